@@ -1,0 +1,70 @@
+package app.core;
+
+import android.content.IntentFilter;
+import android.os.Message;
+
+/**
+ * A service that sends battery and charging events through the ProviderHub made in onCreate.
+ */
+public class BatteryModule extends BaseService {
+    public ProviderHub batteryHelper;
+
+    public BatteryModule(ResourceContext env, String label) {
+        super(env, label);
+    }
+
+    public void sendBatteryState(BatteryEvent action) {
+        // A new payload is built for each send.
+        BatteryInfo tsInfo = getPayloadFactory().createBatteryInfo();
+        this.getReporter().send(action, tsInfo);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+    }
+
+    public void sendChargingState(BatteryEvent action) {
+        ChargeInfo state = getPayloadFactory().createChargeInfo();
+        this.getReporter().send(action, state);
+    }
+
+    @Override
+    public void onCreate() {
+        // Every getter below goes through this helper, so none of them may be called before
+        // onCreate.
+        this.batteryHelper = new ProviderHub(this.context, this);
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void onStart() {
+        BatteryReceiver receiver = new BatteryReceiver();
+        // BATTERY_CHANGED is delivered only to receivers that are registered in code.
+        this.context.registerReceiver(receiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+    }
+
+    @Override
+    public void onStop() {
+
+    }
+
+    public BatteryProvider getBatteryInfo() {
+        return this.batteryHelper.getBatteryProvider();
+    }
+
+    public HealthProvider getHealthInfo() {
+        return this.batteryHelper.getHealthProvider();
+    }
+
+    public ReportSender getReporter() {
+        return this.batteryHelper.getReportSender();
+    }
+
+    public PayloadFactory getPayloadFactory() {
+        return this.batteryHelper.getPayloadFactory();
+    }
+}

@@ -1,0 +1,70 @@
+package app.core;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Backs FrameDecoder buffers with the bitmap pool and, when one is given, an array pool.
+ */
+public final class BitmapPoolAdapter implements FrameDecoder.FrameBufferProvider  {
+
+    public final BitmapReusePool bitmapPool;
+    @Nullable
+    public final ServiceLocator arrayPool;
+
+    public BitmapPoolAdapter(BitmapReusePool bitmapPool, @Nullable ServiceLocator arrayPool) {
+        this.bitmapPool = bitmapPool;
+        this.arrayPool = arrayPool;
+    }
+
+    @NonNull
+    @Override
+    public Bitmap obtain(int width, int height, @NonNull Bitmap.Config config) {
+        return bitmapPool.acquire(width, height, config);
+    }
+
+    @Override
+    public void release(@NonNull Bitmap bitmap) {
+            // Bitmaps always go back to the bitmap pool.
+            bitmapPool.put(bitmap);
+    }
+
+    @Override
+    public void release(@NonNull byte[] bytes) {
+        // Without an array pool, released arrays are simply dropped.
+        if(arrayPool == null) {
+            return;
+        }
+        arrayPool.register(bytes);
+    }
+
+    @Override
+    public void release(@NonNull int[] ints) {
+        if(arrayPool == null) {
+            return;
+        }
+        arrayPool.register(ints);
+    }
+
+    @NonNull
+    @Override
+    public int[] obtainIntArray(int length) {
+        // Without an array pool, each request allocates a new array of exactly the requested
+        // length.
+        if(arrayPool == null) {
+            return new int[length];
+        }
+        return arrayPool.find(length, int[].class);
+    }
+
+    @NonNull
+    @Override
+    public byte[] obtainByteArray(int length) {
+        if(arrayPool == null) {
+            return new byte[length];
+        }
+        return arrayPool.find(length, byte[].class);
+    }
+}

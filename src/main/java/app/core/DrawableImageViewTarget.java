@@ -1,0 +1,20 @@
+package app.core;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Shows the loaded Drawable in the wrapped ImageView. A null drawable clears the image.
+ */
+public class DrawableImageViewTarget extends ImageViewTarget<Drawable> {
+  public DrawableImageViewTarget(ImageView paramImageView) {
+    super(paramImageView);
+  }
+  
+  @Override
+  public void setResource(@Nullable Drawable paramDrawable) {
+    this.view.setImageDrawable(paramDrawable);
+  }
+}

@@ -1,0 +1,61 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import java.security.MessageDigest;
+
+/**
+ * Applies a bitmap transformation to the drawable's first frame and hands the result to the
+ * drawable for its frames. The same resource is returned.
+ */
+public class DrawableTransformation2 implements ImageTransformation<TransformableDrawable> {
+  public final ImageTransformation<Bitmap> bitmapTransformation;
+  
+  public DrawableTransformation2(ImageTransformation<Bitmap> paramImageTransformation) {
+    Checks.checkNotNull(paramImageTransformation);
+    this.bitmapTransformation = paramImageTransformation;
+  }
+  
+  @Override
+  @NonNull
+  public Resource<TransformableDrawable> transform(@NonNull Context paramContext, @NonNull Resource<TransformableDrawable> paramResource, int paramInt1, int paramInt2) {
+    TransformableDrawable transformableDrawable = paramResource.get();
+    ImageLoader imageLoader = ImageLoader.get(paramContext);
+    BitmapPool bitmapPool = imageLoader.getBitmapPool();
+    Bitmap firstFrame = transformableDrawable.getFirstFrame();
+    Resource<Bitmap> resource = new BitmapResource(firstFrame, bitmapPool);
+    Resource<Bitmap> transformed = this.bitmapTransformation.transform(paramContext, resource, paramInt1, paramInt2);
+    // Frees the temporary first-frame wrapper only when the transformation produced a new
+    // resource; otherwise it still backs the result.
+    if (!resource.equals(transformed))
+      resource.recycle(); 
+    transformableDrawable.setFrameTransformation(this.bitmapTransformation, transformed.get());
+    return paramResource;
+  }
+  
+  @Override
+  public void updateDigest(@NonNull MessageDigest paramMessageDigest) {
+    this.bitmapTransformation.updateDigest(paramMessageDigest);
+  }
+  
+  /**
+   * Equality and hashing follow the wrapped transformation, matching updateDigest, so equal
+   * wrappers are treated alike.
+   */
+  @Override
+  public boolean equals(Object paramObject) {
+    if (paramObject instanceof DrawableTransformation2) {
+      DrawableTransformation2 other = (DrawableTransformation2) paramObject;
+      return this.bitmapTransformation.equals(other.bitmapTransformation);
+    } 
+    return false;
+  }
+  
+  @Override
+  public int hashCode() {
+    return this.bitmapTransformation.hashCode();
+  }
+}

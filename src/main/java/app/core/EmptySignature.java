@@ -1,0 +1,31 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+
+import java.security.MessageDigest;
+
+/**
+ * A singleton for updating messages digests for empty signature keys.
+ */
+public final class EmptySignature implements DigestKey {
+
+  /**
+   * Has no state, so one shared instance serves every caller.
+   */
+  public static final EmptySignature INSTANCE = new EmptySignature();
+
+  @NonNull
+  public static EmptySignature getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void updateDigest(@NonNull MessageDigest messageDigest) {
+    // Do nothing.
+  }
+
+  @Override
+  public String toString() {
+    return "EmptySignature";
+  }
+}

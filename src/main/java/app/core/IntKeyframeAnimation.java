@@ -1,0 +1,47 @@
+package app.core;
+
+import java.util.List;
+
+public class IntKeyframeAnimation extends BaseKeyframeAnimation<Integer> {
+  public IntKeyframeAnimation(List<KeyframeValue<Integer>> keyframes) {
+    super(keyframes);
+  }
+
+  @Override
+  public Integer getValue(KeyframeValue<Integer> keyframe, float keyframeProgress) {
+    return interpolateValue(keyframe, keyframeProgress);
+  }
+
+  public int interpolateValue(KeyframeValue<Integer> keyframe, float keyframeProgress) {
+    // Both ends are required even when a value callback is set.
+    if (keyframe.startValue == null || keyframe.endValue == null) {
+      throw new IllegalStateException("Missing values for keyframe.");
+    }
+    ResultCallback<Integer> valueCallback = this.valueCallback;
+    // A callback value overrides interpolation, and a null return from it falls back to lerp.
+    if (valueCallback != null) {
+      Integer value =
+          valueCallback.getValue(
+              keyframe.startFrame,
+              keyframe.endFrame,
+              keyframe.startValue,
+              keyframe.endValue,
+              keyframeProgress,
+              getLinearKeyframeProgress(),
+              getOverallProgress());
+      if (value != null) {
+        return value;
+      }
+    }
+    return MathUtils.lerp(keyframe.getStartValue(), keyframe.getEndValue(), keyframeProgress);
+  }
+
+  /**
+   * Returns the current value taking into account both the value callback and shaped keyframe
+   * interpolation
+   */
+  public int getCurrentValue() {
+    // Uses the current keyframe with the overall progress from getProgress().
+    return interpolateValue(getCurrentKeyframe(), getProgress());
+  }
+}

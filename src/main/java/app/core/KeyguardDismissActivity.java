@@ -1,0 +1,71 @@
+package app.core;
+
+import android.view.MotionEvent;
+import android.view.WindowManager;
+
+public abstract class KeyguardDismissActivity
+        extends FactoryHolder<Presenter, Router> {
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public Presenter createPresenter() {
+        return new Presenter(this);
+    }
+
+    @Override
+    public Router createRouter() {
+        return new Router(this);
+    }
+
+    @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+
+        sendEmptyMessageDelayed(MessageIds.msg_cleaner_smart_charging_dismiss_keyguard, 500);
+    }
+
+    @Override
+    public void onNewIntent(android.content.Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        sendEmptyMessageDelayed(MessageIds.msg_cleaner_smart_charging_dismiss_keyguard, 100);
+    }
+
+    @Override
+    public void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        sendEmptyMessageDelayed(MessageIds.msg_cleaner_smart_charging_dismiss_keyguard, 100);
+    }
+
+    @Override
+    public void handleMessage(android.os.Message msg) {
+
+        if (msg.what == MessageIds.msg_cleaner_smart_charging_dismiss_keyguard) {
+            if (!isFinishing()) {
+                removeMessages(MessageIds.msg_cleaner_smart_charging_dismiss_keyguard);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        return false;
+    }
+}

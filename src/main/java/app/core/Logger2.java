@@ -1,0 +1,15 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public interface Logger2
+{
+
+	/**
+	 * tr is null when no exception goes with the message.
+	 */
+	void log(int level, @NonNull String tag, @NonNull String message,
+			@Nullable Throwable tr);
+
+}

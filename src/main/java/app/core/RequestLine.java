@@ -1,0 +1,30 @@
+package app.core;
+
+import java.net.Proxy;
+
+public final class RequestLine {
+
+    public static String get(HttpRequest request, Proxy.Type proxyType) {
+        StringBuilder result = new StringBuilder();
+        result.append(request.method());
+        result.append(' ');
+        if (isProxied(request, proxyType)) {
+            result.append(request.url());
+        } else {
+            result.append(requestPath(request.url()));
+        }
+        result.append(" HTTP/1.1");
+        return result.toString();
+    }
+
+    public static boolean isProxied(HttpRequest request, Proxy.Type proxyType) {
+        return !request.isHttps() && proxyType == Proxy.Type.HTTP;
+    }
+
+    public static String requestPath(RequestUrl url) {
+        String path = url.encodedPath();
+        String query = url.encodedQuery();
+        // A null query leaves out the '?'.
+        return query != null ? path + '?' + query : path;
+    }
+}

@@ -1,0 +1,43 @@
+package app.core;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * A {@link ResourceDecoder} that decodes {@link Bitmap}s from android.resource Uris.
+ */
+public class ResourceUriBitmapDecoder implements ResourceDecoder<Uri, Bitmap> {
+    public final ResourceLoader2 resourceLoader;
+    public final BitmapPool bitmapPool;
+
+    public ResourceUriBitmapDecoder(ResourceLoader2 resourceLoader, BitmapPool bitmapPool) {
+        this.resourceLoader = resourceLoader;
+        this.bitmapPool = bitmapPool;
+    }
+
+    @Nullable
+    @Override
+    public Resource<Bitmap> decode(
+            @NonNull Uri source, int width, int height, @NonNull DecodeOptions options) {
+
+        // The source is loaded as a Drawable, then converted through the bitmap pool. A null load
+        // returns null before any conversion.
+        Resource<Drawable> loaded = resourceLoader.decode(source, width,
+                height, options);
+        if (loaded == null) {
+            return null;
+        }
+        Drawable drawable = loaded.get();
+        return BitmapTransform.convert(bitmapPool, drawable, width, height);
+    }
+
+    @Override
+    public boolean handles(@NonNull Uri resourceId, @NonNull DecodeOptions options) {
+        // Only the android.resource scheme is accepted. Any other scheme, or none, is refused.
+        return "android.resource".equals(resourceId.getScheme());
+    }
+}

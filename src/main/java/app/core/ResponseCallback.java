@@ -1,0 +1,14 @@
+package app.core;
+
+import java.io.IOException;
+
+// 请求成功和失败的回调处理
+public interface ResponseCallback {
+    /**
+     * A request ends in one of two outcomes: a failure with the IOException, or a received
+     * response.
+     */
+    void onFailure(HttpCall call, IOException e);
+
+    void onResponse(HttpCall call, HttpResponse response);
+}

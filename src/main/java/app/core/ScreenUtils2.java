@@ -1,0 +1,13 @@
+package app.core;
+
+import android.content.res.Resources;
+
+public final class ScreenUtils2 {
+
+  // The density is truncated to an integer before scaling.
+  public static int dpToPxScaled(int dp) {
+    float density = Resources.getSystem().getDisplayMetrics().density;
+    // Density 2.75 truncates to 2, so 10dp gives 20px rather than 27.5.
+    return dp * (int) density;
+  }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+public class ServiceBridge extends BaseService {
+    public ServiceBridge(ResourceContext resourceContext, BaseKey baseKey, AdManager adManager) {
+        super(resourceContext, baseKey);
+    }
+}

@@ -1,0 +1,84 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+
+import java.io.InputStream;
+
+/**
+ * Loads every UrlModel as an InputStream through the given HTTP call factory.
+ */
+public class ThemeModelLoader implements ModelLoader<UrlModel, InputStream> {
+    public final HttpCall.CallFactory factory;
+
+    public ThemeModelLoader(@NonNull HttpCall.CallFactory factory) {
+        this.factory = factory;
+    }
+
+    @Override
+    public LoadData<InputStream> buildLoadData(@NonNull UrlModel model, int width, int height,
+            @NonNull DecodeOptions options) {
+        return new LoadData<>(model, new HttpStreamFetcher(factory, model));
+    }
+
+    @Override
+    public boolean handles(@NonNull UrlModel urlModel) {
+        // Claims every UrlModel without inspecting it.
+        return true;
+    }
+
+    /**
+     * The default factory for {@link ThemeModelLoader}s.
+     */
+    public static class Factory implements ModelLoaderFactory<UrlModel, InputStream> {
+        /**
+         * Volatile so the double-checked lock in getDefaultFactory hands other threads a fully
+         * built factory.
+         */
+        public static volatile HttpCall.CallFactory internalCallFactory;
+
+        public final HttpCall.CallFactory factory;
+
+        /**
+         * Constructor for a new Factory that runs requests using a static singleton client.
+         */
+        public Factory() {
+            this(getDefaultFactory());
+        }
+
+        /**
+         * Constructor for a new Factory that runs requests using given client.
+         *
+         * @param factory The factory to use.
+         */
+        public Factory(@NonNull HttpCall.CallFactory factory) {
+            this.factory = factory;
+        }
+
+        /**
+         * Built lazily once; the second null check inside the lock stops two racing threads from
+         * each creating one.
+         */
+        public static HttpCall.CallFactory getDefaultFactory() {
+            if (internalCallFactory == null) {
+                synchronized (Factory.class) {
+                    if (internalCallFactory == null) {
+                        internalCallFactory = new OkHttpCallFactory();
+                    }
+                }
+            }
+            return internalCallFactory;
+        }
+
+        @NonNull
+        @Override
+        public ModelLoader<UrlModel, InputStream> build(ModelRegistry registry) {
+            // Every loader built here shares this factory, which is why teardown leaves it alone.
+            return new ThemeModelLoader(factory);
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing, this instance doesn't own the client.
+        }
+    }
+}

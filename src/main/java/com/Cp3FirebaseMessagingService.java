@@ -1,0 +1,36 @@
+package com;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import app.core.AnalyticsLogger;
+import app.core.ResourceContext;
+import app.core.ServiceRegistry;
+
+public class Cp3FirebaseMessagingService extends FirebaseMessagingService {
+    @Override
+    public void onMessageReceived(@NonNull RemoteMessage message) {
+        super.onMessageReceived(message);
+        ServiceRegistry.start(ResourceContext.getInstance().getApplicationContext(), false);
+        String data = "data is null";
+        try {
+            if (message.getData().size() > 0)
+                data = message.getData().toString();
+
+            Context context = ResourceContext.getInstance();
+
+            AnalyticsLogger.logEvent(context, "fun", "fcm", data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNewToken(@NonNull String s) {
+        super.onNewToken(s);
+    }
+}
