@@ -39,6 +39,7 @@ import app.core.BillingFlowParams;
 import app.core.LoggerModule;
 import app.core.PurchaseListener;
 import app.core.StringResolver;
+import app.core.PinyinUtil;
 import app.core.StepType;
 import app.core.SceneManager;
 import app.core.SceneInfo;
@@ -171,8 +172,8 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
             interval = (long) (scene.getIntervalHours() * 3600000);
         }
 
-        long firstBootTime = Clock.getInstance().now();
-        long lastShowTime = getAdModule().getAdHelper().getRecords().getTime(StepType.FUNCTION_NEWLY_NOTIFY.getKey() + "_show_time");
+        long firstBootTime = Clock.getInstance().getTime();
+        long lastShowTime = getAdModule().getAdLoader().getStore().getLong(StepType.FUNCTION_NEWLY_NOTIFY.getName() + "_show_time");
 
         //取两者中较晚的时间
         if (firstBootTime < lastShowTime) {
@@ -265,7 +266,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
 
         TelecomManager tm = getSystemService(TelecomManager.class);
         String packageName = tm.getDefaultDialerPackage();
-        return packageName.equals(getPackageName());
+        return getPackageName().equals(packageName);
     }
 
     /**
@@ -420,7 +421,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
         String source = "";
         String campaign = "";
 
-        if (!StringResolver.isBlank(referrerString)) {
+        if (!PinyinUtil.isBlank(referrerString)) {
             Map<String, String> referrerParams = UtmParser.parseQueryParams(referrerString);
             source = UtmParser.getUtmSource(referrerParams);
             campaign = UtmParser.getUtmCampaign(referrerParams);
@@ -536,7 +537,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
             // set dimensions to string
             info.setResolution(width + "*" + height);
             // set display density to string
-            int density = DisplayHelper.getDensity(dm);
+            int density = DisplayHelper.getDensityDpi(dm);
             info.setDensity(String.valueOf(density));
         }
 
@@ -733,6 +734,8 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
 
         //记录首次启动时间
         recordFirstStartTime();
+
+        onBillingClientReady(new BillingClient(this));
     }
 
     /**
@@ -786,7 +789,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
     //超过60s 下载仍未完成
     public final void reportSlowDownload(long themeId) {
 
-        CacheFile dTheme = (CacheFile) getThemeStore().getItem(themeId);
+        CacheFile dTheme = (CacheFile) getThemeStore().getCache(themeId);
         if (dTheme.getState() == 4) {
             return;
         }
@@ -871,13 +874,15 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
         AnalyticsLogger.setUserProperty(this, uoe);
         SceneInfo scene = StepType.FUNCTION_CHARGING.getScene().getInfo();
         if (scene != null && scene.isEnabled()) {
-            getAdModule().getAdEngine().setEnabled(true);
+            getAdModule().getLockScreenSettings().setLockScreenEnabled(true);
         }
     }
 
     @Override
     public void onTaskScheduler(Message message) {
         if (handleCallMessage(message)) return;
+        // A custom theme applied (or theme 10002 after the current one was deleted) in the custom preview
+        if (message.what == app.core.ViewIds.msg_apply_custom_theme) getEventStore().setAppliedTheme(message.arg2);
 
         switch (message.what) {
             case R.id.k7:
@@ -896,16 +901,17 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
                     inCallWindow.close();
                     inCallWindow = null;
                 }
-                getCallerModule().getFlashController().stop();
+                getCallerModule().getFlashController().stopFlashing();
                 break;
             }
+            case R.id.lh:
             case R.id.li: {
                 if (inCallWindow != null) {
                     inCallWindow.close();
                     inCallWindow = null;
                 }
                 getCallerComponent().setState(0);
-                getCallerModule().getFlashController().stop();
+                getCallerModule().getFlashController().stopFlashing();
                 break;
             }
 
@@ -937,7 +943,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
                 break;
             }
             case R.id.mj: {
-                Intent intent = new Intent(this, LegacyHostEighteen.class);
+                Intent intent = new Intent(this, cp3A18.class);
                 CallerTheme theme = getCallerModule().getThemeDao().findTheme((Long) message.obj);
                 message.arg1 = R.id.mm;
                 intent.putExtra("EXTRA_KEY_THEME", theme);
@@ -948,12 +954,12 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
             case R.id.m1:
                 SceneInfo scene = StepType.FUNCTION_CHARGING.getScene().getInfo();
                 if (scene != null && scene.isEnabled()) {
-                    getAdModule().getAdEngine().setEnabled(true);
+                    getAdModule().getLockScreenSettings().setLockScreenEnabled(true);
                 }
                 break;
             case R.id.m2: {
                 try {
-                    getCallerModule().getFlashController().prepare();
+                    getCallerModule().getFlashController().turnOff();
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
                 }
@@ -1024,7 +1030,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
     public String pendingNumber = "";
 
     public final void showCallScreen(Message msg) {
-        if (!getEventStore().isShowEnabled()) {
+        if (!getEventStore().isCallerShowEnabled()) {
             return;
         }
 
@@ -1045,18 +1051,18 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
         recordShowCall(phoneNumber, 3);
         logIfNotSent("fun", "show", "show_color_call");
         //显示电话窗口
-        if (AccessChecker.canDrawOverlays(this)) { //悬浮窗口
+        if (AccessChecker.hasSpecialAccess(this)) { //悬浮窗口
             inCallWindow = new InCallWindow(getInstance(), phoneNumber);
             inCallWindow.show();
         } else {
-            Intent intent = new Intent(this, LegacyHostSeventeen.class);
+            Intent intent = new Intent(this, cp3A17.class);
             intent.putExtra("EXTRA6_KEY_NUMBER", phoneNumber);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
 
-        if (getEventStore().isFeaturesEnabled()) {
-            getCallerModule().getFlashController().start();
+        if (getEventStore().isCallerEnabled()) {
+            getCallerModule().getFlashController().startDefault();
         }
 
         pendingNumber = "";

@@ -2,6 +2,7 @@ package com;
 
 import android.content.Intent;
 import android.os.Build;
+import android.os.Message;
 import android.telecom.Call;
 import android.telecom.CallAudioState;
 import android.telecom.InCallService;
@@ -31,7 +32,28 @@ public class InCallServiceImpl extends InCallService {
             String msg = "---------" + state;
             if (state == Call.STATE_ACTIVE || state == Call.STATE_CONNECTING) {
                 CP3DApp.getInstance().sendEmptyMessage(R.id.lg);
+            } else if (state == Call.STATE_DISCONNECTED) {
+                CP3DApp.getInstance().sendEmptyMessage(R.id.li);
             }
+        }
+    };
+
+    /**
+     * Tells the call screen the number of a call that is added, and closes it when the call is
+     * removed.
+     */
+    public CallTracker.CallListener callListener = new CallTracker.CallListener() {
+        @Override
+        public void onCallAdded(Call call) {
+            Message msg = Message.obtain();
+            msg.what = R.id.n4;
+            msg.obj = call.getDetails().getHandle().getSchemeSpecificPart();
+            CP3DApp.getInstance().sendMessage(msg);
+        }
+
+        @Override
+        public void onCallRemoved(Call call) {
+            CP3DApp.getInstance().sendEmptyMessage(R.id.li);
         }
     };
 
@@ -47,6 +69,7 @@ public class InCallServiceImpl extends InCallService {
         super.onCallAdded(call);
 
         CallTracker tracker = CallTracker.getInstance();
+        tracker.listeners.add(callListener);
         tracker.addCall(call);
 
         instance = this;
@@ -71,7 +94,7 @@ public class InCallServiceImpl extends InCallService {
 
     @Override
     public void onCallRemoved(Call call) {
-        super.onCallAdded(call);
+        super.onCallRemoved(call);
         call.unregisterCallback(callCallback);
 
         instance = null;

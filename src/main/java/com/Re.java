@@ -10,7 +10,7 @@ import android.view.Window;
 
 import app.core.AppContextHolder;
 import app.core.BaseActivity;
-import app.core.PlayerView;
+import app.core.VideoPlayerView;
 import app.core.VideoRecorder;
 
 /**
@@ -19,7 +19,7 @@ import app.core.VideoRecorder;
  */
 public class Re extends BaseActivity<AppContextHolder> implements View.OnTouchListener {
     public VideoRecorder player;
-    public PlayerView controller;
+    public VideoPlayerView controller;
 
     @Override
     public void handleMessage(Message msg) {

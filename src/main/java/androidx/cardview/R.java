@@ -3,18 +3,18 @@ package androidx.cardview;
 public final class R {
 
     public static final class attr {
-        public static final int cardBackgroundColor = 2130903169;
-        public static final int cardCornerRadius = 2130903170;
-        public static final int cardElevation = 2130903171;
-        public static final int cardMaxElevation = 2130903173;
-        public static final int cardPreventCornerOverlap = 2130903174;
-        public static final int cardUseCompatPadding = 2130903175;
-        public static final int cardViewStyle = 2130903176;
-        public static final int contentPadding = 2130903264;
-        public static final int contentPaddingBottom = 2130903265;
-        public static final int contentPaddingLeft = 2130903266;
-        public static final int contentPaddingRight = 2130903267;
-        public static final int contentPaddingTop = 2130903268;
+        public static final int cardBackgroundColor = 2130772097;
+        public static final int cardCornerRadius = 2130772098;
+        public static final int cardElevation = 2130772099;
+        public static final int cardMaxElevation = 2130772101;
+        public static final int cardPreventCornerOverlap = 2130772102;
+        public static final int cardUseCompatPadding = 2130772103;
+        public static final int cardViewStyle = 2130772104;
+        public static final int contentPadding = 2130772192;
+        public static final int contentPaddingBottom = 2130772193;
+        public static final int contentPaddingLeft = 2130772194;
+        public static final int contentPaddingRight = 2130772195;
+        public static final int contentPaddingTop = 2130772196;
     }
 
     public static final class color {
@@ -38,7 +38,7 @@ public final class R {
     }
 
     public static final class styleable {
-        public static final int[] CardView = {16843071, 16843072, 2130903169, 2130903170, 2130903171, 2130903173, 2130903174, 2130903175, 2130903264, 2130903265, 2130903266, 2130903267, 2130903268};
+        public static final int[] CardView = {16843071, 16843072, 2130772097, 2130772098, 2130772099, 2130772101, 2130772102, 2130772103, 2130772192, 2130772193, 2130772194, 2130772195, 2130772196};
         public static final int CardView_android_minHeight = 1;
         public static final int CardView_android_minWidth = 0;
         public static final int CardView_cardBackgroundColor = 2;

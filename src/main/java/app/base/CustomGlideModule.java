@@ -4,18 +4,20 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.core.AppModule;
-import app.core.DecodeFormat;
-import app.core.InitConfig;
-import app.core.RequestConfig;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
-public class CustomGlideModule extends AppModule {
+@GlideModule
+public class CustomGlideModule extends AppGlideModule {
 
     @Override
-    public void applyOptions(@NonNull Context context, @NonNull InitConfig builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         super.applyOptions(context, builder);
         // Runs after the parent's options, so this default request config is the last one set.
-        builder.setDefaultRequestConfig(new RequestConfig().format(DecodeFormat.PREFER_RGB_565));
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
     }
 
     @Override

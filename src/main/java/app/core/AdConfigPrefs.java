@@ -67,4 +67,14 @@ public class AdConfigPrefs extends BasePrefs {
         }
     }
 
+    /**
+     * 0 when nothing is stored under the key.
+     */
+    public long getLong(String key) {
+        return prefs.getLong(key, 0);
+    }
+
+    public void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
 }

@@ -9,7 +9,7 @@ import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import com.AdHostActivity;
+import com.sccdA1;
 
 import java.util.Random;
 
@@ -17,7 +17,7 @@ public class AdInterstitialActivity extends AdBaseActivity {
 
 	public static  void  launch(Context context, String entranceType) {
 		// Targets AdHostActivity. NEW_TASK allows launching from a non-activity context.
-		Intent intent = new Intent(context, AdHostActivity.class);
+		Intent intent = new Intent(context, sccdA1.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("entranceType", entranceType);
 		context.startActivity(intent);
@@ -36,8 +36,8 @@ public class AdInterstitialActivity extends AdBaseActivity {
 		}
 
 		String entranceType = intent.getStringExtra("entranceType");
-		sceneType = SceneType.fromName(entranceType);
-		ChannelInfo channelInfo = ((AdScene) sceneType.getScene()).getCurrentAd();
+		sceneType = StepType.fromName(entranceType);
+		ChannelInfo channelInfo = ((AdPresenter) sceneType.getScene()).getCurrentAd();
 		if (!(channelInfo instanceof NativeAdInfo)) {
 			closeAd();
 			return;
@@ -49,10 +49,10 @@ public class AdInterstitialActivity extends AdBaseActivity {
 			public  void  onClick(View view) {
 				// Hides whichever scene type is active before finishing.
 				Scene scene = sceneType.getScene();
-				if (scene instanceof NativeScene) {
-					((NativeScene) scene).hide();
-				} else if (scene instanceof InterstitialScene) {
-					((InterstitialScene) scene).hide();
+				if (scene instanceof InterstitialAdPresenter) {
+					((InterstitialAdPresenter) scene).onAdClosed();
+				} else if (scene instanceof FullScreenAdPresenter) {
+					((FullScreenAdPresenter) scene).onAdClosed();
 				}
 				closeAd();
 			}
@@ -66,10 +66,10 @@ public class AdInterstitialActivity extends AdBaseActivity {
 				// cancels that draw pass.
 				root.getViewTreeObserver().removeOnPreDrawListener(this);
 				Scene scene = sceneType.getScene();
-				if (scene instanceof NativeScene) {
-					((NativeScene) scene).show();
-				} else if (scene instanceof InterstitialScene) {
-					((InterstitialScene) scene).show();
+				if (scene instanceof InterstitialAdPresenter) {
+					((InterstitialAdPresenter) scene).onAdShown();
+				} else if (scene instanceof FullScreenAdPresenter) {
+					((FullScreenAdPresenter) scene).onAdShown();
 				}
 
 				return false;

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
+import color.phone.theme.videotone.hd3d.R;
+
 import com.google.android.gms.ads.AdSize;
 
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ import java.util.List;
  */
 public abstract class AdPresenter extends BaseAdPresenter {
 
-    public AdPresenter(AppContextHolder holder, SceneType scene) {
+    public AdPresenter(AppContextHolder holder, StepType scene) {
         super(holder, scene);
     }
 
@@ -62,7 +64,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
     public AdManager getAdManager() {
         // The manager is fetched from the holder by this key and cast, so whatever is stored under
         // it must be an AdManager.
-        return (AdManager) this.context.get("a2d6_od25412le");
+        return (AdManager) this.context.getModule("a2d6_od25412le");
     }
 
 
@@ -104,7 +106,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
      */
     @Override
     public void reset() {
-        // Channel is cleared first, so getAdView and getAdId see no ad even if the steps below
+        // Channel is cleared first, so getView and getAdId see no ad even if the steps below
         // fail.
         this.channel = null;
         // After the loader's list is emptied, a failure callback still in flight raises index to
@@ -242,7 +244,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
      * Retrieve the creative view for the current ad.
      */
     @Override
-    public View getAdView() {
+    public View getView() {
         // The first matching branch wins: banner, then Mp native, then any other native channel.
         // The Mp native path needs the registered ad to be a BaseAd.
         SceneAd iAd = AdRegistry.getInstance().getAd(this.scene.getCode());
@@ -267,7 +269,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
     public ScenePolicy getAdConfig() {
         // The policy is looked up on every call, so a changed policy applies to the next canShow
         // or canReload.
-        return getAdManager().getAdPrepare().getPolicy(this.scene);
+        return getAdManager().getAdLoader().getConfig(this.scene);
     }
 
     /**
@@ -286,7 +288,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
         // Scenes are compared by name. The splash scene always starts; other scenes start only
         // when the manager reports no registered receivers, and otherwise return false without
         // touching the loader.
-        if (SceneType.SPLASH.getName().equals(this.scene.getName()) || !getAdManager().areReceiversRegistered()) {
+        if (StepType.SPLASH.getName().equals(this.scene.getName()) || !getAdManager().areReceiversRegistered()) {
             return this.loader.startWaterfall(iAd);
         }
 
@@ -1003,7 +1005,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
                     }
                     AdPresenter.this.onAdDisplayed(nativeChannelAd instanceof FbNativeChannel ? AdType.FB_NATIVE : nativeChannelAd instanceof AmNativeChannel ? AdType.AM_NATIVE : nativeChannelAd instanceof MpNativeChannel ? AdType.MP_NATIVE : AdType.UNKNOWN);
                     // Clearing the listener makes display report once per bound view.
-                    adSourceNative.setEventListener(null);
+                    adSourceNative.setEventListener((NativeViewListener) null);
                 }
             });
             adSourceNative.bind(adapter, (NativeChannel) this.channel);

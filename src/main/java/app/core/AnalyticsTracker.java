@@ -1,5 +1,8 @@
 package app.core;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.CP3DApp;
@@ -14,8 +17,8 @@ public class AnalyticsTracker
 {
 
 	/**
-	 * The enabled flag is read only by logEventDetails; trackEvent still sends to Firebase, the
-	 * custom event and the logger when it is false.
+	 * The enabled flag gates trackEvent: when it is false, no event reaches Firebase, the custom
+	 * event or the logger.
 	 */
 	public FirebaseAnalytics firebaseAnalytics;
 	public AppContextHolder app;
@@ -35,7 +38,7 @@ public class AnalyticsTracker
 		// Enable analytics collection
 		firebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
-        loggerModule =  (LoggerModule) this.app.getService("logger_module");
+        loggerModule =  (LoggerModule) application.getModule("logger_module");
 
 		initAdNetworks();
 	}
@@ -119,7 +122,6 @@ public class AnalyticsTracker
 		firebaseAnalytics.setUserProperty("ch", getUserChannel());
 		firebaseAnalytics.setUserProperty("ch_sub", "");
 		firebaseAnalytics.logEvent(eventName, firebaseBundle);
-		firebaseAnalytics.a();
 	}
 
 	/**
@@ -144,10 +146,16 @@ public class AnalyticsTracker
 		return enabled;
 	}
 
+	public boolean isConnected() {
+		NetworkInfo info = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
 	/**
 	 * The sinks run in this order, and an exception in one skips the ones after it.
 	 */
 	public final void trackEvent(AnalyticsEvent event) {
+		if (!isEnabled()) return;
 		logEventDetails(event);
 		sendFirebaseEvent(event);
 		logCustomEvent(event);

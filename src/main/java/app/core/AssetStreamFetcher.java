@@ -14,7 +14,7 @@ public class AssetStreamFetcher extends AssetFetcher<InputStream> {
     }
 
     @Override
-    public InputStream openResource(AssetManager assetManager, String assetPath)
+    public InputStream loadResource(AssetManager assetManager, String assetPath)
             throws IOException {
         // AssetManager.open throws IOException for a missing path rather than returning null.
         InputStream inputStream = assetManager.open(assetPath);

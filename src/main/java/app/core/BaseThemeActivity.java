@@ -10,7 +10,7 @@ import color.phone.theme.videotone.hd3d.R;
 
 import com.CP3DApp;
 
-public abstract class BaseThemeActivity extends BaseActivity
+public abstract class BaseThemeActivity extends BaseActivity<CP3DApp>
 {
 	public CP3DApp app;
 
@@ -36,14 +36,14 @@ public abstract class BaseThemeActivity extends BaseActivity
 			return;
 
 		// 0 means no color resource, so the layout's own background is kept.
-		if (getBackgroundColorRes() != 0)
-			toolbarLayout.setBackgroundColor(getResources().getColor(getBackgroundColorRes()));
+		if (getBackgroundColor() != 0)
+			toolbarLayout.setBackgroundColor(getResources().getColor(getBackgroundColor()));
 
 		TextView title = toolbarLayout.findViewById(R.id.vb);
 
 		if (title != null)
 		{
-			title.setText(getToolbarTitle());
+			title.setText(getTitleText());
 			title.setTextColor(getResources().getColor(getTitleColorRes()));
 		}
 
@@ -51,7 +51,7 @@ public abstract class BaseThemeActivity extends BaseActivity
 		if (navIcon != null)
 		{
 			navIcon.setOnClickListener((view) -> finish());
-			navIcon.setImageResource(getNavIconRes());
+			navIcon.setImageResource(getHeaderIcon());
 		}
 	}
 

@@ -5,16 +5,18 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 /**
  * Backs FrameDecoder buffers with the bitmap pool and, when one is given, an array pool.
  */
 public final class BitmapPoolAdapter implements FrameDecoder.FrameBufferProvider  {
 
-    public final BitmapReusePool bitmapPool;
+    public final BitmapPool bitmapPool;
     @Nullable
     public final ServiceLocator arrayPool;
 
-    public BitmapPoolAdapter(BitmapReusePool bitmapPool, @Nullable ServiceLocator arrayPool) {
+    public BitmapPoolAdapter(BitmapPool bitmapPool, @Nullable ServiceLocator arrayPool) {
         this.bitmapPool = bitmapPool;
         this.arrayPool = arrayPool;
     }
@@ -22,7 +24,7 @@ public final class BitmapPoolAdapter implements FrameDecoder.FrameBufferProvider
     @NonNull
     @Override
     public Bitmap obtain(int width, int height, @NonNull Bitmap.Config config) {
-        return bitmapPool.acquire(width, height, config);
+        return bitmapPool.getDirty(width, height, config);
     }
 
     @Override

@@ -6,6 +6,15 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+
 /**
  * Serves a byte[] model as whatever type the converter produces. The loader itself neither copies
  * nor inspects the bytes.
@@ -29,7 +38,7 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
     }
 
     @Override
-    public LoadData<Data> buildLoadData(@NonNull byte[] model, int width, int height, @NonNull DecodeOptions options) {
+    public LoadData<Data> buildLoadData(@NonNull byte[] model, int width, int height, @NonNull Options options) {
         // The key wraps the model array itself; no copy is made here.
         ObjectKey key = new ObjectKey(model);
         return new LoadData<>(key, new ByteArrayFetcher<>(model, converter));
@@ -42,7 +51,7 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
 
         @NonNull
         @Override
-        public ModelLoader<byte[], InputStream> build(@NonNull ModelRegistry multiFactory) {
+        public ModelLoader<byte[], InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new ByteArrayLoader<>(new ByteArrayDataConverter<InputStream>() {
                 @Override
                 public Class<InputStream> getDataClass() {
@@ -67,7 +76,7 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
     public static class ByteArrayBufferFactory implements ModelLoaderFactory<byte[], ByteBuffer> {
         @NonNull
         @Override
-        public ModelLoader<byte[], ByteBuffer> build(@NonNull ModelRegistry multiFactory) {
+        public ModelLoader<byte[], ByteBuffer> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new ByteArrayLoader<>(new ByteArrayDataConverter<ByteBuffer>() {
                 @Override
                 public Class<ByteBuffer> getDataClass() {

@@ -48,7 +48,7 @@ public class CacheService extends BaseRepository implements PreferenceStore {
             if (fileName.contains(".")){
                 fileName = fileName.substring(0, fileName.indexOf("."));
             }
-            extractEntries(file, ((CP3DApp) context).getCallerComponent().getCacheDir(), fileName, localTag);
+            extractEntries(file, ((CP3DApp) context).getCallerComponent().getDirectoryPath(), fileName, localTag);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,11 +114,11 @@ public class CacheService extends BaseRepository implements PreferenceStore {
             }
         }
 		/** 取出主目录文件的idlist **/
-        final String[] fileList = app.getCallerComponent().getCacheDirs();
+        final String[] fileList = app.getCallerComponent().getSearchPaths();
         for (String file : fileList) {
             collectFileIds(idList,file);
         }
-        final String valueFilePath = app.getCallerComponent().getCacheDir();
+        final String valueFilePath = app.getCallerComponent().getDirectoryPath();
 
 
         if(valueFilePath!=null && list!=null){

@@ -34,29 +34,29 @@ public class CallStateListener extends PhoneStateListener {
                 Message message = Message.obtain();
                 message.obj = phoneNumber;
                 message.what = R.id.ln;
-                CP3DApp.getInstance().getStateHolder().setState(1);
+                CP3DApp.getInstance().getCallerComponent().setState(1);
                 // Waits 1000 ms without access and 500 ms with it.
                 if (!AccessChecker.hasAccess(CP3DApp.getInstance())) {
-                    CP3DApp.getInstance().postMessage(message, 1000L);
+                    CP3DApp.getInstance().sendMessageDelayed(message, 1000L);
                 } else {
-                    CP3DApp.getInstance().postMessage(message, 500L);
+                    CP3DApp.getInstance().sendMessageDelayed(message, 500L);
                 }
             }
             break;
 
             // 接通电话
             case TelephonyManager.CALL_STATE_OFFHOOK: {
-                CP3DApp.getInstance().cancel(R.id.lm);
-                CP3DApp.getInstance().getStateHolder().setState(2);
+                CP3DApp.getInstance().sendEmptyMessage(R.id.lm);
+                CP3DApp.getInstance().getCallerComponent().setState(2);
                 // Off-hook after ringing posts lj after 100 ms. Off-hook with no ringing first
                 // posts ll with the number after 500 ms.
                 if (callActive) {
-                    CP3DApp.getInstance().postEmpty(R.id.lj, 100L);
+                    CP3DApp.getInstance().sendEmptyMessageDelayed(R.id.lj, 100L);
                 } else {
                     Message message = Message.obtain();
                     message.obj = phoneNumber;
                     message.what = R.id.ll;
-                    CP3DApp.getInstance().postMessage(message, 500L);
+                    CP3DApp.getInstance().sendMessageDelayed(message, 500L);
                 }
             }
             break;
@@ -64,12 +64,12 @@ public class CallStateListener extends PhoneStateListener {
             // 挂断电话
             case TelephonyManager.CALL_STATE_IDLE: {
                 CP3DApp.getInstance().cancel(R.id.li);
-                CP3DApp.getInstance().getStateHolder().setState(0);
+                CP3DApp.getInstance().getCallerComponent().setState(0);
 
                 Message message = Message.obtain();
                 message.obj = phoneNumber;
                 message.what = R.id.lh;
-                CP3DApp.getInstance().postMessage(message, 500L);
+                CP3DApp.getInstance().sendMessageDelayed(message, 500L);
                 // Reset so the next off-hook without ringing takes the ll branch.
                 callActive = false;
             }

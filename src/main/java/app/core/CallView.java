@@ -55,10 +55,10 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
     public int commonThemeId = 10002;
     public int resolvedThemeId = 0;
     public String mediaPath = "";
-    public CallScreen.CallSession callListener;
+    public CallerView.CloseListener callListener;
     public CallerTheme theme;
     public Call call;
-    public ThemeVideoView videoView;
+    public VideoPlayerView videoView;
     public GlRenderer glRenderer;
     public FakeRenderer fakeRenderer;
     public OrientationSensor orientationSensor;
@@ -173,16 +173,16 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
         while (i < theme.getResourceCount()) {
             // The pre-increment makes the names start at _1 while the loop still ends after
             // getResourceCount entries.
-            params.addResource("", CP3DApp.class.cast(app).getCallerComponent().getResourcePrefix() + theme.getId() + "_" + ++i);
+            params.addResource("", CP3DApp.class.cast(app).getCallerComponent().getDirectoryPath() + theme.getId() + "_" + ++i);
         }
-        params.setGyo(theme.getGyo());
+        params.setGyro(theme.getGyo());
         params.setOffset(theme.getOffset());
         params.setDt(theme.getDt());
         return params;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void bindCall(CallScreen.CallSession callSession) {
+    public void bindCall(CallerView.CloseListener callSession) {
         if (callSession == null) {
             return;
         }
@@ -197,8 +197,8 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
         }
         setPhoneNumber(phoneNumber);
         themeId = (int) CP3DApp.class.cast(app).getEventStore().getThemeIdForNumber(phoneNumber);
-        commonThemeId = CP3DApp.class.cast(app).getEventStore().getCommonThemeId();
-        this.theme = CP3DApp.class.cast(app).getCallerModule().getCallerStore().getTheme(getCallerThemeId());
+        commonThemeId = CP3DApp.class.cast(app).getEventStore().getAppliedThemeId();
+        this.theme = CP3DApp.class.cast(app).getCallerModule().getCallerStore().findTheme(getCallerThemeId());
         updateUi();
         if ("3d".equals(getThemeType())) {
             startGlPreview();
@@ -216,7 +216,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
     }
 
     @Override
-    public void onOrientationChanged(float[] orientations) {
+    public void onSensorChanged(float[] orientations) {
         if (glRenderer != null) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 glRenderer.setTilt(orientations[1], orientations[2]);
@@ -233,11 +233,11 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
     }
 
     public final Uri getThemeUri(int i) {
-        return CP3DApp.class.cast(app).getCallerComponent().getBuiltInThemeUri(i);
+        return CP3DApp.class.cast(app).getCallerComponent().getFileUri(i);
     }
 
     @Override
-    public void onRenderRequest() {
+    public void requestRender() {
         if (glView != null) {
             glView.requestRender();
         }
@@ -304,16 +304,16 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
         glRenderer = new GlRenderer(params, this);
         glView.setEGLContextClientVersion(2);
         glView.setRenderer(glRenderer);
-        // Frames are drawn only when onRenderRequest asks for one.
+        // Frames are drawn only when requestRender asks for one.
         glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         glRenderer.setOffset(params.getOffset());
         glRenderer.setSmoothing(5);
-        glRenderer.setSensorEnabled(true);
+        glRenderer.setEnabled(true);
         glRenderer.requestRebuild();
         if (orientationSensor != null) {
             orientationSensor.start();
         }
-        glRenderer.start();
+        glRenderer.resume();
         glView.setVisibility(View.VISIBLE);
         glView.onResume();
         orientationSensor.start();
@@ -339,7 +339,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
             return;
         }
         FrameLayout container = (FrameLayout)findViewById(R.id.ig);
-        videoView = new ThemeVideoView(getContext());
+        videoView = new VideoPlayerView(getContext());
         container.addView(videoView);
         // Mode 2 applies to resolved ids 800000 to 999999, mode 1 to all others.
         videoView.attachVideoView(app, (resolvedThemeId >= 800000 && resolvedThemeId < 1000000) ? 2 : 1);
@@ -463,7 +463,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
 
     public final void hangUp() {
         // The notification is cleared before the call is disconnected and the session closed.
-        app.cancelNotification(R.id.lk);
+        app.cancel(R.id.lk);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             call.disconnect();
         }
@@ -525,7 +525,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
             orientationSensor.stop();
         }
         if (glRenderer != null) {
-            glRenderer.stop();
+            glRenderer.pause();
         }
     }
 
@@ -613,7 +613,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
         if (call.getState() == Call.STATE_CONNECTING) {
             btnEnd.setOnClickListener(btnView -> endCall());
             txtPhoneNumber.setText(phoneNumber);
-            txtPhoneName.setText(StringResolver.getFormattedString(app, R.string.ca));
+            txtPhoneName.setText(PinyinUtil.getFormattedString(app, R.string.ca));
             btnEnd.setVisibility(View.VISIBLE);
             btnLeft.setVisibility(View.GONE);
             btnRight.setVisibility(View.GONE);
@@ -633,11 +633,11 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
                         1);
                 btnLeft.setImageResource(mode == 1 ? R.drawable.ix : R.drawable.iw);
                 btnRight.setImageResource(mode == 1 ? R.drawable.iw : R.drawable.ix);
-                txtPhoneName.setText(StringResolver.getFormattedString(app, R.string.dy));
+                txtPhoneName.setText(PinyinUtil.getFormattedString(app, R.string.dy));
                 txtPhoneNumber.setText(phoneNumber);
                 // Numbers with no matching contact get a fallback label and the default avatar.
                 if (contactInfo == null) {
-                    txtPhoneName.setText(StringResolver.getFormattedString(app, R.string.ej));
+                    txtPhoneName.setText(PinyinUtil.getFormattedString(app, R.string.ej));
                     imgAvatar.setImageResource(R.drawable.h7);
                 } else {
                     txtPhoneName.setText(contactInfo.getName());

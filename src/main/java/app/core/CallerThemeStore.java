@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import com.google.gson.reflect.TypeToken;
 import com.pelvenor.entity.Media;
 import com.tool.bean.CallerTheme;
 

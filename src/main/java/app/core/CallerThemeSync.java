@@ -51,7 +51,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
             // 1000005. The id also names the copied file.
             id = 1000000 + lastDownloadId;
             // A media type of 0 is copied without an extension. Every other type gets ".mp4".
-            path = Environment.getExternalStorageDirectory().getPath() + "/sc6c/cus/s/" + id + (media.type != 0 ? ".mp4" : "");
+            path = Environment.getExternalStorageDirectory().getPath() + "/sc6c/cus/s/" + id + (media.mediaType != 0 ? ".mp4" : "");
             if (!copyFile(media.path, path)) {
                 return;
             }
@@ -66,7 +66,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         }
         // FROM_CUSTOM is always treated as video. A local import is video only when media.type is
         // 3.
-        callerTheme.setMediaType(media.type == 3 || "FROM_CUSTOM".equals(callerTheme.getFromType()) ? "video" : "image");
+        callerTheme.setMediaType(media.mediaType == 3 || "FROM_CUSTOM".equals(callerTheme.getFromType()) ? "video" : "image");
         callerTheme.setId(id);
         callerTheme.setMediaPath(path);
         // 提供默认主题名
@@ -195,7 +195,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         return src.toString();
     }
 
-    @ServiceMethod(serviceMark = 1208122331L)
+    @ServiceMark(serviceMark = 1208122331L)
     @Override
     public void saveThemes(ArrayList<Media> medias) throws IOException {
         // Media are saved in list order. An IOException stops the loop, and themes saved before it
@@ -208,7 +208,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
 
     // 获取主题列表
 
-    @ServiceMethod(serviceMark = 1218021241L)
+    @ServiceMark(serviceMark = 1218021241L)
     @Override
     public List<CallerTheme> fetchThemes(String type) throws ServiceException {
         String callerConfig = repository.fetchCallerThemes(type);
@@ -223,7 +223,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         return parser.getThemes();
     }
 
-    @ServiceMethod(serviceMark = 1108041722L)
+    @ServiceMark(serviceMark = 1108041722L)
     @Override
     public List<Contact> queryContacts() {
         Cursor c = env.getContext().getContentResolver()
@@ -263,7 +263,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         return groups;
     }
 
-    @ServiceMethod(serviceMark = 1108121342L)
+    @ServiceMark(serviceMark = 1108121342L)
     @Override
     public List<CallerTheme> loadCachedThemes() {
 

@@ -6,6 +6,8 @@ public enum Category {
     A("A", "A_area"),
     B("B", "B_zone");
 
+    public static final Category FUNCTION = F, AREA_A = A, ZONE_B = B, AREA_C = C;
+
     public final String label;
     public final String code;
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import okhttp3.internal.Util;
+
 import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -31,7 +33,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
     }
 
     public boolean verifyHostname(String hostname, X509Certificate certificate) {
-        return IpAddressUtils.isIpAddress(hostname) ? verifyIpAddress(hostname, certificate) : verifyDnsName(hostname, certificate);
+        return Util.verifyAsIpAddress(hostname) ? verifyIpAddress(hostname, certificate) : verifyDnsName(hostname, certificate);
     }
 
     public final boolean verifyDnsName(String hostname, X509Certificate certificate) {

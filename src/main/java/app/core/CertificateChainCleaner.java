@@ -1,5 +1,7 @@
 package app.core;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 import java.security.GeneralSecurityException;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
@@ -42,7 +44,7 @@ public final class CertificateChainCleaner extends CertificateCleaner {
 			// If this cert has been signed by a trusted cert, use that. Add the trusted certificate to
 			// the end of the chain unless it's already present. (That would happen if the first
 			// certificate in the chain is itself signed by a trusted certificate.)
-			X509Certificate trustedCert = trustRootIndex.findTrustRoot(toVerify);
+			X509Certificate trustedCert = trustRootIndex.findByIssuerAndSignature(toVerify);
 			if (trustedCert != null) {
 				// This avoids adding the leaf twice when the leaf itself is the trust root.
 				if (result.size() > 1 || !toVerify.equals(trustedCert)) {

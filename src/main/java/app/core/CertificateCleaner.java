@@ -13,6 +13,6 @@ public abstract class CertificateCleaner {
     public abstract List<Certificate> cleanCertificateChain(List<Certificate> list, String str) throws SSLPeerUnverifiedException;
 
     public static CertificateCleaner fromTrustManager(X509TrustManager x509TrustManager) {
-        return NetworkPlatform.get().buildCertificateCleaner(x509TrustManager);
+        return new CertificateChainCleaner(new IssuerIndex(x509TrustManager.getAcceptedIssuers()));
     }
 }

@@ -48,7 +48,7 @@ public class ChargingScreenHandler extends BasePresenter<ItemFactory> {
             if (!StepType.CHARGING_SCREEN.getName().equals(msg.obj)) {
                 return;
             }
-            getView().setData(6, (Object) null);
+            getPage().setData(6, (Object) null);
 
             //点亮屏幕
             android.os.PowerManager pm = (android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -66,7 +66,7 @@ public class ChargingScreenHandler extends BasePresenter<ItemFactory> {
                 }
             }
 
-            AdConfig adBridge = AdConfigManager.getInstance().getConfig(StepType.CHARGING_SCREEN.getCode());
+            SceneAd adBridge = AdRegistry.getInstance().getAd(StepType.CHARGING_SCREEN.getCode());
             if (adBridge != null) {
                 // The interval is in hours, and 0 falls back to 0.05 h: 3600000 × 0.05 = 180000
                 // ms, i.e. 3 minutes. A 2-hour setting gives 7200000 ms.
@@ -98,14 +98,14 @@ public class ChargingScreenHandler extends BasePresenter<ItemFactory> {
     @Override
     public void onLoadResult(LoadResult result, ServiceException exception, Object extend) {
         // 将获取到的信息设置到界面上
-        if (result instanceof ChargeInfo && result.getResultCode() == 0) {
+        if (result instanceof ChargeInfo && result.getCode() == 0) {
             StorageInfo data = getDataModule().getBatteryInfo().getStorageInfo();
-            getView().setData(1, data);
-        } else if (result instanceof BatteryInfo && result.getResultCode() == 0) {
+            getPage().setData(1, data);
+        } else if (result instanceof BatteryInfo && result.getCode() == 0) {
             TextStore emptySpace = getDataModule().getBatteryInfo().getFreeSpace();
-            getView().setData(2, emptySpace);
+            getPage().setData(2, emptySpace);
 
-            getView().setData(3, getDataModule().getBatteryInfo().getUsedSpace());
+            getPage().setData(3, getDataModule().getBatteryInfo().getUsedSpace());
 
         }
     }
@@ -123,8 +123,8 @@ public class ChargingScreenHandler extends BasePresenter<ItemFactory> {
     @Override
     public void onPause() {
         super.onPause();
-        getActivity().removeMessages(MessageIds.msg_app_charging_update_memory_info);
-        getActivity().removeMessages(MessageIds.msg_app_charging_update_storage_info);
+        getActivity().removeMessage(MessageIds.msg_app_charging_update_memory_info);
+        getActivity().removeMessage(MessageIds.msg_app_charging_update_storage_info);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ChargingScreenHandler extends BasePresenter<ItemFactory> {
             e.printStackTrace();
         }
         if (isLock) {
-            Intent intent = new Intent(getActivity(), KeyguardDismissActivity.class);
+            Intent intent = new Intent(getActivity(), com.sccddis.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(intent);
         }
@@ -217,12 +217,12 @@ public class ChargingScreenHandler extends BasePresenter<ItemFactory> {
         }
         if (copyBitmap != null) {
             copyBitmap = BitmapUtil.blur(getActivity(), copyBitmap);
-            getView().setData(4, new BitmapDrawable(getActivity().getResources(), copyBitmap));
+            getPage().setData(4, new BitmapDrawable(getActivity().getResources(), copyBitmap));
             return;
         }
         if (wallpaperDrawable == null) {
             // 默认半透黑背景
-            getView().setData(5, Color.argb(200, 0, 0, 0));
+            getPage().setData(5, Color.argb(200, 0, 0, 0));
             return;
         }
         // This assumes the wallpaper drawable is a BitmapDrawable, and the cast sits outside the
@@ -230,13 +230,13 @@ public class ChargingScreenHandler extends BasePresenter<ItemFactory> {
         copyBitmap = ((BitmapDrawable) wallpaperDrawable).getBitmap();
         copyBitmap = BitmapUtil.blur(getActivity(), copyBitmap);
         Drawable drawable = new BitmapDrawable(getActivity().getResources(), copyBitmap);
-        getView().setData(4, drawable);
+        getPage().setData(4, drawable);
     }
 
     public final void refreshAd() {
         // The view may be null here, because this runs from onResume and from the refresh message.
-        if (getView() != null) {
-            getView().refresh();
+        if (getPage() != null) {
+            getPage().refresh();
         }
     }
 }

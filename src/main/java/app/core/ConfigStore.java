@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * All values live in one private preferences file. apply() writes to disk in the background but
  * updates memory at once.
  */
-public class ConfigStore extends BasePrefs {
+public class ConfigStore extends BasePrefs implements AppInfo {
 
     public SharedPreferences prefs;
 
@@ -68,5 +68,37 @@ public class ConfigStore extends BasePrefs {
 
     public int getIntValue(String key) {
         return this.prefs.getInt(key, 0);
+    }
+
+    @Override
+    public void setAppId(String appId) {
+        this.prefs.edit().putString("app_id", appId).apply();
+    }
+
+    @Override
+    public void setChannel(String channel) {
+        this.prefs.edit().putString("channel", channel).apply();
+    }
+
+    @Override
+    public void setLanguage(String language) {
+        this.prefs.edit().putString("language", language).apply();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.prefs.edit().putBoolean("enabled", enabled).apply();
+    }
+
+    public void setSource(String source) {
+        this.prefs.edit().putString("source", source).apply();
+    }
+
+    public void setCampaign(String campaign) {
+        this.prefs.edit().putString("campaign", campaign).apply();
+    }
+
+    public String getString(String key) {
+        return this.prefs.getString(key, "");
     }
 }

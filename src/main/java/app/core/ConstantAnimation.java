@@ -2,6 +2,10 @@ package app.core;
 
 import androidx.annotation.Nullable;
 
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.LottieValueCallback;
+
 import java.util.Collections;
 
 /**
@@ -14,22 +18,22 @@ public class ConstantAnimation<K, A> extends ValueEvaluator<K, A> {
     /**
      * With no final value, the callback receives null as both endpoints.
      */
-    public ConstantAnimation(ResultCallback<A> result) {
+    public ConstantAnimation(LottieValueCallback<A> result) {
         this(result, null);
     }
 
-    public ConstantAnimation(ResultCallback<A> callback, @Nullable A finalValue) {
+    public ConstantAnimation(LottieValueCallback<A> callback, @Nullable A finalValue) {
         // There are no keyframes, so every value comes from the result callback.
         super(Collections.emptyList());
         // The frame info is created but not kept.
-        new FrameInfo<>();
-        setResultCallback(callback);
+        new LottieFrameInfo<>();
+        setValueCallback(callback);
         constantValue = finalValue;
     }
 
     @Override
-    public A getValue(KeyframeValue<K> keyframe, float keyframeProgress) {
-        return getCurrentValue();
+    public A getValue(Keyframe<K> keyframe, float keyframeProgress) {
+        return getValue();
     }
 
     @Override
@@ -38,16 +42,16 @@ public class ConstantAnimation<K, A> extends ValueEvaluator<K, A> {
     }
 
     @Override
-    public A getCurrentValue() {
+    public A getValue() {
         // The same constant is passed as both endpoints, and the current progress fills every
         // progress argument.
-        return resultCallback.evaluate(0, 0, constantValue, constantValue, getProgress(), getProgress(), getProgress());
+        return valueCallback.getValueInternal(0, 0, constantValue, constantValue, getProgress(), getProgress(), getProgress());
     }
 
     @Override
     public void clearCache() {
         // The cache is cleared only once a result callback is set.
-        if (resultCallback != null) {
+        if (valueCallback != null) {
             super.clearCache();
         }
     }

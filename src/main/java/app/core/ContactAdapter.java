@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.view.LayoutInflater;
@@ -20,9 +21,9 @@ import java.util.List;
  * the row view, so it survives row reuse.
  */
 public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public List<ContactItem> contacts;
+    public List<Contact> contacts;
     public CheckListener listener;
-    public HostContext context;
+    public Context context;
 
     public static class ContactViewHolder extends RecyclerView.ViewHolder {
 
@@ -42,7 +43,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     // Reads the first phone number of the contact when none is set yet
-    public final void loadPhoneNumber(final ContactItem contact) {
+    public final void loadPhoneNumber(final Contact contact) {
         // Queries only while the number is empty. The result is stored on the contact, so later
         // binds of the same row skip the query.
         if (contact.getNumber().isEmpty()) {
@@ -68,10 +69,10 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public interface CheckListener {
-        void onCheckChanged(ContactItem contact, boolean checked);
+        void onCheckChanged(Contact contact, boolean checked);
     }
 
-    public ContactAdapter(HostContext context, List<ContactItem> contacts, CheckListener listener) {
+    public ContactAdapter(Context context, List<Contact> contacts, CheckListener listener) {
         this.contacts = contacts;
         this.context = context;
         this.listener = listener;
@@ -85,7 +86,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final ContactViewHolder holder = (ContactViewHolder) viewHolder;
-        final ContactItem contact;
+        final Contact contact;
         contact = this.contacts.get(position);
         if (contact.getNumber() == null) {
             holder.photoView.setImageResource(R.drawable.he);

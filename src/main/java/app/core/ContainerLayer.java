@@ -6,6 +6,9 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.KeyPath;
+
 import java.util.Collections;
 import java.util.List;
 

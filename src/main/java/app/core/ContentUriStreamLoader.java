@@ -7,6 +7,14 @@ import androidx.annotation.NonNull;
 
 import java.io.InputStream;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+
 public class ContentUriStreamLoader implements ModelLoader<Uri, InputStream> {
 
     public final Context appContext;
@@ -17,7 +25,7 @@ public class ContentUriStreamLoader implements ModelLoader<Uri, InputStream> {
     }
 
     @Override
-    public LoadData<InputStream> buildLoadData(@NonNull Uri uri, int width, int height, @NonNull DecodeOptions options) {
+    public LoadData<InputStream> buildLoadData(@NonNull Uri uri, int width, int height, @NonNull Options options) {
         // Only thumbnail-sized requests get data; any other size returns null.
         if (MediaStoreUtil.isThumbnailSize(width, height)) {
 
@@ -42,7 +50,7 @@ public class ContentUriStreamLoader implements ModelLoader<Uri, InputStream> {
 
         @NonNull
         @Override
-        public ModelLoader<Uri, InputStream> build(ModelRegistry multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new ContentUriStreamLoader(appContext);
         }
 

@@ -35,11 +35,11 @@ import java.util.List;
  * Preview screen for a single caller theme. Plays its video or shows its image, lets the user
  * apply or delete it, and shows a result dialog with an optional ad.
  */
-public class CustomThemePreviewActivity extends BaseActivity<ResourceContext> {
+public class CustomThemePreviewActivity extends BaseThemeActivity {
 
    public CallerTheme theme ;
    public boolean controlsVisible = false;
-   public ThemePlayerView playerView;
+   public VideoPlayerView playerView;
    public PreviewDialog dialog ;
 
     @Override
@@ -47,7 +47,7 @@ public class CustomThemePreviewActivity extends BaseActivity<ResourceContext> {
         super.handleMessage(msg);
         // An ad-loaded message counts only when its scene name matches SETTING_THEME_OTHER. Loads
         // for other scenes are ignored.
-        if (msg.what == ViewIds.msg_ad_common_scene_loaded) {
+        if (msg.what == MessageIds.msg_ad_common_scene_loaded) {
                 if(StepType.SETTING_THEME_OTHER.getName().equals(msg.obj)) {
                     showAd(true);
                 }
@@ -65,7 +65,7 @@ public class CustomThemePreviewActivity extends BaseActivity<ResourceContext> {
         SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(new DefaultBandwidthMeter()));
 
         FrameLayout frameLayout = findViewById(ViewIds.layout_exo);
-        playerView = new ThemePlayerView(this);
+        playerView = new VideoPlayerView(this);
         frameLayout.addView(playerView);
         playerView.setVisibility(View.VISIBLE);
         playerView.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class CustomThemePreviewActivity extends BaseActivity<ResourceContext> {
          if(dialog==null) {
              return;
          }
-        ViewGroup view = (ViewGroup) dialog.getContentView();
+        ViewGroup view = (ViewGroup) dialog.getView();
         if(best) {
             ViewGroup layoutAdContainer = view.findViewById(ViewIds.layout_ad_container);
             // Old children are cleared so the container never holds more than one ad view.
@@ -109,7 +109,7 @@ public class CustomThemePreviewActivity extends BaseActivity<ResourceContext> {
 
                 layoutAdContainer.removeAllViews();
             }
-            View remote = ((AdManager) ResourceContext.getInstance().getModule("a2d6_od25412le")).getAdLoader().getAd(StepType.SETTING_THEME_OTHER).getView();
+            View remote = ((AdManager) ResourceContext.getInstance().getModule("a2d6_od25412le")).getAdLoader().getSceneOf(StepType.SETTING_THEME_OTHER).getView();
 
             if (remote != null) {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
@@ -118,7 +118,7 @@ public class CustomThemePreviewActivity extends BaseActivity<ResourceContext> {
         }
 
         LottieAnimationView checkView = view.findViewById(ViewIds.lav_ok);
-        checkView.g();
+        checkView.playAnimation();
 
     }
     /**
@@ -135,7 +135,7 @@ public class CustomThemePreviewActivity extends BaseActivity<ResourceContext> {
         applyTheme();
     }
     public String getStringRes( int resId) {
-        return StringResolver.getString(this, resId);
+        return PinyinUtil.getFormattedString(this, resId);
     }
     @Override
     public void onPageResume() {
@@ -169,10 +169,10 @@ public class CustomThemePreviewActivity extends BaseActivity<ResourceContext> {
         msg.arg2 = (int) theme.getId();
         app.sendMessage(msg);
         SessionHost host = (SessionHost)ResourceContext.getInstance().getModule("caller6_module");
-        host.getThemeManager().setCurrentTheme(theme.getId());
+        host.getThemeManager().setCustomThemeId(theme.getId());
 
         long id = theme.getId();
-        AnalyticsReporter.report(
+        Analytics.report(
                 this.app,
                 ViewIds.msg_caller_ga_report,
                 "fun",
@@ -181,20 +181,20 @@ public class CustomThemePreviewActivity extends BaseActivity<ResourceContext> {
         );
 
 
-        PreviewDialogBuilder  builder = PreviewDialog.newBuilder(this);
+        PreviewDialogBuilder  builder = PreviewDialog.builder(this);
         // The dialog cannot be cancelled. Only the close button dismisses it.
         builder.setCancelable(false);
-        builder.setContentHolder(new DialogContentHolder(LayoutRes.dialog_setting_theme));
+        builder.setLayout(new DialogLayout(LayoutRes.dialog_setting_theme));
         builder.setGravity(Gravity.CENTER);
         builder.setBackgroundColor(ColorIds.trans);
         this.dialog = builder.create();
-        View root = this.dialog.getContentView();
+        View root = this.dialog.getView();
         root.findViewById(ViewIds.iv_setting_close).setOnClickListener(view1 -> {
 
-            ((ViewGroup) dialog.getContentView().findViewById(ViewIds.layout_ad_container) ).removeAllViews();
+            ((ViewGroup) dialog.getView().findViewById(ViewIds.layout_ad_container) ).removeAllViews();
             // The ad scene is released and the dialog reference cleared, so later showAd calls
             // return early.
-            StepType.SETTING_THEME_OTHER.getScene().release();
+            StepType.SETTING_THEME_OTHER.getScene().reset();
             dialog.dismiss();
             dialog = null;
 
@@ -202,7 +202,7 @@ public class CustomThemePreviewActivity extends BaseActivity<ResourceContext> {
         dialog.show();
         // The scene is reset before waiting. Either the loaded message or the 5000 ms fallback
         // then ends the wait.
-        StepType.SETTING_THEME_OTHER.getScene().setLoaded(false);
+        StepType.SETTING_THEME_OTHER.getScene().load(false);
         sendMessageDelayed(ViewIds.msg_wait_for_ad_setting_caller_show, 5000L);
     }
 
@@ -210,11 +210,11 @@ public class CustomThemePreviewActivity extends BaseActivity<ResourceContext> {
         SessionHost host = (SessionHost)ResourceContext.getInstance().getModule("caller6_module");
         // Follow-up messages are sent only if the delete succeeded. The list refresh and finish
         // always happen.
-        if (host.getThemeManager().deleteTheme(theme.getId())) {
+        if (host.getThemeManager().removeLocalTheme(theme.getId())) {
 
             host = (SessionHost)ResourceContext.getInstance().getModule("caller6_module");
-            ArrayList<CallerTheme> callerThemes = host.getThemeManager().getCustomThemes();
-            long currentId = host.getThemeManager().getCurrentThemeId();
+            ArrayList<CallerTheme> callerThemes = host.getThemeManager().getLocalThemes();
+            long currentId = host.getThemeManager().getCustomThemeId();
             // Theme 10002 is applied when no custom themes remain or the deleted theme was
             // current.
             if (callerThemes.size() == 0 || currentId == theme.getId()) {
@@ -240,7 +240,7 @@ public class CustomThemePreviewActivity extends BaseActivity<ResourceContext> {
         SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(new DefaultBandwidthMeter()));
 
         FrameLayout frameLayout = findViewById(ViewIds.layout_exo);
-        playerView = new ThemePlayerView(this);
+        playerView = new VideoPlayerView(this);
         frameLayout.addView(playerView);
         playerView.setVisibility(View.VISIBLE);
         int screenScale;
@@ -280,7 +280,7 @@ public class CustomThemePreviewActivity extends BaseActivity<ResourceContext> {
                 SessionHost host = (SessionHost)ResourceContext.getInstance().getModule("caller6_module");
                 // The local theme is reloaded from the manager by id. If the manager returns null,
                 // setup stops before any buttons are wired.
-                theme = host.getThemeManager().getTheme(theme.getId());
+                theme = host.getThemeManager().getThemeById(theme.getId());
                 if (theme == null) {
                     return;
                 }
@@ -298,7 +298,7 @@ public class CustomThemePreviewActivity extends BaseActivity<ResourceContext> {
                 playLocalPreview();
             }
             TextView tvApply = findViewById(ViewIds.tv_apply);
-            tvApply.setText(StringResolver.getString(this, StringIds.apply));
+            tvApply.setText(PinyinUtil.getFormattedString(this, StringIds.apply));
             tvApply.setOnClickListener(view -> requestCallPermissions());
             findViewById(ViewIds.iv_back).setOnClickListener(view -> finish());
             findViewById(ViewIds.iv_delete).setOnClickListener(view -> showDeleteDialog());
@@ -306,10 +306,10 @@ public class CustomThemePreviewActivity extends BaseActivity<ResourceContext> {
                 // From API 28 a toast is shown first. The contact screen is still requested either
                 // way.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    ToastUtil.show(getStringRes( StringIds.contact_may_not_support));
+                    ToastUtils.show(getStringRes( StringIds.contact_may_not_support));
                 }
                 Message message = Message.obtain();
-                message.what = ViewIds.msg_jump_set_contact_ui;
+                message.what = color.phone.theme.videotone.hd3d.R.id.mj;
                 message.obj = theme.getId();
                 app.sendMessage(message);
             });
@@ -325,7 +325,7 @@ public class CustomThemePreviewActivity extends BaseActivity<ResourceContext> {
      */
     public final void markCurrentTheme() {
         SessionHost host = (SessionHost)ResourceContext.getInstance().getModule("caller6_module");
-        long currentId = host.getThemeManager().getCurrentThemeId();
+        long currentId = host.getThemeManager().getCustomThemeId();
         if (theme.getId() == currentId) {
             TextView tvApply = findViewById(ViewIds.tv_apply);
             tvApply.setEnabled(false);

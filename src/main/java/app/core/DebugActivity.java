@@ -55,7 +55,7 @@ public class DebugActivity extends BaseActivity implements AdapterView.OnItemCli
             view.setVisibility(View.GONE);
         });
         initMenu();
-        CP3DApp.getInstance().getEventTracker().setDebugEnabled(true);
+        CP3DApp.getInstance().getEventTracker().setEnabled(true);
     }
 
     @Override
@@ -84,20 +84,20 @@ public class DebugActivity extends BaseActivity implements AdapterView.OnItemCli
         });
         menuActions.put("newly notify", () -> NotificationHelper.showNewlyNotify(app));
         // 12 hours is 43,200,000 ms, which fits in int arithmetic without overflow.
-        menuActions.put("应用运行时间快进 12 小时", () -> ClockPrefs.setRunTime(ClockPrefs.getRunTime() + 12 * 60 * 60 * 1000));
+        menuActions.put("应用运行时间快进 12 小时", () -> ClockPrefs.setTotal(ClockPrefs.getTotal() + 12 * 60 * 60 * 1000));
         menuActions.put("礼物 间隔快进 12 小时", () -> {
-            String key = SceneType.FUNCTION_TRIGGER.getName() + "_show_time";
-            long lastShowTime = app.getAdModule().getSettings().getStore().getLong(key);
+            String key = StepType.FUNCTION_TRIGGER.getName() + "_show_time";
+            long lastShowTime = app.getAdModule().getAdLoader().getStore().getLong(key);
             // Moving the last show time back makes the interval look 12 hours longer.
             lastShowTime = lastShowTime - 12 * 60 * 60 * 1000;
-            app.getAdModule().getSettings().getStore().putLong(key, lastShowTime);
+            app.getAdModule().getAdLoader().getStore().putLong(key, lastShowTime);
         });
         menuActions.put("newly 快进 12 小时", () -> {
-            String key = SceneType.FUNCTION_NEWLY_NOTIFY.getName() + "_show_time";
-            long lastShowTime = app.getAdModule().getSettings().getStore().getLong(key);
+            String key = StepType.FUNCTION_NEWLY_NOTIFY.getName() + "_show_time";
+            long lastShowTime = app.getAdModule().getAdLoader().getStore().getLong(key);
             // This entry moves the stored time forward rather than back.
             lastShowTime = lastShowTime + 12 * 60 * 60 * 1000;
-            app.getAdModule().getSettings().getStore().putLong(key, lastShowTime);
+            app.getAdModule().getAdLoader().getStore().putLong(key, lastShowTime);
         });
         menuActions.put("Get token", () -> FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener((task) -> {
             if (!task.isSuccessful()) {
@@ -113,7 +113,7 @@ public class DebugActivity extends BaseActivity implements AdapterView.OnItemCli
             CP3DApp.getInstance().enableCallerFeatures();
             app.sendEmptyMessage(R.id.nq);
         });
-        menuActions.put("素材拍摄", () -> new RateDialog(this).open());
+        menuActions.put("素材拍摄", () -> new RateDialog(this).show());
         menuActions.put("build info", () -> showBuildInfo());
         // Labels are map keys, so a repeated label replaces the earlier action and appears only
         // once.
@@ -128,7 +128,7 @@ public class DebugActivity extends BaseActivity implements AdapterView.OnItemCli
         msg.obj = "1111111111";
         msg.what = R.id.ln;
         app.sendMessageDelayed(msg, 1000L);
-        CP3DApp.getInstance().getCallerStore().update(1);
+        CP3DApp.getInstance().getCallerStore().setState(1);
     }
 
     @Override

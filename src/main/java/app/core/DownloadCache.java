@@ -11,6 +11,10 @@ import java.io.File;
  */
 public class DownloadCache extends ContextHolder<CP3DApp> {
     public int version;
+    /**
+     * The phone's call state as the call listener last wrote it (0 idle, 1 ringing, 2 off-hook).
+     */
+    public int state;
 
     public DownloadCache(CP3DApp app) {
         super(app);
@@ -61,6 +65,14 @@ public class DownloadCache extends ContextHolder<CP3DApp> {
 
     public int getVersion() {
         return this.version;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 
     public boolean hasFile(long id) {

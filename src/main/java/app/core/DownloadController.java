@@ -15,7 +15,7 @@ import com.tool.bean.CallerTheme;
 public class DownloadController extends BaseDownloadController {
 
   public FileCacheDao statusStore;
-  public DownloadQueue downloadQueue;
+  public ThemeStore downloadQueue;
   public CallerThemeLoader themeCatalog;
   public VideoRepository videoRepository;
   public CP3DApp app;
@@ -79,7 +79,7 @@ public class DownloadController extends BaseDownloadController {
       long itemId = intent.getLongExtra("download_item_id", -49);
       // Ids below 30000 are resolved as themes, all others as videos.
       String url = itemId < 30000 ? themeCatalog.findTheme(itemId).getDownloadUrl() : videoRepository.findVideo(itemId).getUrl();
-      final CacheFile item = createItem(itemId, url, DownloadTypes.getDefault());
+      final CacheFile item = createItem(itemId, url, DownloadType.getDefault());
       // Null means no save path was available and an error message was already sent. Items already
       // in state 4 are not started again.
       if (item == null || item.getState() == 4) {
@@ -89,7 +89,7 @@ public class DownloadController extends BaseDownloadController {
     } else if ("co.sc6c.add.v.ACTION_SERVICE_VIDEO_DOWNLOAD_CANCEL".equals(intent.getAction())) {
       final long itemId = intent.getLongExtra("download_item_id", -49);
       // Cancel needs an item already in the queue. A missing one throws instead of being ignored.
-      final CacheFile item = (CacheFile) downloadQueue.find(itemId);
+      final CacheFile item = (CacheFile) downloadQueue.getCache(itemId);
       if (item != null) {
         cancelTask(item);
       } else {
@@ -97,7 +97,7 @@ public class DownloadController extends BaseDownloadController {
       }
     } else if ("co.sc6c.add.v.ACTION_SERVICE_VIDEO_DOWNLOAD_RETRY".equals(intent.getAction())) {
       final long itemId = intent.getLongExtra("download_item_id", -49);
-      final CacheFile item = (CacheFile) downloadQueue.find(itemId);
+      final CacheFile item = (CacheFile) downloadQueue.getCache(itemId);
       // Retry is accepted only from state 6. Anything else throws.
       if (item != null && item.getState() == 6) {
         retryTask(item);
@@ -107,13 +107,13 @@ public class DownloadController extends BaseDownloadController {
     } else if ("co.sc6c.add.v.ACTION_SERVICE_VIDEO_DOWNLOAD_LATER".equals(intent.getAction())) {
       final long itemId = intent.getLongExtra("download_item_id", -49);
       String url = itemId < 30000 ? themeCatalog.findTheme(itemId).getDownloadUrl() : videoRepository.findVideo(itemId).getUrl();
-      final CacheFile item = createItem(itemId, url, (DownloadType) intent.getSerializableExtra("download_item_id"));
+      final CacheFile item = createItem(itemId, url, (DownloadType) intent.getSerializableExtra("download_item_type"));
       if (item != null) {
         scheduleTask(item);
       }
     } else if ("co.sc6c.add.v.ACTION_SERVICE_VIDEO_DOWNLOAD_PAUSE".equals(intent.getAction())) {
       final long itemId = intent.getLongExtra("download_item_id", -49);
-      final CacheFile item = (CacheFile) downloadQueue.find(itemId);
+      final CacheFile item = (CacheFile) downloadQueue.getCache(itemId);
       // Pause is accepted only from state 5.
       if (item != null && item.getState() == 5) {
         pauseTask(item);
@@ -122,7 +122,7 @@ public class DownloadController extends BaseDownloadController {
       }
     } else if ("co.sc6c.add.v.ACTION_SERVICE_VIDEO_DOWNLOAD_DELETE".equals(intent.getAction())) {
       final long itemId = intent.getLongExtra("download_item_id", -49);
-      final CacheFile item = (CacheFile) downloadQueue.find(itemId);
+      final CacheFile item = (CacheFile) downloadQueue.getCache(itemId);
       // Delete is accepted only from state 4.
       if (item != null && item.getState() == 4) {
         deleteTask(item);
@@ -131,7 +131,7 @@ public class DownloadController extends BaseDownloadController {
       }
     } else if ("co.sc6c.add.v.ACTION_SERVICE_VIDEO_DOWNLOAD_RESTORE".equals(intent.getAction())) {
       final long itemId = intent.getLongExtra("download_item_id", -49);
-      final CacheFile item = (CacheFile) downloadQueue.find(itemId);
+      final CacheFile item = (CacheFile) downloadQueue.getCache(itemId);
       // Restore is accepted from state 6 or 4.
       if (item != null && (item.getState() == 6 || item.getState() == 4)) {
         restoreTask(item);
@@ -162,9 +162,9 @@ public class DownloadController extends BaseDownloadController {
   public final CacheFile createItem(long itemId, String url, DownloadType type) {
     // An item already queued is returned as is, and url and type are ignored. A new item starts in
     // state 6 and is not added to the queue here.
-    CacheFile downloadItem = (CacheFile) this.downloadQueue.find(itemId);
+    CacheFile downloadItem = (CacheFile) this.downloadQueue.getCache(itemId);
     if (downloadItem == null) {
-      String location = app.getCallerComponent().getSavePath(itemId);
+      String location = app.getCallerComponent().getFilePath(itemId);
       if (location != null) {
         downloadItem = new CacheFile();
         downloadItem.setId(itemId);
@@ -290,7 +290,7 @@ public class DownloadController extends BaseDownloadController {
         return;
       }
 
-      deleteTask(item);
+      startDownload(item);
 
       Message message = Message.obtain();
       message.what = R.id.no;
@@ -312,7 +312,7 @@ public class DownloadController extends BaseDownloadController {
         return;
       }
 
-      deleteTask(item);
+      startDownload(item);
 
       message.what = R.id.nm;
       message.obj = item;
@@ -324,7 +324,7 @@ public class DownloadController extends BaseDownloadController {
 
   public void pauseTask(CacheFile item) {
     try {
-      pauseTask(item);
+      pauseDownload(item);
       this.downloadQueue.updateState(item, 6);
       this.statusStore.updateStatus(item.getId(), 6, Math.ceil(item.getTotalSize()), item.getProgress());
 

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
+
 /**
  * Shows the loaded Drawable in the wrapped ImageView. A null drawable clears the image.
  */

@@ -9,6 +9,10 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+
 /**
  * Applies a Bitmap transformation to a Drawable by converting it to a Bitmap first; drawables that
  * cannot be converted pass through unchanged unless throwOnFailure is set.
@@ -31,7 +35,7 @@ public class DrawableTransformation implements ImageTransformation<Drawable> {
     }
 
     public final Resource<Drawable> toDrawableResource(Context context, Resource<Bitmap> bitmapResource) {
-        return (Resource<Drawable>) (Resource) BitmapDrawableResource.of(context.getResources(), bitmapResource);
+        return (Resource<Drawable>) (Resource) LazyBitmapDrawableResource.obtain(context.getResources(), bitmapResource);
     }
 
     @NonNull

@@ -7,22 +7,28 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 /**
  * Applies a bitmap transformation to the drawable's first frame and hands the result to the
  * drawable for its frames. The same resource is returned.
  */
-public class DrawableTransformation2 implements ImageTransformation<TransformableDrawable> {
+public class DrawableTransformation2 implements ImageTransformation<GifDrawable> {
   public final ImageTransformation<Bitmap> bitmapTransformation;
   
   public DrawableTransformation2(ImageTransformation<Bitmap> paramImageTransformation) {
-    Checks.checkNotNull(paramImageTransformation);
+    Preconditions.checkNotNull(paramImageTransformation);
     this.bitmapTransformation = paramImageTransformation;
   }
   
   @Override
   @NonNull
-  public Resource<TransformableDrawable> transform(@NonNull Context paramContext, @NonNull Resource<TransformableDrawable> paramResource, int paramInt1, int paramInt2) {
-    TransformableDrawable transformableDrawable = paramResource.get();
+  public Resource<GifDrawable> transform(@NonNull Context paramContext, @NonNull Resource<GifDrawable> paramResource, int paramInt1, int paramInt2) {
+    GifDrawable transformableDrawable = paramResource.get();
     ImageLoader imageLoader = ImageLoader.get(paramContext);
     BitmapPool bitmapPool = imageLoader.getBitmapPool();
     Bitmap firstFrame = transformableDrawable.getFirstFrame();
@@ -37,8 +43,8 @@ public class DrawableTransformation2 implements ImageTransformation<Transformabl
   }
   
   @Override
-  public void updateDigest(@NonNull MessageDigest paramMessageDigest) {
-    this.bitmapTransformation.updateDigest(paramMessageDigest);
+  public void updateDiskCacheKey(@NonNull MessageDigest paramMessageDigest) {
+    this.bitmapTransformation.updateDiskCacheKey(paramMessageDigest);
   }
   
   /**

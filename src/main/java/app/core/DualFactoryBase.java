@@ -5,12 +5,12 @@ package app.core;
  */
 public abstract class DualFactoryBase extends FactoryHolder<ChargingScreenHandler, ItemFactory> {
     @Override
-    public ChargingScreenHandler createHandler() {
+    public ChargingScreenHandler createPresenter() {
         return new ChargingScreenHandler(this);
     }
 
     @Override
-    public ItemFactory createItemFactory() {
+    public ItemFactory createPage() {
         return new ItemFactory(this);
     }
 }

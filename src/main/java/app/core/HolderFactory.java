@@ -3,10 +3,10 @@ package app.core;
 /**
  * Both created objects are handed this factory.
  */
-public class HolderFactory extends FactoryHolder<PageState, WallpaperApplyPage> {
+public class HolderFactory extends FactoryHolder<WallpaperPresenter, WallpaperApplyPage> {
     @Override
-    public PageState createState() {
-        return new PageState(this);
+    public WallpaperPresenter createPresenter() {
+        return new WallpaperPresenter(this);
     }
 
     @Override

@@ -5,6 +5,13 @@ import androidx.annotation.Nullable;
 
 import java.io.InputStream;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.Option;
+
 /**
  * Loads an {@link InputStream} for a {@link UrlModel} over HTTP.
  */
@@ -26,8 +33,8 @@ public class HttpUrlLoader implements ModelLoader<UrlModel, InputStream> {
 
 
     @Override
-    public LoadData<InputStream> load(
-            @NonNull UrlModel model, int width, int height, @NonNull DecodeOptions options) {
+    public LoadData<InputStream> buildLoadData(
+            @NonNull UrlModel model, int width, int height, @NonNull Options options) {
         // With a cache, an equal model is swapped for the first cached instance. The key uses 0x0,
         // so size plays no part, and a miss stores the model itself.
         UrlModel url = model;
@@ -61,7 +68,7 @@ public class HttpUrlLoader implements ModelLoader<UrlModel, InputStream> {
 
         @NonNull
         @Override
-        public ModelLoader<UrlModel, InputStream> build(ModelRegistry multiFactory) {
+        public ModelLoader<UrlModel, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new HttpUrlLoader(modelCache);
         }
 

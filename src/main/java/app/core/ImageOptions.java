@@ -4,6 +4,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+
 /**
  * Fluent options for Drawable loads; the apply methods return this same instance for chaining.
  */
@@ -16,16 +18,16 @@ public final class ImageOptions extends OptionsBuilder<ImageOptions, Drawable>  
     }
 
     @NonNull
-    public ImageOptions applyBuilder(@NonNull RequestOptions.Builder builder) {
+    public ImageOptions applyBuilder(@NonNull DrawableCrossFadeFactory.Builder builder) {
         return applyOptions(builder.build());
     }
     @NonNull
-    public ImageOptions applyOptions(@NonNull RequestOptions options) {
-        applyOptions(options);
+    public ImageOptions applyOptions(@NonNull DrawableCrossFadeFactory options) {
+        transition(options);
         return this;
     }
     @NonNull
     public ImageOptions useDefaults() {
-        return applyBuilder(new RequestOptions.Builder());
+        return applyBuilder(new DrawableCrossFadeFactory.Builder());
     }
 }

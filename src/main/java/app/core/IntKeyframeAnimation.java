@@ -1,39 +1,42 @@
 package app.core;
 
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.value.LottieValueCallback;
+
 import java.util.List;
 
 public class IntKeyframeAnimation extends BaseKeyframeAnimation<Integer> {
-  public IntKeyframeAnimation(List<KeyframeValue<Integer>> keyframes) {
+  public IntKeyframeAnimation(List<Keyframe<Integer>> keyframes) {
     super(keyframes);
   }
 
   @Override
-  public Integer getValue(KeyframeValue<Integer> keyframe, float keyframeProgress) {
+  public Integer getValue(Keyframe<Integer> keyframe, float keyframeProgress) {
     return interpolateValue(keyframe, keyframeProgress);
   }
 
-  public int interpolateValue(KeyframeValue<Integer> keyframe, float keyframeProgress) {
+  public int interpolateValue(Keyframe<Integer> keyframe, float keyframeProgress) {
     // Both ends are required even when a value callback is set.
     if (keyframe.startValue == null || keyframe.endValue == null) {
       throw new IllegalStateException("Missing values for keyframe.");
     }
-    ResultCallback<Integer> valueCallback = this.valueCallback;
+    LottieValueCallback<Integer> valueCallback = this.valueCallback;
     // A callback value overrides interpolation, and a null return from it falls back to lerp.
     if (valueCallback != null) {
       Integer value =
-          valueCallback.getValue(
+          valueCallback.getValueInternal(
               keyframe.startFrame,
               keyframe.endFrame,
               keyframe.startValue,
               keyframe.endValue,
               keyframeProgress,
               getLinearKeyframeProgress(),
-              getOverallProgress());
+              getProgress());
       if (value != null) {
         return value;
       }
     }
-    return MathUtils.lerp(keyframe.getStartValue(), keyframe.getEndValue(), keyframeProgress);
+    return MathUtils.lerp(keyframe.getStartValueInt(), keyframe.getEndValueInt(), keyframeProgress);
   }
 
   /**

@@ -1,5 +1,7 @@
 package app.core;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 import java.security.PublicKey;
 import java.security.cert.X509Certificate;
 import java.util.LinkedHashMap;
@@ -29,7 +31,7 @@ public final class IssuerIndex implements TrustRootIndex {
   }
 
   @Override
-  public X509Certificate findIssuer(X509Certificate cert) {
+  public X509Certificate findByIssuerAndSignature(X509Certificate cert) {
     X500Principal subject = cert.getIssuerX500Principal();
     Set<X509Certificate> subjectCerts = certsBySubject.get(subject);
     // No CA has a subject equal to the certificate's issuer name.

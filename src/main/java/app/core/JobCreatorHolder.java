@@ -2,13 +2,16 @@ package app.core;
 
 import androidx.annotation.RestrictTo;
 
+import com.evernote.android.job.Job;
+import com.evernote.android.job.util.JobCat;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class JobCreatorHolder {
 
-    public static final Logger logger = new Logger("JobCreatorHolder");
+    public static final JobCat logger = new JobCat("JobCreatorHolder");
 
     /**
      * Copy-on-write, so creators can be added while createJob is iterating without a

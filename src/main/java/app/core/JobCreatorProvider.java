@@ -7,9 +7,13 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobManagerCreateException;
+
 public interface JobCreatorProvider {
     @Nullable
-    JobCreator findJobCreator(@NonNull String tag);
+    Job findJobCreator(@NonNull String tag);
 
     /**
      * Passes a JobManager to subclasses only for the ADD_JOB_CREATOR action. Null arguments and
@@ -24,7 +28,7 @@ public interface JobCreatorProvider {
                     "com.evernote.android.job.ADD_JOB_CREATOR".equals(intent.getAction())) {
                 try {
                     onJobManagerReady(context, JobManager.create(context));
-                } catch (JobException ignored) {
+                } catch (JobManagerCreateException ignored) {
                 }
             }
         }

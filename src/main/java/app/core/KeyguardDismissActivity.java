@@ -17,7 +17,7 @@ public abstract class KeyguardDismissActivity
     }
 
     @Override
-    public Router createRouter() {
+    public Router createPage() {
         return new Router(this);
     }
 
@@ -28,7 +28,7 @@ public abstract class KeyguardDismissActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
-        sendEmptyMessageDelayed(MessageIds.msg_cleaner_smart_charging_dismiss_keyguard, 500);
+        sendMessageDelayed(MessageIds.msg_cleaner_smart_charging_dismiss_keyguard, 500);
     }
 
     @Override
@@ -44,13 +44,13 @@ public abstract class KeyguardDismissActivity
     @Override
     public void onPause() {
         super.onPause();
-        sendEmptyMessageDelayed(MessageIds.msg_cleaner_smart_charging_dismiss_keyguard, 100);
+        sendMessageDelayed(MessageIds.msg_cleaner_smart_charging_dismiss_keyguard, 100);
     }
 
     @Override
     public void onUserLeaveHint() {
         super.onUserLeaveHint();
-        sendEmptyMessageDelayed(MessageIds.msg_cleaner_smart_charging_dismiss_keyguard, 100);
+        sendMessageDelayed(MessageIds.msg_cleaner_smart_charging_dismiss_keyguard, 100);
     }
 
     @Override
@@ -58,7 +58,7 @@ public abstract class KeyguardDismissActivity
 
         if (msg.what == MessageIds.msg_cleaner_smart_charging_dismiss_keyguard) {
             if (!isFinishing()) {
-                removeMessages(MessageIds.msg_cleaner_smart_charging_dismiss_keyguard);
+                removeMessage(MessageIds.msg_cleaner_smart_charging_dismiss_keyguard);
                 finish();
             }
         }

@@ -7,6 +7,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.engine.GlideException;
+
 /**
  * Tries each decode path in order and returns the first non-null resource; if none succeeds,
  * throws with every collected cause.
@@ -20,7 +26,7 @@ public class LoadPath<Data, ResourceType, Transcode> {
                     Class<Transcode> transcodeClass,
                     List<DecodePath<Data, ResourceType, Transcode>> decodePaths, Pools.Pool<List<Throwable>> listPool) {
         this.listPool = listPool;
-        this.decodePaths = Checks.checkNotNull(decodePaths);
+        this.decodePaths = Preconditions.checkNotNull(decodePaths);
         // For example "Failed LoadPath{InputStream->Bitmap->Drawable}".
         failureMessage = "Failed LoadPath{" + dataClass.getSimpleName() + "->"
                 + resourceClass.getSimpleName() + "->" + transcodeClass.getSimpleName() + "}";
@@ -28,14 +34,14 @@ public class LoadPath<Data, ResourceType, Transcode> {
 
     public Resource<Transcode> load(
             DataFetcher<Data> fetcher,
-            @NonNull DecodeOptions options,
+            @NonNull Options options,
             int width,
             int height,
             DecodePath.DecodeCallback<ResourceType> decodeCallback)
-            throws LoadException {
+            throws GlideException {
         // The error list comes from a pool and goes back in finally, so it must not escape this
         // call.
-        List<Throwable> throwables = Checks.checkNotNull(listPool.acquire());
+        List<Throwable> throwables = Preconditions.checkNotNull(listPool.acquire());
         try {
             return loadWithPaths(fetcher, options, width, height, decodeCallback, throwables);
         } finally {
@@ -45,18 +51,18 @@ public class LoadPath<Data, ResourceType, Transcode> {
 
     public final Resource<Transcode> loadWithPaths(
             DataFetcher<Data> fetcher,
-            @NonNull DecodeOptions options,
+            @NonNull Options options,
             int width,
             int height,
             DecodePath.DecodeCallback<ResourceType> decodeCallback,
             List<Throwable> throwables)
-            throws LoadException {
+            throws GlideException {
         Resource<Transcode> result = null;
         for (int i = 0, size = decodePaths.size(); i < size; i++) {
             DecodePath<Data, ResourceType, Transcode> path = decodePaths.get(i);
             try {
                 result = path.decode(fetcher, width, height, options, decodeCallback);
-            } catch (LoadException e) {
+            } catch (GlideException e) {
                 // A failing path is recorded and the next one tried; a path that returns null
                 // without throwing adds no cause.
                 throwables.add(e);
@@ -68,7 +74,7 @@ public class LoadPath<Data, ResourceType, Transcode> {
 
         if (result == null) {
             // Copied because the pooled list goes back to the pool in load() once this throws.
-            throw new LoadException(failureMessage, new ArrayList<>(throwables));
+            throw new GlideException(failureMessage, new ArrayList<>(throwables));
         }
 
         return result;

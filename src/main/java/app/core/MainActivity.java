@@ -25,12 +25,15 @@ import color.phone.theme.videotone.hd3d.R;
 
 import com.CP3DApp;
 import com.airbnb.lottie.LottieAnimationView;
-import com.cp3.CpHostTwentyThree;
-import com.LegacyHostOne;
-import com.LegacyHostSixteen;
-import com.LegacyHostNineteen;
-import com.LegacyHostFive;
-import com.LegacyHostEight;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
+import com.cp3.cp3A23;
+import com.cp3A1;
+import com.cp3A16;
+import com.cp3A19;
+import com.cp3A5;
+import com.cp3A8;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -68,7 +71,7 @@ public class MainActivity extends BaseThemeActivity
         ViewGroup containerBanner = (ViewGroup) findViewById(R.id.hq);
         containerBanner.removeAllViews();
         // The banner views are removed from the container before the banner scene is destroyed.
-        SceneType.MAIN_BANNER.getScene().destroy();
+        StepType.MAIN_BANNER.getScene().reset();
     }
 
     public final void loadSubscriptions() {
@@ -93,7 +96,7 @@ public class MainActivity extends BaseThemeActivity
         findViewById(R.id.il).setVisibility(8);
         findViewById(R.id.v2).setVisibility(8);
 
-        app.getAdModule().setAdsDisabled(true);
+        app.getAdModule().setReceiversRegistered(true);
         app.getCallerModule().setPremium(true);
         if (CP3DApp.getInstance().isCallerEnabled()) {
             if (fragments.get(0) != null) {
@@ -142,7 +145,7 @@ public class MainActivity extends BaseThemeActivity
 
         // Only the visibility is changed. The click listener below is still attached to the hidden
         // view.
-        if (!SceneType.FUNCTION_CHARGING.getScene().isEnabled()) {
+        if (!StepType.FUNCTION_CHARGING.getScene().isEnabled()) {
             findViewById(R.id.i5).setVisibility(8);
         }
 
@@ -167,8 +170,8 @@ public class MainActivity extends BaseThemeActivity
             // and leaves the first tab without highlight colors.
             LottieAnimationView lottieAnimationView = tabLayout.getTabAt(0).getCustomView().findViewById(R.id.s_);
             ColorFilterValue colorFilterValue = new ColorFilterValue(getResources().getColor(tabInfos.get(0).color));
-            lottieAnimationView.a(new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback(colorFilterValue));
-            lottieAnimationView.g();
+            lottieAnimationView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback(colorFilterValue));
+            lottieAnimationView.playAnimation();
 
             ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.sc)).setTextColor(getResources().getColor(R.color.h2));
         } catch (Exception e) {
@@ -195,7 +198,7 @@ public class MainActivity extends BaseThemeActivity
     public final void setupViewPager() {
         viewPager = (ViewPager) findViewById(R.id.w4);
         // The list order is fixed: index 0 is the ThemeFragment and index 1 the SettingsFragment.
-        // handleMessage, onBillingEvent and applyPremiumState cast by these indexes.
+        // handleMessage, onDataLoaded and applyPremiumState cast by these indexes.
         fragments = new ArrayList<>();
         fragments.add(new ThemeFragment());
         fragments.add(new SettingsFragment());
@@ -210,14 +213,14 @@ public class MainActivity extends BaseThemeActivity
 
     @Override
     public void onDestroy() {
-        SceneType.COLOR_SHOW_LIST.getScene().destroy();
-        SceneType.PREVIEW_CALLER_SHOW.getScene().destroy();
-        SceneType.UNLOCK_CALLER_SHOW.getScene().destroy();
+        StepType.COLOR_SHOW_LIST.getScene().reset();
+        StepType.PREVIEW_CALLER_SHOW.getScene().reset();
+        StepType.UNLOCK_CALLER_SHOW.getScene().reset();
         ImageLoader.get(this).recycle();
         PermissionHelper.release();
         // Scenes, the image cache and the permission helper are released before the activity
         // itself is torn down.
-        app.stopHandleMessage(R.id.me);
+        app.cancel(R.id.me);
         System.gc();
         super.onDestroy();
     }
@@ -234,8 +237,8 @@ public class MainActivity extends BaseThemeActivity
         // tabInfos is indexed by tab position, so it needs at least as many entries as there are
         // fragments.
         ColorFilterValue colorFilterValue = new ColorFilterValue(getResources().getColor(tabInfos.get(pos).color));
-        lottieAnimationView.a(new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback(colorFilterValue));
-        lottieAnimationView.g();
+        lottieAnimationView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback(colorFilterValue));
+        lottieAnimationView.playAnimation();
         ((TextView) tab.getCustomView().findViewById(R.id.sc)).setTextColor(getResources().getColor(R.color.h2));
     }
 
@@ -243,9 +246,9 @@ public class MainActivity extends BaseThemeActivity
     public void onTabUnselected(TabLayout.Tab tab) {
         int i = tab.getPosition();
         LottieAnimationView lottieAnimationView = tab.getCustomView().findViewById(R.id.s_);
-        lottieAnimationView.a();
+        lottieAnimationView.cancelAnimation();
         ColorFilterValue colorFilterValue = new ColorFilterValue(getResources().getColor(R.color.h1));
-        lottieAnimationView.a(new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback(colorFilterValue));
+        lottieAnimationView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback(colorFilterValue));
         // The unselected tab is left on its final frame, recolored with the inactive color.
         lottieAnimationView.setProgress(1f);
         ((TextView) tab.getCustomView().findViewById(R.id.sc)).setTextColor(getResources().getColor(R.color.h1));
@@ -284,7 +287,7 @@ public class MainActivity extends BaseThemeActivity
         findViewById(R.id.hf).setOnClickListener(v -> {
             app.getEventStore().markGiftVisited();
             findViewById(R.id.w1).setVisibility(View.GONE);
-            openActivity(LegacyHostEight.class);
+            openActivity(cp3A8.class);
             if (entryAnimator != null) {
                 entryAnimator.cancel();
                 findViewById(R.id.hf).clearAnimation();
@@ -300,20 +303,20 @@ public class MainActivity extends BaseThemeActivity
             app.logClick("main_custom_theme");
             // Both storage permissions are required. pendingCustomTheme records the tap, so the
             // custom theme page still opens once the grant arrives.
-            if (!AccessChecker.isGranted(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
-                    !AccessChecker.isGranted(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!AccessChecker.hasPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                    !AccessChecker.hasPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 pendingCustomTheme = true;
                 askPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 return;
             }
             app.getEventStore().markCustomThemeVisited();
-            openActivity(CpHostTwentyThree.class);
+            openActivity(cp3A23.class);
         });
 
         TextView textView = (TextView) findViewById(R.id.v2);
         // updateRewardCount later rewrites this text with an "x " prefix.
         textView.setText("" + Preferences.getInstance().getInt("REW35ARD_COUNT", 0));
-        textView.setOnClickListener(v -> openActivity(LegacyHostSixteen.class));
+        textView.setOnClickListener(v -> openActivity(cp3A16.class));
         WindowHelper.setup(window);
 
         applyPremiumState();
@@ -329,7 +332,7 @@ public class MainActivity extends BaseThemeActivity
         switch (msg.what) {
             case R.id.ka:
                 // For R.id.ka, only the splash scene name gets past this check.
-                if (!SceneType.SPLASH.getName().equals(msg.obj)) {
+                if (!StepType.SPLASH.getName().equals(msg.obj)) {
                     return;
                 }
                 break;
@@ -362,14 +365,14 @@ public class MainActivity extends BaseThemeActivity
             }
             case R.id.nq: {
                 applyPremiumState();
-                SceneType.PREVIEW_CALLER_SHOW.getScene().destroy();
-                SceneType.COLOR_SHOW_LIST.getScene().destroy();
+                StepType.PREVIEW_CALLER_SHOW.getScene().reset();
+                StepType.COLOR_SHOW_LIST.getScene().reset();
                 return;
             }
             // When the name does not match the color show list, this falls through to default and
             // returns.
             case R.id.jy:
-                if (SceneType.COLOR_SHOW_LIST.getName().equals(msg.obj)) {
+                if (StepType.COLOR_SHOW_LIST.getName().equals(msg.obj)) {
                     boolean isConnected = CP3DApp.getInstance().getEventTracker().isConnected();
                     if (isConnected) {
                         ToastUtils.show("Load fail");
@@ -385,21 +388,20 @@ public class MainActivity extends BaseThemeActivity
 
 
     public final void handleEvent(String eve) {
-        if (SceneType.COLOR_SHOW_LIST.getName().equals(eve)) {
+        if (StepType.COLOR_SHOW_LIST.getName().equals(eve)) {
             if (fragments.get(0) != null) {
                 ((ThemeFragment) fragments.get(0)).onListAdLoaded();
             }
-        } else if (SceneType.MAIN_BANNER.getName().equals(eve)) {
+        } else if (StepType.MAIN_BANNER.getName().equals(eve)) {
             showBannerAd();
         }
     }
 
-    @Override
     public void onDataChanged(BillingClient billingClient) {
     }
 
     @Override
-    public void onBillingEvent(LoadResult loadResult, ServiceException e, Object obj) {
+    public void onDataLoaded(LoadResult loadResult, ServiceException e, Object obj) {
         if (loadResult instanceof ThemeSubscription) {
             // Only a result code of 0 is parsed. Any other code leaves the current theme list
             // untouched.
@@ -414,8 +416,8 @@ public class MainActivity extends BaseThemeActivity
                 // The list and banner ad scenes load only for non-premium users. Premium users get
                 // a list refresh instead.
                 if (!isThemeInstalled) {
-                    SceneType.COLOR_SHOW_LIST.getScene().load(false);
-                    SceneType.MAIN_BANNER.getScene().load(false);
+                    StepType.COLOR_SHOW_LIST.getScene().load(false);
+                    StepType.MAIN_BANNER.getScene().load(false);
                 } else {
                     if (fragments.get(0) != null) {
                         ((ThemeFragment) fragments.get(0)).refreshList();
@@ -460,7 +462,7 @@ public class MainActivity extends BaseThemeActivity
                 // flow does not open it again.
                 pendingCustomTheme = false;
                 app.getEventStore().markCustomThemeVisited();
-                openActivity(CpHostTwentyThree.class);
+                openActivity(cp3A23.class);
                 overridePendingTransition(R.anim.a4,R.anim.a6);
         }
     }
@@ -504,12 +506,12 @@ public class MainActivity extends BaseThemeActivity
                 if (!app.getEventStore().isExtraEntryVisible()) {
                     return;
                 }
-                openActivity(LegacyHostFive.class);
+                openActivity(cp3A5.class);
                 drawerLayout.closeDrawer(GravityCompat.START, true);
 
                 break;
             case R.id.tq:
-                openActivity(LegacyHostOne.class);
+                openActivity(cp3A1.class);
                 drawerLayout.closeDrawer(GravityCompat.START, true);
                 break;
             default:
@@ -538,7 +540,7 @@ public class MainActivity extends BaseThemeActivity
     public final void toggleLockScreen() {
         if (!AccessChecker.hasSpecialAccess(this)) {
             PermissionRationaleDialog rationaleDialog = new PermissionRationaleDialog(MainActivity.this);
-            rationaleDialog.open();
+            rationaleDialog.show();
             return;
         }
         SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.s7);
@@ -603,7 +605,7 @@ public class MainActivity extends BaseThemeActivity
     }
 
     public final void openPremiumPage() {
-        openActivity(LegacyHostNineteen.class);
+        openActivity(cp3A19.class);
     }
 
     public final View createTabView(int i) {
@@ -650,12 +652,12 @@ public class MainActivity extends BaseThemeActivity
 
     @Override
     public void refreshState() {
-        themeCount = app.getEventStore().getThemeCount();
+        themeCount = app.getEventStore().getAppliedThemeId();
         // The registry entry for the preview scene must be a PreviewAd. It is preloaded only when
         // it is not already ready.
-        PreviewAd previewAd = (PreviewAd) app.getAdModule().getAdRegistry().findAd(SceneType.PREVIEW_CALLER_SHOW);
+        PreviewAd previewAd = (PreviewAd) app.getAdModule().getAdLoader().getSceneOf(StepType.PREVIEW_CALLER_SHOW);
         if (!previewAd.isReady()) {
-            previewAd.preload(false);
+            previewAd.load(false);
         }
         updateRewardCount();
         refreshPermissionTip();
@@ -674,7 +676,7 @@ public class MainActivity extends BaseThemeActivity
     @Override
     public boolean consumeBack() {
         // The result of hasDialerRole is discarded. Back is never consumed here.
-        hasDialerRole();
+        isDefaultDialer();
         return false;
     }
 
@@ -686,7 +688,7 @@ public class MainActivity extends BaseThemeActivity
         if (!adHidden) {
             return;
         }
-        View adView = SceneType.MAIN_BANNER.getScene().getView();
+        View adView = StepType.MAIN_BANNER.getScene().getView();
         LayoutTransition layoutTransition = new LayoutTransition();
         adContainerVg.setLayoutTransition(layoutTransition);
         adContainerVg.addView(adView);
@@ -704,7 +706,7 @@ public class MainActivity extends BaseThemeActivity
 
     public final void refreshPermissionTip() {
         View permissionTipView = findViewById(R.id.gx);
-        boolean permissionTipVisible = SceneType.FUNCTION_PERMISSION_TIP.getScene().isEnabled();
+        boolean permissionTipVisible = StepType.FUNCTION_PERMISSION_TIP.getScene().isEnabled();
         // A disabled tip scene hides the tip and also skips the enableCallerFeatures call below.
         if (!permissionTipVisible) {
             permissionTipView.setVisibility(8);
@@ -719,7 +721,7 @@ public class MainActivity extends BaseThemeActivity
                 ContextCompat.checkSelfPermission(this,Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this,Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
-                &&hasDialerRole();
+                &&isDefaultDialer();
         permissionTipView.setVisibility(allPermissionsGranted ? 8 : View.VISIBLE);
         permissionTipView.setOnClickListener(v -> {
             showPermissionDialog();
@@ -727,7 +729,7 @@ public class MainActivity extends BaseThemeActivity
 
         // This runs on every refreshState whenever both phone permissions are held, whether or not
         // the tip is shown.
-        if (AccessChecker.isGranted(this, Manifest.permission.READ_PHONE_STATE)&&AccessChecker.isGranted(this, Manifest.permission.CALL_PHONE)) {
+        if (AccessChecker.hasPermission(this, Manifest.permission.READ_PHONE_STATE)&&AccessChecker.hasPermission(this, Manifest.permission.CALL_PHONE)) {
             enableCallerFeatures();
         }
     }

@@ -1,5 +1,10 @@
 package app.core;
 
+import com.airbnb.lottie.model.content.MergePaths;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
 public class MaskParser {
     /**
      * The order of these names must match the switch cases: 0 nm, 1 mm, 2 hd.
@@ -10,9 +15,9 @@ public class MaskParser {
      * Reads the fields of an already opened object. Missing fields stay null or false, and unknown
      * names are skipped together with their values.
      */
-    public static MaskEntry parseMask(JsonReader reader) {
+    public static MergePaths parseMask(JsonReader reader) throws IOException {
         String name = null;
-        MaskMode maskMode = null;
+        MergePaths.MergePathsMode maskMode = null;
         boolean inverted = false;
 
         while (reader.hasNext()) {
@@ -21,7 +26,7 @@ public class MaskParser {
                     name = reader.nextString();
                     break;
                 case 1:
-                    maskMode = MaskMode.fromId(reader.nextInt());
+                    maskMode = MergePaths.MergePathsMode.forId(reader.nextInt());
                     break;
 
                 case 2:
@@ -33,6 +38,6 @@ public class MaskParser {
                     reader.skipValue();
             }
         }
-        return new MaskEntry(name, maskMode, inverted);
+        return new MergePaths(name, maskMode, inverted);
     }
 }

@@ -5,6 +5,10 @@ import android.graphics.PointF;
 
 import androidx.annotation.FloatRange;
 
+import com.airbnb.lottie.model.CubicCurveData;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.content.ShapeData;
+
 import java.util.List;
 
 public class MathUtils {
@@ -69,13 +73,13 @@ public class MathUtils {
   /**
    * Fills the path from the shape, using straight lines where a curve has no control points.
    */
-  public static void buildPath(BezierShape shapeData, Path path) {
+  public static void buildPath(ShapeData shapeData, Path path) {
     path.reset();
     final PointF initialPoint = shapeData.getInitialPoint();
     path.moveTo(initialPoint.x, initialPoint.y);
     lastPoint.set(initialPoint.x, initialPoint.y);
     for (int i = 0; i < shapeData.getCurves().size(); i++) {
-      BezierSegment curveData = (BezierSegment) shapeData.getCurves().get(i);
+      CubicCurveData curveData = shapeData.getCurves().get(i);
       PointF cp1 = curveData.getControlPoint1();
       PointF cp2 = curveData.getControlPoint2();
       PointF cp3 = curveData.getVertex();
@@ -98,14 +102,14 @@ public class MathUtils {
   }
 
   public static void addIfMatches(
-          final Filter filter,
+          final KeyPath filter,
           final int depth,
-          final List<Filter> matches,
-          final Filter value,
+          final List<KeyPath> matches,
+          final KeyPath value,
           final NamedItem key
   ) {
     if (filter.matches(key.getName(), depth)) {
-      matches.add(value.appendKey(key.getName()).resolve(key));
+      matches.add(value.addKey(key.getName()).resolve(key));
     }
   }
 

@@ -207,7 +207,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
      */
     public final int computeItemSize() {
         final int width = ScreenUtils.getScreenWidth(activity);
-        final int spanCount = LayoutConstants.spanCount;
+        final int spanCount = PickerConfig.SPAN_COUNT;
         return width / spanCount - spanCount;
     }
 

@@ -3,6 +3,9 @@ package app.core;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
+
 import java.util.List;
 
 /**
@@ -10,8 +13,8 @@ import java.util.List;
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface MessageHandler {
-  public void onMessage(Filter keyPath, int frameNumber, List<Filter> keyPathResult,
-      Filter currentPartialKeyPath);
+  public void onMessage(KeyPath keyPath, int frameNumber, List<KeyPath> keyPathResult,
+      KeyPath currentPartialKeyPath);
 
-  public <T> void deliver(T value, @Nullable ResultCallback<T> frameCallback);
+  public <T> void deliver(T value, @Nullable LottieValueCallback<T> frameCallback);
 }

@@ -17,7 +17,7 @@ public class MessageSender extends ResultTask {
      */
     @Override
     public void send(TaskResult result) {
-        ResourceLoader loader = session.getLoader();
+        ResourceLoader loader = session.getThemeLoader();
         try {
             loader.reset();
             loader.update(result.getType(), (List) result.getData());

@@ -1,10 +1,12 @@
 package app.core;
 
+import okhttp3.internal.Util;
+
 public abstract class NamedRunnable implements Runnable {
     public final String threadName;
 
     public NamedRunnable(String format, Object... args) {
-        threadName = IpAddressUtils.format(format, args);
+        threadName = Util.format(format, args);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.NativeInterstitialActivity;
+import com.sccdA2;
 
 /**
  * Hosts a native ad inside an interstitial-style page. It closes itself whenever there is no
@@ -19,7 +19,7 @@ public class NativeAdActivity extends BaseAdActivity {
     public static void launch(Context context, String entranceType) {
         // The intent targets NativeInterstitialActivity, not this class. NEW_TASK lets a
         // non-Activity context start it.
-        Intent intent = new Intent(context, NativeInterstitialActivity.class);
+        Intent intent = new Intent(context, sccdA2.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("entranceType", entranceType);
         context.startActivity(intent);
@@ -38,9 +38,9 @@ public class NativeAdActivity extends BaseAdActivity {
             closePage();
             return;
         }
-        this.entrance = StepType.of(intent.getStringExtra("entranceType"));
+        this.entrance = StepType.fromName(intent.getStringExtra("entranceType"));
         AdType adType = this.entrance.getScene().getAdType();
-        ChannelInfo channelInfo = ((AdPresenter) this.entrance.getScene()).getChannelInfo();
+        ChannelInfo channelInfo = ((AdPresenter) this.entrance.getScene()).getCurrentAd();
         if (!(channelInfo instanceof AdProvider)) {
             closePage();
             return;

@@ -16,6 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 import androidx.core.net.ConnectivityManagerCompat;
 
+import com.evernote.android.job.JobRequest;
+
 /**
  * Static helpers that read connectivity, screen and battery state from system services.
  */
@@ -45,7 +47,7 @@ public final class NetworkStatus {
   }
 
   @NonNull
-  public static Conditions.NetworkType getNetworkState(@NonNull Context context) {
+  public static JobRequest.NetworkType getNetworkState(@NonNull Context context) {
     ConnectivityManager connectivityManager =
         (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo;
@@ -53,20 +55,20 @@ public final class NetworkStatus {
       networkInfo = connectivityManager.getActiveNetworkInfo();
     } catch (Throwable th) {
       // getActiveNetworkInfo() may throw; treat it as no known network
-      return Conditions.NetworkType.ANY;
+      return JobRequest.NetworkType.ANY;
     }
     // An absent or disconnected network maps to ANY, the same as when the lookup throws.
     if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
-      return Conditions.NetworkType.ANY;
+      return JobRequest.NetworkType.ANY;
     }
     // Metering is checked before roaming, so a roaming unmetered network is reported as UNMETERED.
     if (!ConnectivityManagerCompat.isActiveNetworkMetered(connectivityManager)) {
-      return Conditions.NetworkType.UNMETERED;
+      return JobRequest.NetworkType.UNMETERED;
     }
     if (isRoaming(connectivityManager, networkInfo)) {
-      return Conditions.NetworkType.CONNECTED;
+      return JobRequest.NetworkType.CONNECTED;
     }
-    return Conditions.NetworkType.NOT_ROAMING;
+    return JobRequest.NetworkType.NOT_ROAMING;
   }
 
   public static boolean isScreenOff(Context context) {

@@ -36,7 +36,7 @@ public class PermissionDialog extends BaseDialogFragment<CP3DApp> implements Vie
                 && ContextCompat.checkSelfPermission(getContext(), "android.permission.RECORD_AUDIO") == 0
                 && ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA") == 0;
         boolean notificationGranted = isNotificationListenerEnabled();
-        boolean accessGranted = AccessChecker.isGranted(getContext());
+        boolean accessGranted = AccessChecker.hasSpecialAccess(getContext());
         // These are the same two storage permissions that the media group also checks.
         boolean storageGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0
                 && ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
@@ -98,7 +98,7 @@ public class PermissionDialog extends BaseDialogFragment<CP3DApp> implements Vie
     }
 
     public String getLocalizedString(int id) {
-        return PinyinUtil.getString(getContext(), id);
+        return PinyinUtil.getFormattedString(getContext(), id);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class PermissionDialog extends BaseDialogFragment<CP3DApp> implements Vie
     }
 
     public final void showUsageAccessSheet() {
-        if (AccessChecker.isGranted(getContext())) {
+        if (AccessChecker.hasSpecialAccess(getContext())) {
             // When usage access is already granted, no sheet opens, but onClick still dismisses
             // the dialog.
             return;

@@ -16,6 +16,8 @@ import androidx.appcompat.widget.ListPopupWindow;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import color.phone.theme.videotone.hd3d.R;
+
 import com.pelvenor.entity.Folder;
 import com.pelvenor.entity.Media;
 
@@ -92,7 +94,7 @@ public class PickerActivity extends BaseActivity implements FolderCallback, View
     public void applyFilter(Media item){
         // The checker's verdict is stored on the item itself rather than removing the item from
         // the list.
-        item.checkResult = ((SessionHost)ServiceLocator.get("caller6_module")).getMediaChecker().check(item);
+        item.imported = ((SessionHost)ResourceContext.getInstance().getModule("caller6_module")).getThemeStore().hasThemeNamed(item);
     }
 
     public void finishWithResult(ArrayList<Media> arrayList){
@@ -136,7 +138,7 @@ public class PickerActivity extends BaseActivity implements FolderCallback, View
         folderPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         folderPopup.setAdapter(folderAdapter);
         // The popup is 60% of the screen width tall; a 1080 px wide screen gives 648 px.
-        folderPopup.setHeight((int) (ScreenUtils.getWidth(this)*0.6));
+        folderPopup.setHeight((int) (ScreenUtils.getScreenWidth(this)*0.6));
         folderPopup.setAnchorView(findViewById(R.id.footer));
         folderPopup.setModal(true);
         folderPopup.setOnItemClickListener((adapterView, view, i, l) -> {
@@ -165,7 +167,7 @@ public class PickerActivity extends BaseActivity implements FolderCallback, View
         int maxSelectCount = intent.getIntExtra("max6_select_count", 40);
         // Renders as label(selected/max); for example, 3 chosen with the default limit shows
         // label(3/40).
-        StringBuilder builder = new StringBuilder(StringResolver.getString(this, StringIds.done));
+        StringBuilder builder = new StringBuilder(PinyinUtil.getFormattedString(this, StringIds.done));
         builder.append("(");
         builder.append(mediaAdapter.getSelectedMedia().size());
         builder.append("/");
@@ -249,7 +251,7 @@ public class PickerActivity extends BaseActivity implements FolderCallback, View
         initRecyclerView();
         initFolderPopup();
         initLoader();
-        StatusBarUtils.setColor(this, getResources().getColor(ColorIds.caller_primary_color));
+        StatusBarTint.apply(this, getResources().getColor(ColorIds.caller_primary_color));
     }
 
     @Override

@@ -3,6 +3,10 @@ package app.core;
 import androidx.annotation.NonNull;
 import androidx.core.util.Pools;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.pool.StateVerifier;
+
 public final class PooledResource<Z> implements Resource<Z>, Pooling.Poolable {
   /**
    * Wrappers are reused through this pool, and the factory makes new ones on demand.
@@ -21,7 +25,7 @@ public final class PooledResource<Z> implements Resource<Z>, Pooling.Poolable {
   @NonNull
   public static <Z> PooledResource<Z> obtain(Resource<Z> resource) {
     // A wrapper starts locked, so a recycle call waits until unlock.
-    PooledResource<Z> result = (PooledResource<Z>) Checks.checkNotNull(pool.acquire());
+    PooledResource<Z> result = (PooledResource<Z>) Preconditions.checkNotNull(pool.acquire());
     result.init(resource);
     return result;
   }
@@ -93,7 +97,7 @@ public final class PooledResource<Z> implements Resource<Z>, Pooling.Poolable {
 
   @NonNull
   @Override
-  public StateVerifier getStateVerifier() {
+  public StateVerifier getVerifier() {
     return stateVerifier;
   }
 }

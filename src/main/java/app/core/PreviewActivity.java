@@ -28,7 +28,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import color.phone.theme.videotone.hd3d.R;
 
 import com.CP3DApp;
-import com.LegacyHostEighteen;
+import com.cp3A18;
 import com.airbnb.lottie.LottieAnimationView;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -59,7 +59,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     public OrientationSensor motionSensor;
     public GlRenderer modelRenderer;
     public RenderParams renderParams;
-    public ParallaxRenderer fakeRenderer;
+    public FakeRenderer fakeRenderer;
     public boolean jumpEnabled = false;
     public boolean uiHidden = false;
     public PreviewDialog settingDialog;
@@ -104,7 +104,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             motionSensor = new OrientationSensor(context, this, 60);
             startGlView();
             findViewById(R.id.gd).setOnClickListener(v -> {
-                Intent intent = new Intent(PreviewActivity.this, LegacyHostEighteen.class);
+                Intent intent = new Intent(PreviewActivity.this, cp3A18.class);
                 intent.putExtra("EXTRA_KEY_THEME", theme);
                 startActivityForResult(intent, 1001);
                 app.logClick("go_to_select_contact");
@@ -114,7 +114,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         
         // set "apply" btn, it asks for the phone permissions first
         TextView applyTV = (TextView) findViewById(R.id.ts);
-        applyTV.setText(text(R.string.bb));
+        applyTV.setText(getLocalizedString(R.string.bb));
         applyTV.setOnClickListener(v -> requestPermissions());
 
         // Read once here; handleSettingResult compares it with 1 and 2.
@@ -128,37 +128,37 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     }
 
     public final void requestPermissions() {
-        checkPermissions(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE",
+        askPermissions(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE",
                 "android.permission.READ_CONTACTS"}, 5002);
     }
 
     public final void applyTheme() {
         TextView applyBtn = (TextView) findViewById(R.id.ts);
         app.getEventStore().setAppliedTheme((int) theme.getId());
-        app.getCallerModule().getController().reset();
+        app.getCallerModule().getThemeStore().resetCustomTheme();
         applyBtn.setEnabled(false);
-        applyBtn.setTextColor(getResources().getColor(R.color_2.h6));
+        applyBtn.setTextColor(getResources().getColor(R.color.h6));
         applyBtn.setBackground(getResources().getDrawable(R.drawable.b1));
         Message msg = Message.obtain();
         msg.what = R.id.lc;
         msg.arg2 = (int) theme.getId();
         app.sendMessage(msg);
-        applyBtn.setText(text(R.string.dw));
+        applyBtn.setText(getLocalizedString(R.string.dw));
         app.logClick("apply_theme");
-        app.applyTheme(theme);
+        app.logThemeApply(theme);
         // The reward is given only once, guarded by the HAS_APPLY_THEME_REWARD preference, and
         // adds 1 to REW35ARD_COUNT, half the cost of one unlock.
         if (!Preferences.getInstance().getBoolean("HAS_APPLY_THEME_REWARD", false)) {
             Preferences.getInstance().putBoolean("HAS_APPLY_THEME_REWARD", true);
             int rewardCount = Preferences.getInstance().getInt("REW35ARD_COUNT", 0);
-            ToastUtils.showLong(text(R.string.ib));
+            ToastUtils.showLong(getLocalizedString(R.string.ib));
             Preferences.getInstance().putInt("REW35ARD_COUNT", rewardCount + 1);
         }
         if (StepType.SETTING_THEME.getScene().isEnabled()) {
             PreviewDialogBuilder builder = PreviewDialog.builder(PreviewActivity.this);
             builder.setLayout(new DialogLayout(R.layout.bw));
             builder.setGravity(Gravity.CENTER);
-            builder.setBackgroundColor(R.color_2.hf);
+            builder.setBackgroundColor(R.color.hf);
             builder.setCancelable(false);
             settingDialog = builder.create();
             View settingView = settingDialog.getView();
@@ -167,10 +167,10 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             // the scene is off.
             settingView.findViewById(R.id.h4).setOnClickListener(v -> {
                 ((ViewGroup) settingDialog.getView().findViewById(R.id.hr)).removeAllViews();
-                StepType.SETTING_THEME.getScene().release();
+                StepType.SETTING_THEME.getScene().reset();
                 settingDialog.dismiss();
                 settingDialog = null;
-                scheduleCallback(3002, 500L);
+                sendMessageDelayed(3002, 500L);
             });
             StepType.SETTING_THEME.getScene().load(false);
             settingOpen = true;
@@ -195,7 +195,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 builder.setCancelable(false);
                 builder.setLayout(new DialogLayout(R.layout.bx));
                 builder.setGravity(Gravity.CENTER);
-                builder.setBackgroundColor(R.color_2.hf);
+                builder.setBackgroundColor(R.color.hf);
                 builder.setOnDismissListener(dialog -> closeSwitchMode());
                 switchDialog = builder.create();
                 View settingView = switchDialog.getView();
@@ -203,8 +203,8 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 switchDialog.show();
                 LottieAnimationView animationView = (LottieAnimationView) settingView.findViewById(R.id.hl);
                 ((TextView) settingView.findViewById(R.id.v8))
-                        .setText(text(R.string.hp));
-                animationView.a(PreviewActivity.this);
+                        .setText(getLocalizedString(R.string.hp));
+                animationView.addAnimatorListener(PreviewActivity.this);
                 switchOpen = true;
                 // If no k1 message for SWITCH_MODE arrives within 5 seconds, nr updates the panel
                 // without content.
@@ -238,7 +238,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     public final void startGlView() {
         glView.setEGLContextClientVersion(2);
         glView.setEGLConfigChooser(8, 8, 8, 0, 0, 0);
-        fakeRenderer = new ParallaxRenderer(app, this);
+        fakeRenderer = new FakeRenderer(app, this);
         fakeRenderer.setLayerCount(8);
         glView.setEGLContextClientVersion(2);
         glView.setRenderer(fakeRenderer);
@@ -247,7 +247,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         fakeRenderer.setSmoothing(5);
         fakeRenderer.requestRebuild();
         if (motionSensor != null) {
-            motionSensor.register();
+            motionSensor.start();
         }
         fakeRenderer.start();
         glView.setVisibility(View.VISIBLE);
@@ -268,9 +268,9 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
 
     public final void startVideo() {
         SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(new DefaultBandwidthMeter()));
-        videoView.attach(app, 1);
+        videoView.attachVideoView(app, 1);
         videoView.setPlayer(player);
-        Uri uri = app.getCallerConfig().getVideoUri(theme.getId());
+        Uri uri = app.getCallerComponent().getFileUri(theme.getId());
         // Without a video URI nothing is prepared and the view gets no click handler.
         if (uri == null) return;
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(app, "as");
@@ -301,7 +301,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         findViewById(R.id.vh).setVisibility(
                 availableUnlocks < 2 ? View.GONE : View.VISIBLE);
         ((TextView) findViewById(R.id.vi))
-                .setText(text(availableUnlocks < 2 ? R.string.h0 : R.string.gz));
+                .setText(getLocalizedString(availableUnlocks < 2 ? R.string.h0 : R.string.gz));
         ((LottieAnimationView) findViewById(R.id.hk)).setRepeatCount(-1);
         AppCompatImageView preImage = (AppCompatImageView) findViewById(R.id.g2);
         ImageLoader.with(this).load(theme.getPreImageUrl())
@@ -313,7 +313,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         bindThemeAction();
         // Locked pro themes stay locked unless the user is premium; the same test is used in
         // onPageResume and showVideoState.
-        if ("pro".equals(theme.getType()) && theme.isLock() && !CP3DApp.getInstance().isPremium()) {
+        if ("pro".equals(theme.getType()) && theme.isLock() && !CP3DApp.getInstance().isCallerEnabled()) {
             setLockVisibility(View.INVISIBLE);
             showLockedState();
         } else {
@@ -329,14 +329,14 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         backgroundAnimation.setEnterFadeDuration(2000);
         backgroundAnimation.setExitFadeDuration(1000);
         findViewById(R.id.gg).setVisibility(View.GONE);
-        ((TextView) (findViewById(R.id.ue))).setText(text(R.string.ek));
+        ((TextView) (findViewById(R.id.ue))).setText(getLocalizedString(R.string.ek));
         findViewById(R.id.gn).setOnClickListener(v -> updateFavoriteIcon());
         ((AppCompatImageView) findViewById(R.id.gn)).setImageResource(app.getEventStore().isFavorite((int) theme.getId())
                 ?  R.drawable.id : R.drawable.ie);
     }
 
     public final boolean isCurrentTheme() {
-        return theme.getId() == app.getWallpaperConfig().getCurrent().getThemeId();
+        return theme.getId() == app.getWallpaperModule().getPreferences().getCurrentWallpaperId();
     }
 
     /**
@@ -358,7 +358,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             updateThemeState(cacheFile);
         }
         findViewById(R.id.gd).setOnClickListener(v -> {
-            Intent intent = new Intent(this, LegacyHostEighteen.class);
+            Intent intent = new Intent(this, cp3A18.class);
             intent.putExtra("EXTRA_KEY_THEME", theme);
             startActivityForResult(intent, 1001);
             app.logClick("go_to_select_contact");
@@ -366,7 +366,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     }
 
     public final void showPermissionDialog() {
-        if (!app.getEventStore().isRated() && !app.getEventStore().isRateDismissed()) {
+        if (!app.getEventStore().isRated() && !app.getEventStore().isRateDialogShown()) {
             RateDialog rateDialog = new RateDialog(this);
             rateDialog.show();
         }
@@ -376,7 +376,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
      * Returns true only when the notification access dialog was shown.
      */
     public final boolean checkPermissionDialog() {
-        if (!hasNotificationAccess()) {
+        if (!AccessChecker.hasAccess(this)) {
             NotificationAccessDialog dialog = new NotificationAccessDialog(this);
             dialog.show();
             return true;
@@ -397,8 +397,8 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         if (theme.getId() == app.getEventStore().getAppliedThemeId()) {
             TextView applyBtn = (TextView) findViewById(R.id.ts);
             applyBtn.setEnabled(false);
-            applyBtn.setTextColor(getResources().getColor(R.color_2.h6));
-            applyBtn.setText(text(R.string.dw));
+            applyBtn.setTextColor(getResources().getColor(R.color.h6));
+            applyBtn.setText(getLocalizedString(R.string.dw));
             applyBtn.setBackground(getResources().getDrawable(R.drawable.b1));
         }
     }
@@ -423,7 +423,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     }
 
     public final void startPreviewShow() {
-        PreviewAd scene = (PreviewAd) app.getStorageComponent().getAdManager().getAd(StepType.PREVIEW_CALLER_SHOW);
+        PreviewAd scene = (PreviewAd) app.getAdModule().getAdLoader().getSceneOf(StepType.PREVIEW_CALLER_SHOW);
         // Shown only when ready; otherwise nothing happens.
         if (scene.isReady()) {
             scene.show();
@@ -452,8 +452,8 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 jumpEnabled = true;
                 switchDialog = null;
             }
-            StepType.SWITCH_MODE.getScene().release();
-            CP3DApp.getInstance().onSwitchModeClosed();
+            StepType.SWITCH_MODE.getScene().reset();
+            CP3DApp.getInstance().toggleCallerMode();
         } catch (Exception ignored) {
 
         }
@@ -464,17 +464,17 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         // the follow-up steps below are held back.
         boolean isReady = false;
         if (StepType.FUNCTION_REQUEST_PERMISSION_IN_PREVIEW.getScene()
-                .getConfig().isOn()) {
+                .getInfo().isEnabled()) {
             isReady = checkPermissionDialog();
         }
-        if (Build.VERSION.SDK_INT >= 29 && !AccessChecker.isGranted(this)) {
-            ToastUtils.show(text(R.string.b4));
+        if (Build.VERSION.SDK_INT >= 29 && !AccessChecker.hasSpecialAccess(this)) {
+            ToastUtils.show(getLocalizedString(R.string.b4));
         }
         // Because && binds tighter than ||, on API 29 and above onApplyFinished(0) always runs;
         // below 29 it runs only when stage is at least 1 and no notification access dialog was
         // shown.
         if (stage >= 1 && !isReady || Build.VERSION.SDK_INT >= 29) {
-            onApplyFinished(0);
+            onRequestFinished(0);
         }
         if (stage >= 2 && !isReady) {
             showPermissionDialog();
@@ -514,7 +514,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         int rewardCount = Preferences.getInstance().getInt("REW35ARD_COUNT", 0);
         if (rewardCount < 2) {
             UnlockCallerShow scene = (UnlockCallerShow) StepType.UNLOCK_CALLER_SHOW.getScene();
-            if (scene.isLoaded()) {
+            if (scene.isReady()) {
                 scene.show();
             } else {
                 // unlockPending keeps the result of load; the kx, ky and kz messages clear it
@@ -558,11 +558,11 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         boolean applied = isCurrentTheme() && isWallpaperActive();
         TextView applyBtn = (TextView) findViewById(R.id.ts);
         applyBtn.setEnabled(!applied);
-        applyBtn.setText(text(applied ? R.string.dw : R.string.bb));
+        applyBtn.setText(getLocalizedString(applied ? R.string.dw : R.string.bb));
     }
 
     public final void showVideoState() {
-        if ("pro".equals(theme.getType()) && theme.isLock() && !CP3DApp.getInstance().isPremium()) {
+        if ("pro".equals(theme.getType()) && theme.isLock() && !CP3DApp.getInstance().isCallerEnabled()) {
             findViewById(R.id.ts).setVisibility(View.INVISIBLE);
             findViewById(R.id.gd).setVisibility(View.INVISIBLE);
         } else {
@@ -591,7 +591,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         } else {
             model = new RenderParams();
             for (int i = 0; i < theme.getResourceCount(); i++) {
-                String path = app.getCallerConfig().getResourceDir() + theme.getId() + "_" + (i + 1);
+                String path = app.getCallerComponent().getDirectoryPath() + theme.getId() + "_" + (i + 1);
                 model.addResource("", path);
             }
             model.setGyro(theme.getGyo());
@@ -647,7 +647,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                         FrameLayout unlockContainer = (FrameLayout) findViewById(R.id.i2);
                         AnimUtils.fadeOut(unlockContainer);
                         progressView.setProgress(0);
-                        ToastUtils.show(text(R.string.ep));
+                        ToastUtils.show(getLocalizedString(R.string.ep));
                         unlockProgressShown = false;
                     } else {
                         app.sendEmptyMessageDelayed(R.id.lt, 1000L);
@@ -683,7 +683,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
 
                 if ("3d".equals(theme.getResType())) {
                     CacheFile completedFile = (CacheFile) msg.obj;
-                    if (completedFile.getThemeId() == theme.getId()) {
+                    if (completedFile.getId() == theme.getId()) {
                         openDownloadedTheme(completedFile);
                     }
                 } else if ("video".equals(theme.getResType())) {
@@ -709,19 +709,19 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 }
                 break;
             case R.id.ki:
-                app.getStorageComponent().getAdManager().getAd(StepType.PREVIEW_CALLER_SHOW).show();
+                app.getAdModule().getAdLoader().getSceneOf(StepType.PREVIEW_CALLER_SHOW).show();
                 break;
             case R.id.ni:
                 if (downloadTask != null) {
                     downloadTask.dismiss();
                 }
-                Toast.makeText(PreviewActivity.this, text(R.string.e1), Toast.LENGTH_SHORT).show();
+                Toast.makeText(PreviewActivity.this, getLocalizedString(R.string.e1), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.nl:
                 if (downloadTask != null) {
                     downloadTask.dismiss();
                 }
-                Toast.makeText(PreviewActivity.this, text(R.string.e2), Toast.LENGTH_SHORT).show();
+                Toast.makeText(PreviewActivity.this, getLocalizedString(R.string.e2), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.nw:
                 if (downloadTask != null) {
@@ -729,11 +729,11 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 }
                 break;
             case R.id.nx:
-                ((TextView) (findViewById(R.id.ts))).setText(text(R.string.dw));
+                ((TextView) (findViewById(R.id.ts))).setText(getLocalizedString(R.string.dw));
                 break;
             case R.id.l9:
                 // Locked non-premium themes keep the preview image nearly opaque over the 3D view.
-                if (isLockedTheme(theme) && !CP3DApp.getInstance().isPremium()) {
+                if (isLockedTheme(theme) && !CP3DApp.getInstance().isCallerEnabled()) {
                     // locked theme: keep the preview image over the 3D view
                     animateAlpha(findViewById(R.id.h0), 0.95f);
                 } else {
@@ -776,7 +776,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     }
 
     @Override
-    public void onTaskResult(LoadResult result, ServiceException exception, Object callback) {
+    public void onDataLoaded(LoadResult result, ServiceException exception, Object callback) {
         // On code 0 for the shown theme the model is built and rendering starts; any other result
         // sets this theme's cache to state 9 and requests it again.
         if (result instanceof WallpaperRequest) {
@@ -842,8 +842,8 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             findViewById(R.id.ts).setVisibility(View.INVISIBLE);
             findViewById(R.id.gd).setVisibility(View.INVISIBLE);
         } else if (cacheFile == null || cacheFile.getState() == 4) {
-            if (app.getCallerConfig()
-                    .hasVideo(theme.getId())) {
+            if (app.getCallerComponent()
+                    .hasFile(theme.getId())) {
                 showVideoState();
             } else if (cacheFile == null
                     || cacheFile.getState() == 9) {
@@ -854,7 +854,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 findViewById(R.id.gd).setVisibility(View.INVISIBLE);
             }
         } else {
-            app.requestSendRestore(cacheFile);
+            app.sendRestoreRequest(cacheFile);
             findViewById(R.id.ts).setVisibility(View.INVISIBLE);
             findViewById(R.id.gd).setVisibility(View.INVISIBLE);
         }
@@ -884,7 +884,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         modelRenderer.setEnabled(true);
         modelRenderer.requestRebuild();
         if (motionSensor != null) {
-            motionSensor.register();
+            motionSensor.start();
         }
         modelRenderer.resume();
         glView.setVisibility(View.VISIBLE);
@@ -894,7 +894,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     }
 
     @Override
-    public void requestFrame() {
+    public void requestRender() {
         if (this.glView != null) {
             this.glView.requestRender();
         }
@@ -910,11 +910,11 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     }
 
     @Override
-    public void onPermissionsDenied(List<String> permissions, int requestCode) {
+    public void onPermissionDenied(List<String> permissions, int requestCode) {
         // No toast when only READ_CONTACTS is denied.
         if (permissions.contains("android.permission.READ_PHONE_STATE")
                 || permissions.contains("android.permission.CALL_PHONE")) {
-            ToastUtils.show(text(R.string.gc));
+            ToastUtils.show(getLocalizedString(R.string.gc));
         }
     }
 
@@ -922,11 +922,11 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
      * Only READ_PHONE_STATE is needed to apply; CALL_PHONE or READ_CONTACTS may still be denied.
      */
     @Override
-    public void onPermissionsGranted(List<String> permissions, int requestCode) {
+    public void onPermissionGranted(List<String> permissions, int requestCode) {
         if (requestCode == 5002
                 && permissions.contains("android.permission.READ_PHONE_STATE")) {
             applyTheme();
-            afterApplyTheme();
+            enableCallerFeatures();
         }
     }
 
@@ -946,7 +946,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         ts.setVisibility(visibility);
         ts.setText(CallerInfoFactory.createName());
         TextView numberView = (TextView) findViewById(R.id.us);
-        numberView.setText(text(R.string.dy));
+        numberView.setText(getLocalizedString(R.string.dy));
         numberView.setVisibility(visibility);
         findViewById(R.id.gf)
                 .setVisibility(visibility);
@@ -1089,7 +1089,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             if (contentFrame.getChildCount() >= 1) {
                 contentFrame.removeAllViews();
             }
-            View settingGuide = app.getStorageComponent().getAdManager().getAd(StepType.SETTING_THEME)
+            View settingGuide = app.getAdModule().getAdLoader().getSceneOf(StepType.SETTING_THEME)
                     .getView();
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -1097,13 +1097,13 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             contentFrame.setLayoutTransition(new LayoutTransition());
             contentFrame.addView(settingGuide, layoutParams);
         }
-        ((LottieAnimationView) dialogContent.findViewById(R.id.hl)).g();
-        ((TextView) dialogContent.findViewById(R.id.v6)).setText(text(R.string.hr));
+        ((LottieAnimationView) dialogContent.findViewById(R.id.hl)).playAnimation();
+        ((TextView) dialogContent.findViewById(R.id.v6)).setText(getLocalizedString(R.string.hr));
         // The apply button is shown as applied and disabled, with background b2 instead of b1.
         TextView applyBtn = (TextView) findViewById(R.id.ts);
         applyBtn.setEnabled(false);
-        applyBtn.setTextColor(getResources().getColor(R.color_2.h6));
-        applyBtn.setText(text(R.string.dw));
+        applyBtn.setTextColor(getResources().getColor(R.color.h6));
+        applyBtn.setText(getLocalizedString(R.string.dw));
         applyBtn.setBackground(getResources().getDrawable(R.drawable.b2));
     }
 
@@ -1118,7 +1118,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             if (contentFrame.getChildCount() >= 1) {
                 contentFrame.removeAllViews();
             }
-            View switchGuide = app.getStorageComponent().getAdManager().getAd(StepType.SWITCH_MODE)
+            View switchGuide = app.getAdModule().getAdLoader().getSceneOf(StepType.SWITCH_MODE)
                     .getView();
             if (switchGuide != null) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -1126,7 +1126,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 contentFrame.addView(switchGuide, layoutParams);
             }
         }
-        ((LottieAnimationView) dialogContent.findViewById(R.id.hl)).g();
+        ((LottieAnimationView) dialogContent.findViewById(R.id.hl)).playAnimation();
     }
 
     @Override
@@ -1137,7 +1137,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     @Override
     public void onAnimationEnd(Animator animation) {
         findViewById(R.id.hc).setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R.id.v8)).setText(text(R.string.hq));
+        ((TextView) findViewById(R.id.v8)).setText(getLocalizedString(R.string.hq));
     }
 
     @Override
@@ -1205,7 +1205,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             glView.onPause();
         }
         if (motionSensor != null) {
-            motionSensor.unregister();
+            motionSensor.stop();
         }
         if (modelRenderer != null) {
             modelRenderer.pause();
@@ -1222,11 +1222,11 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             // isDefaultDialer decides whether permissions must be asked for before applying.
             boolean needRequest = !isDefaultDialer();
             if (needRequest) {
-                checkPermissions(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE",
+                askPermissions(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE",
                         "android.permission.READ_CONTACTS"}, 5002);
             } else {
                 applyTheme();
-                afterApplyTheme();
+                enableCallerFeatures();
             }
         }
         if (backgroundAnimation != null && !backgroundAnimation.isRunning()) {
@@ -1234,7 +1234,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         }
         // Checked on every resume, so a lock or premium change made on another page shows up here.
         if ("pro".equals(theme.getType()) && theme.isLock()
-                && !CP3DApp.getInstance().isPremium()) {
+                && !CP3DApp.getInstance().isCallerEnabled()) {
             setLockVisibility(View.INVISIBLE);
             showLockedState();
         } else {
@@ -1244,7 +1244,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             glView.onResume();
         }
         if (motionSensor != null) {
-            motionSensor.register();
+            motionSensor.start();
         }
         if (modelRenderer != null) {
             modelRenderer.resume();
@@ -1256,7 +1256,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         super.onStop();
         LottieAnimationView dialogAnim = (LottieAnimationView) findViewById(R.id.hk);
         if (dialogAnim != null) {
-            dialogAnim.a();
+            dialogAnim.cancelAnimation();
         }
     }
 
@@ -1275,8 +1275,8 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         }
         if (videoView != null && videoView.getPlayer() != null) {
             videoView.releasePlayer();
-            StepType.SETTING_THEME.getScene().release();
-            StepType.SWITCH_MODE.getScene().release();
+            StepType.SETTING_THEME.getScene().reset();
+            StepType.SWITCH_MODE.getScene().reset();
             clearSwitchContainer();
         }
     }
@@ -1289,7 +1289,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             return;
         }
 
-        WallpaperRequest statInfo = app.getStatsStore().getRequest(this.theme.getId());
-        app.getReferrerComponent().load(this, statInfo, cacheFile.getPath(), "");
+        WallpaperRequest statInfo = app.getStatsStore().createRequest(this.theme.getId());
+        app.getReferrerComponent().execute(this, statInfo, cacheFile.getPath(), "");
     }
 }

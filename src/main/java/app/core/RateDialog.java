@@ -57,7 +57,7 @@ public class RateDialog extends BaseDialog
 	}
 
 	@Override
-	public void setupViews()
+	public void initView()
 	{
 		app = (CP3DApp) activity.getApplicationContext();
 		rootView.findViewById(R.id.uz).setOnClickListener((view) -> rateApp());
@@ -91,6 +91,7 @@ public class RateDialog extends BaseDialog
 		sendIntent.setData(Uri.parse("mailto:" + "support@feedback.example"));
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.eb));
 		sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.ec));
+		activity.startActivity(sendIntent);
 	}
 
 
@@ -101,7 +102,7 @@ public class RateDialog extends BaseDialog
 
 		if (rating < 5) {
 			sendFeedbackEmail();
-			dismissDialog();
+			close();
 		} else {
 			try
 			{
@@ -118,7 +119,7 @@ public class RateDialog extends BaseDialog
 			{
 			}
 
-			dismissDialog();
+			close();
 			app.logClick("rate_5_star");
 		}
 	}

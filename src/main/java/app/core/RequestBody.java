@@ -1,5 +1,12 @@
 package app.core;
 
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
+
+import okio.BufferedSink;
+
+import java.io.IOException;
+
 import javax.annotation.Nullable;
 
 public abstract class RequestBody {
@@ -8,7 +15,7 @@ public abstract class RequestBody {
   
   public abstract long contentLength();
   
-  public abstract void writeTo(BufferedSink paramBufferedSink);
+  public abstract void writeTo(BufferedSink paramBufferedSink) throws IOException;
   
   public static RequestBody create(@Nullable final MediaType contentType, final byte[] content) {
     // Sends the whole array.
@@ -20,7 +27,7 @@ public abstract class RequestBody {
       throw new NullPointerException("content == null"); 
     // Rejects an offset or count outside the array before the body is built. The array is captured
     // by reference, so later changes to it appear in writeTo.
-    HttpUtil.checkOffsetAndCount(content.length, offset, byteCount);
+    Util.checkOffsetAndCount(content.length, offset, byteCount);
     return new RequestBody() {
         @Override
         @Nullable
@@ -35,7 +42,7 @@ public abstract class RequestBody {
         }
         
         @Override
-        public void writeTo(BufferedSink param1BufferedSink) {
+        public void writeTo(BufferedSink param1BufferedSink) throws IOException {
           param1BufferedSink.write(content, offset, byteCount);
         }
       };

@@ -1,10 +1,13 @@
 package app.core;
 
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
 import java.net.Proxy;
 
 public final class RequestLine {
 
-    public static String get(HttpRequest request, Proxy.Type proxyType) {
+    public static String get(Request request, Proxy.Type proxyType) {
         StringBuilder result = new StringBuilder();
         result.append(request.method());
         result.append(' ');
@@ -17,11 +20,11 @@ public final class RequestLine {
         return result.toString();
     }
 
-    public static boolean isProxied(HttpRequest request, Proxy.Type proxyType) {
+    public static boolean isProxied(Request request, Proxy.Type proxyType) {
         return !request.isHttps() && proxyType == Proxy.Type.HTTP;
     }
 
-    public static String requestPath(RequestUrl url) {
+    public static String requestPath(HttpUrl url) {
         String path = url.encodedPath();
         String query = url.encodedQuery();
         // A null query leaves out the '?'.

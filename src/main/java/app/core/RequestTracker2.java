@@ -12,6 +12,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
+
 public class RequestTracker2 {
   public boolean isPaused;
   
@@ -48,8 +51,6 @@ public class RequestTracker2 {
       bool = false; 
     if (bool) {
       paramRequest.clear();
-      if (paramBoolean)
-        paramRequest.recycle(); 
     } 
     return bool;
   }
@@ -81,7 +82,7 @@ public class RequestTracker2 {
       Request request = iterator.next();
       // Restarts only requests that are neither cancelled nor complete. While paused they are
       // queued instead.
-      if (!request.isCancelled() && !request.isComplete()) {
+      if (!request.isCleared() && !request.isComplete()) {
         request.clear();
         if (!this.isPaused) {
           request.begin();
@@ -95,7 +96,7 @@ public class RequestTracker2 {
   public void resumeRequests() {
     this.isPaused = false;
     for (Request request : Util.getSnapshot(this.requests)) {
-      if (!request.isCancelled() && !request.isRunning())
+      if (!request.isCleared() && !request.isRunning())
         request.begin(); 
     } 
     // Everything restartable has just begun, so the pause queue is emptied.

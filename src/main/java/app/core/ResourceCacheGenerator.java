@@ -5,6 +5,11 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.util.List;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.DataSource;
+
 /**
  * Looks up cached resource files for each cache key and resource class, then starts loading the
  * first one a model loader can handle.

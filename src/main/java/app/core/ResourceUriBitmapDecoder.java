@@ -7,6 +7,11 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.Options;
+
 /**
  * A {@link ResourceDecoder} that decodes {@link Bitmap}s from android.resource Uris.
  */
@@ -22,7 +27,7 @@ public class ResourceUriBitmapDecoder implements ResourceDecoder<Uri, Bitmap> {
     @Nullable
     @Override
     public Resource<Bitmap> decode(
-            @NonNull Uri source, int width, int height, @NonNull DecodeOptions options) {
+            @NonNull Uri source, int width, int height, @NonNull Options options) {
 
         // The source is loaded as a Drawable, then converted through the bitmap pool. A null load
         // returns null before any conversion.
@@ -36,7 +41,7 @@ public class ResourceUriBitmapDecoder implements ResourceDecoder<Uri, Bitmap> {
     }
 
     @Override
-    public boolean handles(@NonNull Uri resourceId, @NonNull DecodeOptions options) {
+    public boolean handles(@NonNull Uri resourceId, @NonNull Options options) {
         // Only the android.resource scheme is accepted. Any other scheme, or none, is refused.
         return "android.resource".equals(resourceId.getScheme());
     }

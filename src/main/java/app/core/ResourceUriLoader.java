@@ -12,6 +12,12 @@ import androidx.annotation.Nullable;
 
 import java.io.InputStream;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.UnitModelLoader;
+
 /**
  * Turns an Android resource id into an android.resource URI and hands loading to a Uri loader.
  */
@@ -48,7 +54,7 @@ public class ResourceUriLoader<Data> implements ModelLoader<Integer, Data> {
 
     @Override
     public LoadData<Data> buildLoadData(@NonNull Integer model, int width, int height,
-            @NonNull DecodeOptions options) {
+            @NonNull Options options) {
         Uri uri = toUri(model);
         // An unresolvable id yields null load data instead of an exception.
         return uri == null ? null : uriLoader.buildLoadData(uri, width, height, options);
@@ -73,7 +79,7 @@ public class ResourceUriLoader<Data> implements ModelLoader<Integer, Data> {
 
         @Override
         @NonNull
-        public ModelLoader<Integer, InputStream> build(ModelRegistry registry) {
+        public ModelLoader<Integer, InputStream> build(MultiModelLoaderFactory registry) {
             // Streams come from whatever Uri-to-InputStream loader the registry builds.
             return new ResourceUriLoader<>(resources, registry.build(Uri.class,
                     InputStream.class));
@@ -101,7 +107,7 @@ public class ResourceUriLoader<Data> implements ModelLoader<Integer, Data> {
 
         @Override
         @NonNull
-        public ModelLoader<Integer, ParcelFileDescriptor> build(ModelRegistry registry) {
+        public ModelLoader<Integer, ParcelFileDescriptor> build(MultiModelLoaderFactory registry) {
             // File descriptors come from the registry's Uri-to-ParcelFileDescriptor loader.
             return new ResourceUriLoader<>(resources, registry.build(Uri.class,
                     ParcelFileDescriptor.class));
@@ -126,7 +132,7 @@ public class ResourceUriLoader<Data> implements ModelLoader<Integer, Data> {
         }
 
         @Override
-        public ModelLoader<Integer, AssetFileDescriptor> build(ModelRegistry registry) {
+        public ModelLoader<Integer, AssetFileDescriptor> build(MultiModelLoaderFactory registry) {
             // Asset descriptors come from the registry's Uri-to-AssetFileDescriptor loader.
             return new ResourceUriLoader<>(resources, registry.build(Uri.class,
                     AssetFileDescriptor.class));
@@ -151,10 +157,10 @@ public class ResourceUriLoader<Data> implements ModelLoader<Integer, Data> {
 
         @NonNull
         @Override
-        public ModelLoader<Integer, Uri> build(ModelRegistry registry) {
+        public ModelLoader<Integer, Uri> build(MultiModelLoaderFactory registry) {
             // Unlike the other factories, the delegate does not come from the registry;
             // UriLoaders.create() supplies it.
-            return new ResourceUriLoader<>(resources, UriLoaders.create());
+            return new ResourceUriLoader<>(resources, UnitModelLoader.<Uri>getInstance());
         }
 
         @Override

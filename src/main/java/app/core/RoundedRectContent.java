@@ -6,6 +6,12 @@ import android.graphics.RectF;
 
 import androidx.annotation.Nullable;
 
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.content.ShapeTrimPath;
+import com.airbnb.lottie.value.LottieValueCallback;
+
 import java.util.List;
 
 /**
@@ -64,7 +70,7 @@ public class RoundedRectContent implements ValueEvaluator.UpdateListener, NamedI
     ValueEvaluator valueEvaluator;
     // Only size, position and corner radius accept callbacks, matched by identity. Other
     // properties are ignored.
-    if (paramT == LottieProperty.SIZE) {
+    if (paramT == LottieProperty.RECTANGLE_SIZE) {
       valueEvaluator = this.sizeAnimation;
     } else if (paramT == LottieProperty.POSITION) {
       valueEvaluator = this.positionAnimation;
@@ -83,7 +89,7 @@ public class RoundedRectContent implements ValueEvaluator.UpdateListener, NamedI
       if (content instanceof TrimPath) {
         TrimPath trimPath = (TrimPath)content;
         // Only simultaneous trim paths are applied to this shape.
-        if (trimPath.getType() == ShapeModifiers.MergeType.SIMULTANEOUSLY) {
+        if (trimPath.getType() == ShapeTrimPath.Type.SIMULTANEOUSLY) {
           this.trimPaths.addTrimPath(trimPath);
           trimPath.addListener(this);
         } 

@@ -1,8 +1,14 @@
 package app.core;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 public class SceneManager {
+    public final AdConfigPrefs store;
+    public final Map<StepType, ScenePolicy> policies = new EnumMap<>(StepType.class);
 
     public SceneManager(ResourceContext context, AdManager bridge) {
+        store = new AdConfigPrefs(context);
     }
 
     public boolean isSupported() {
@@ -31,5 +37,28 @@ public class SceneManager {
 
     public void resetScene(StepType stepType) {
         stepType.getScene().reset();
+    }
+
+    /**
+     * The show policy of a scene, made on first use and kept.
+     */
+    public ScenePolicy getConfig(StepType stepType) {
+        ScenePolicy policy = policies.get(stepType);
+        if (policy == null) {
+            policy = new ScenePolicy(stepType, store);
+            policies.put(stepType, policy);
+        }
+        return policy;
+    }
+
+    /**
+     * The ad module's store, which keeps the scenes' show times.
+     */
+    public AdConfigPrefs getStore() {
+        return store;
+    }
+
+    public boolean load(StepType stepType) {
+        return getSceneOf(stepType).load(false);
     }
 }

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import color.phone.theme.videotone.hd3d.R;
 
 import com.CP3DApp;
-import com.LegacyHostTen;
+import com.cp3A10;
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.ads.AudienceNetworkAds;
 
 /**
- * Plays the splash animation and tries the splash ad, then always moves on to LegacyHostTen.
+ * Plays the splash animation and tries the splash ad, then always moves on to cp3A10 (MainActivity).
  */
 public class SplashActivity extends BaseThemeActivity {
     public boolean finishAllowed;
@@ -32,7 +32,7 @@ public class SplashActivity extends BaseThemeActivity {
         switch (message.what) {
             case R.id.ka:
             case R.id.kb:
-                if (SceneType.SPLASH.getKey().equals(message.obj)) {
+                if (StepType.SPLASH.getName().equals(message.obj)) {
                     // finishAllowed becomes true once the screen has resumed. While an ad is then
                     // showing, the activity only finishes and opens no main screen.
                     if (this.finishAllowed && this.app.getAdModule().isAdShowing()) {
@@ -44,11 +44,11 @@ public class SplashActivity extends BaseThemeActivity {
                 }
                 return;
             case R.id.kc:
-                this.animationView.f();
-                this.animationView.a();
+                this.animationView.pauseAnimation();
+                this.animationView.cancelAnimation();
                 // Cancels the 12-second timeout so it cannot open the main screen a second time.
                 removeMessage(R.id.ly);
-                if (SceneType.SPLASH.getKey().equals(message.obj)) {
+                if (StepType.SPLASH.getName().equals(message.obj)) {
                     if (this.finishAllowed && this.app.getAdModule().isAdShowing()) {
                         finish();
                         break;
@@ -56,7 +56,7 @@ public class SplashActivity extends BaseThemeActivity {
                     openMainActivity(true);
                     // The splash shown count is recorded only when the main screen is opened here,
                     // not when the activity just finishes.
-                    this.app.getAdSettings().getConfig(SceneType.SPLASH).recordShown();
+                    this.app.getAdSettings().getConfig(StepType.SPLASH).recordShown();
                     break;
                 }
                 return;
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseThemeActivity {
         try {
             // If the load is refused or throws, the main screen opens at once without an
             // interstitial. The flag is still set afterwards.
-            if (!SceneType.SPLASH.getAdLoader().load(false)) {
+            if (!StepType.SPLASH.getScene().load(false)) {
                 openMainActivity(false);
             }
         } catch (Exception e) {
@@ -145,7 +145,7 @@ public class SplashActivity extends BaseThemeActivity {
     public final void openMainActivity(boolean withInterstitial) {
         // Every exit to the main screen cancels the pending timeout first.
         removeMessage(R.id.ly);
-        Intent intent = new Intent(this, LegacyHostTen.class);
+        Intent intent = new Intent(this, cp3A10.class);
         intent.putExtra("MAIN_WITH_INTERSTITIAL", withInterstitial);
         startActivity(intent);
         finish();
@@ -160,7 +160,7 @@ public class SplashActivity extends BaseThemeActivity {
         this.animationView = lottieAnimationView;
         lottieAnimationView.setAnimation("splash/data.json");
         this.animationView.setImageAssetsFolder("splash/images/");
-        this.animationView.g();
+        this.animationView.playAnimation();
     }
 
     public final void showTitle() {

@@ -24,8 +24,8 @@ public enum StepType {
     COLOR_SHOW_LIST("caller_res_list", CommonScene.class, 600003, Category.AREA_A),
     MAIN_BANNER("main_banner", CommonScene.class, 600017, Category.AREA_A),
     PREVIEW_TOP_BANNER("preview_top_banner", CommonScene.class, 600005, Category.AREA_A),
-    PREVIEW_CALLER_SHOW("preview_caller", PreviewScene.class, 600006, Category.AREA_A),
-    UNLOCK_CALLER_SHOW("unlock_caller", UnlockScene.class, 600007, Category.AREA_A),
+    PREVIEW_CALLER_SHOW("preview_caller", PreviewAd.class, 600006, Category.AREA_A),
+    UNLOCK_CALLER_SHOW("unlock_caller", UnlockCallerShow.class, 600007, Category.AREA_A),
     IMPORT_LOCAL_THEME("import_local_res", ImportScene.class, 600011, Category.AREA_A),
     LOCAL_THEME_LIST("local_theme_list", CommonScene.class, 600013, Category.AREA_A),
     SETTING_THEME("setting_theme", CommonScene.class, 600015, Category.AREA_A),
@@ -104,9 +104,9 @@ public enum StepType {
             if (step.getScene() == null) {
                 continue;
             }
-            if (step.getScene().isAvailable() && step.getScene().getConfig() != null) {
+            if (step.getScene().isAvailable() && step.getScene().getInfo() != null) {
                 if (!step.getName().equals(name)) {
-                    return step.getScene().isSwitchOn();
+                    return step.getScene().isEnabled();
                 }
             }
         }
@@ -144,10 +144,10 @@ public enum StepType {
         ResourceContext resourceContext = ResourceContext.getInstance();
         if (clazz == TriggerScene.class) {
             return (Scene) new TriggerScene(resourceContext, this);
-        } else if (clazz == PreviewScene.class) {
-            return (Scene) new PreviewScene(resourceContext, this);
-        } else if (clazz == UnlockScene.class) {
-            return (Scene) new UnlockScene(resourceContext, this);
+        } else if (clazz == PreviewAd.class) {
+            return (Scene) new PreviewAd(resourceContext, this);
+        } else if (clazz == UnlockCallerShow.class) {
+            return (Scene) new UnlockCallerShow(resourceContext, this);
         } else if (clazz == ImportScene.class) {
             return (Scene) new ImportScene(resourceContext, this);
         } else if (clazz == CommonScene.class) {

@@ -7,19 +7,29 @@ import androidx.annotation.NonNull;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ExceptionCatchingInputStream;
+import com.bumptech.glide.util.MarkEnforcingInputStream;
+
 public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap> {
 
     public final Downsampler downsampler;
-    public final  ServiceLocator arrayPool;
+    public final  ArrayPool arrayPool;
 
-    public StreamBitmapDecoder(Downsampler downsampler,  ServiceLocator arrayPool) {
+    public StreamBitmapDecoder(Downsampler downsampler,  ArrayPool arrayPool) {
         this.downsampler = downsampler;
         this.arrayPool = arrayPool;
     }
 
     @Override
     public Resource<Bitmap> decode(@NonNull InputStream source, int width, int height,
-                                   @NonNull DecodeOptions options) throws IOException {
+                                   @NonNull Options options) throws IOException {
         // Use to fix the mark limit to avoid allocating buffers that fit entire images.
         RecyclableBufferedInputStream bufferedStream;
         final boolean ownsBufferedStream;
@@ -50,7 +60,7 @@ public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap>
     }
 
     @Override
-    public boolean handles(@NonNull InputStream source, @NonNull DecodeOptions options) {
+    public boolean handles(@NonNull InputStream source, @NonNull Options options) {
         return downsampler.handles(source);
     }
 
@@ -64,12 +74,12 @@ public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap>
         }
 
         @Override
-        public void onDecodeComplete() {
+        public void onObtainBounds() {
             stream.fixMarkLimit();
         }
 
         @Override
-        public void onDecoded(BitmapPool pool, Bitmap downsampled) {
+        public void onDecodeComplete(BitmapPool pool, Bitmap downsampled) {
             // A read error stored by the catching stream fails the decode here. The bitmap goes
             // back to the pool before the throw.
             IOException e = exceptionStream.getException();

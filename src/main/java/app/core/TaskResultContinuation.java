@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task;
 import java.io.IOException;
 
 public final class TaskResultContinuation
-    implements Continuation
+    implements Continuation<Bundle, Object>
 {
 
 	public final RequestManager	owner;
@@ -21,7 +21,7 @@ public final class TaskResultContinuation
 	}
 
 	@Override
-	public final Object then(@NonNull Task task) throws IOException
+	public final Object then(@NonNull Task<Bundle> task) throws IOException
 	{
 		// getResult rethrows an IOException failure as is. Any other failure surfaces from the
 		// Tasks API as RuntimeExecutionException, and the result must be a Bundle.

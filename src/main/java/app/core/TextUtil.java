@@ -63,7 +63,7 @@ public class TextUtil {
      * unless it is the last search char.
      */
     public static boolean containsAny(CharSequence cs, char... searchChars) {
-        if (isEmpty(cs) || ArrayUtil.isEmpty(searchChars)) {
+        if (isEmpty(cs) || ArrayUtils.isEmpty(searchChars)) {
             return false;
         }
         int csLength = cs.length();

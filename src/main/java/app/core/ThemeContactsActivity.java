@@ -48,7 +48,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.ai;
     }
 
@@ -59,7 +59,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
 
     @Override
     public String getTitleText() {
-        return getStringRes(R.string.he);
+        return getLocalizedString(R.string.he);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
         maybeShowPreviewAd();
         this.theme = (CallerTheme) serializableExtra;
         this.selectedCountView = (TextView) findViewById(R.id.v4);
-        this.selectedCountView.setText(getStringRes(R.string.he));
+        this.selectedCountView.setText(getLocalizedString(R.string.he));
         loadContactsData();
         FrameLayout indexBarContainer = (FrameLayout) findViewById(R.id.i1);
         IndexBar indexBar = new IndexBar(this);
@@ -98,14 +98,14 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
     }
 
     public final void maybeShowPreviewAd() {
-        if (!SceneType.FUNCTION_OPEN_UI_SHOW_AD.getScene().getConfig().isEnabled()) return;
-        PreviewAd ad = (PreviewAd) app.getAdModule().getAdManager().getAd(SceneType.PREVIEW_CALLER_SHOW);
-        if (ad.isLoaded()) ad.show();
+        if (!StepType.FUNCTION_OPEN_UI_SHOW_AD.getScene().getInfo().isEnabled()) return;
+        PreviewAd ad = (PreviewAd) app.getAdModule().getAdLoader().getSceneOf(StepType.PREVIEW_CALLER_SHOW);
+        if (ad.isReady()) ad.show();
     }
 
     public final void loadContactsData() {
-        ContactsRequest request = app.getCallerModule().getRequestFactory().createContactsRequest();
-        app.getCallerModule().getRequestExecutor().execute(this, request);
+        ContactsRequest request = app.getCallerModule().getSubscriptions().createContactsRequest();
+        app.getCallerModule().getMediaModule().sendPlainRequest(this, request);
     }
 
     /**
@@ -120,7 +120,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
         // list.
         if (selectedContacts.size() == 0) {
             app.getEventStore().clearContacts(theme.getId());
-            ToastUtils.show(getStringRes(R.string.da));
+            ToastUtils.show(getLocalizedString(R.string.da));
         } else {
             List<String> contactNames = new ArrayList<>();
             for (Contact contact : selectedContacts.values()) {
@@ -130,29 +130,29 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
         }
         // A current theme id of 0 counts as none set. In that case this theme becomes current, and
         // R.id.lc is posted with the theme id in arg2.
-        if (app.getEventStore().getCurrentThemeId() == 0) {
-            app.getEventStore().setCurrentThemeId((int) theme.getId());
+        if (app.getEventStore().getAppliedThemeId() == 0) {
+            app.getEventStore().setAppliedTheme((int) theme.getId());
             Message message = Message.obtain();
             message.what = R.id.lc;
             message.arg2 = (int) theme.getId();
-            app.postMessage(message);
+            app.sendMessage(message);
         }
-        previewDialog = createDialog(R.layout.bw);
+        previewDialog = PreviewDialog.builder(this).setLayout(new DialogLayout(R.layout.bw)).create();
         previewDialog.show();
         // The close button empties the ad container, releases the scene, drops the dialog
         // reference and finishes the activity.
         previewDialog.getView().findViewById(R.id.h4).setOnClickListener((View v) -> {
             ((ViewGroup) previewDialog.getView().findViewById(R.id.hr)).removeAllViews();
-            SceneType.SETTING_THEME_OTHER.getScene().release();
+            StepType.SETTING_THEME_OTHER.getScene().reset();
             previewDialog.dismiss();
             previewDialog = null;
             finish();
         });
-        SceneType.SETTING_THEME_OTHER.getScene().load(false);
+        StepType.SETTING_THEME_OTHER.getScene().load(false);
         timeoutArmed = true;
         // After 5000 ms, R.id.nd runs updateDialogView(false). That updates the dialog without
         // inserting an ad view, whether or not the scene's R.id.k1 has come.
-        app.postMessageDelayed(R.id.nd, 5000L);
+        app.sendEmptyMessageDelayed(R.id.nd, 5000L);
     }
 
     @Override
@@ -162,17 +162,17 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
             case R.id.jz:
                 // Each scene message is acted on only when obj equals the SETTING_THEME_OTHER
                 // scene name.
-                if (SceneType.SETTING_THEME_OTHER.getName().equals(message.obj) && previewDialog != null) {
+                if (StepType.SETTING_THEME_OTHER.getName().equals(message.obj) && previewDialog != null) {
                     ((ViewGroup) previewDialog.getView().findViewById(R.id.hr)).setVisibility(View.INVISIBLE);
                 }
                 break;
             case R.id.k0:
-                if (SceneType.SETTING_THEME_OTHER.getName().equals(message.obj) && previewDialog != null) {
+                if (StepType.SETTING_THEME_OTHER.getName().equals(message.obj) && previewDialog != null) {
                     previewDialog.dismiss();
                 }
                 break;
             case R.id.k1:
-                if (!SceneType.SETTING_THEME_OTHER.getName().equals(message.obj)) break;
+                if (!StepType.SETTING_THEME_OTHER.getName().equals(message.obj)) break;
                 updateDialogView(true);
                 break;
             case R.id.nd:
@@ -196,14 +196,14 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
             if (adContainer.getChildCount() >= 1) {
                 adContainer.removeAllViews();
             }
-            View adView = app.getAdModule().getAdManager().getAd(SceneType.SETTING_THEME_OTHER).getAdView();
+            View adView = app.getAdModule().getAdLoader().getSceneOf(StepType.SETTING_THEME_OTHER).getView();
             if (adView != null) {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                 adContainer.addView(adView, new RelativeLayout.LayoutParams(-1, -2));
             }
         }
-        ((LottieAnimationView) dialogView.findViewById(R.id.hl)).g();
-        ((TextView) dialogView.findViewById(R.id.v6)).setText(getStringRes(R.string.hr));
+        ((LottieAnimationView) dialogView.findViewById(R.id.hl)).playAnimation();
+        ((TextView) dialogView.findViewById(R.id.v6)).setText(getLocalizedString(R.string.hr));
     }
 
     @Override
@@ -221,7 +221,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
             // the title string.
             this.selectedCountView.setText("Set (" + selectedContacts.size() + ")");
         } else {
-            this.selectedCountView.setText(getStringRes(R.string.he));
+            this.selectedCountView.setText(getLocalizedString(R.string.he));
         }
     }
 
@@ -253,7 +253,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
     @Override
     public void onPermissionDenied(List<String> permissions, int requestCode) {
         if (permissions.size() > 0) {
-            ToastUtils.show(getStringRes(R.string.hj));
+            ToastUtils.show(getLocalizedString(R.string.hj));
         }
     }
 

@@ -69,7 +69,7 @@ public class ThemeDownloader extends BaseRepository implements ThemeDownloadCont
      * 下载主题列表并缓存.
      */
 
-    @ServiceMethod(serviceMark = 192223556L)
+    @ServiceMark(serviceMark = 192223556L)
     @Override
     public List<ThemeItem> fetchDownloads(String type) throws ServiceException {
         String themeData = repository.fetchThemeList(type);
@@ -79,7 +79,7 @@ public class ThemeDownloader extends BaseRepository implements ThemeDownloadCont
         return null;
     }
 
-    @ServiceMethod(serviceMark = 1108021340L)
+    @ServiceMark(serviceMark = 1108021340L)
     @Override
     public List<ThemeItem> loadThemes() {
         String data;

@@ -13,16 +13,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cp3.CpHostTwentyFour;
-import com.cp3.CpHostTwentyFive;
-import com.cp3.CpHostTwentySix;
+import com.cp3.cp3A24;
+import com.cp3.cp3A25;
+import com.cp3.cp3A26;
 import com.pelvenor.entity.Media;
 import com.tool.bean.CallerTheme;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ThemeListActivity extends BaseActivity implements LoadCallback {
+public class ThemeListActivity extends BaseActivity<ResourceContext> implements LoadCallback {
 
 	public ArrayList<CallerTheme> themes = new ArrayList<>();
 	public ThemeAdapter themeAdapter;
@@ -46,14 +46,14 @@ public class ThemeListActivity extends BaseActivity implements LoadCallback {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getLayoutId() {
 		return LayoutRes.activity_local_theme_list;
 	}
 
 	@Override
-	public void initViews() {
+	public void refreshLayout() {
 		findViewById(ViewIds.iv_back).setOnClickListener(v -> finish());
-		StatusBar.setColor(this,getResources().getColor(ColorRes.caller_primary_color));
+		StatusBarTint.apply(this,getResources().getColor(ColorIds.caller_primary_color));
 		// The list is only built with storage read permission; otherwise the screen closes, and
 		// the preview check below still runs in both cases.
 		if (AccessChecker.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -68,7 +68,7 @@ public class ThemeListActivity extends BaseActivity implements LoadCallback {
 	public final void setupViews() {
 		findViewById(ViewIds.tv_empty).setOnClickListener(v -> showAddWayDialog());
 		refreshThemeList();
-		getAdModule().getAdLoader().load(SceneType.LOCAL_THEME_LIST);
+		getAdModule().getAdLoader().load(StepType.LOCAL_THEME_LIST);
 
 		// Edit and cancel swap with each other, and delete is shown only while edit mode is on.
 		findViewById(ViewIds.iv_edit).setOnClickListener(v -> {
@@ -79,7 +79,7 @@ public class ThemeListActivity extends BaseActivity implements LoadCallback {
 			v.setVisibility(View.INVISIBLE);
 			findViewById(ViewIds.iv_cancel).setVisibility(View.VISIBLE);
 			findViewById(ViewIds.iv_delete).setVisibility(View.VISIBLE);
-			Analytics.track(moduleHost,"fun","click","local_list_edit");
+			Analytics.track(context,"fun","click","local_list_edit");
 		});
 
 		findViewById(ViewIds.iv_cancel).setOnClickListener(v -> {
@@ -121,11 +121,11 @@ public class ThemeListActivity extends BaseActivity implements LoadCallback {
 	}
 
 	public final AdManager getAdModule() {
-		return (AdManager) moduleHost.getModule("a2d6_od25412le");
+		return (AdManager) context.getModule("a2d6_od25412le");
 	}
 
 	public final SessionHost getCallerModule() {
-		return (SessionHost) moduleHost.getModule("caller6_module");
+		return (SessionHost) context.getModule("caller6_module");
 	}
 
 	/**
@@ -134,17 +134,17 @@ public class ThemeListActivity extends BaseActivity implements LoadCallback {
 	 */
 	public void openCaptureIfPermitted() {
 		if (AccessChecker.hasPermission(this, Manifest.permission.CAMERA) && AccessChecker.hasPermission(this, Manifest.permission.RECORD_AUDIO) && AccessChecker.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-			startActivity(new Intent(this, CpHostTwentySix.class));
+			startActivity(new Intent(this, cp3A26.class));
 			overridePendingTransition(AnimRes.activity_slid_in, AnimRes.activity_slid_out);
 		} else {
 			isNeedOpenCamera = true;
-			requestPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+			askPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE});
 		}
 	}
 
 	public void pickMedia() {
 		ArrayList<Media> defaultSelect = new ArrayList<>();
-		Intent intent = new Intent(this, CpHostTwentyFour.class);
+		Intent intent = new Intent(this, cp3A24.class);
 		intent.putExtra("select6_mode", 101);
 		// Limits are 180 MiB (188,743,680 bytes) and 10 items; request code 1001 is matched in
 		// onActivityResult.
@@ -186,7 +186,7 @@ public class ThemeListActivity extends BaseActivity implements LoadCallback {
 	}
 
 	public final void showPreviewIfNeeded() {
-		PreviewAd sceneAd = (PreviewAd) SceneType.PREVIEW_CALLER_SHOW.getScene();
+		PreviewAd sceneAd = (PreviewAd) StepType.PREVIEW_CALLER_SHOW.getScene();
 		if(sceneAd.isReady()){
 			sceneAd.show();
 		}
@@ -208,7 +208,7 @@ public class ThemeListActivity extends BaseActivity implements LoadCallback {
 				// When locked, the unlock screen opens but the import below still runs; when
 				// unlocked, the loading view is shown.
 				if (!getCallerModule().isUnlocked()) {
-					startActivityForResult(new Intent(this, CpHostTwentyFive.class), 1002);
+					startActivityForResult(new Intent(this, cp3A25.class), 1002);
 				} else {
 					findViewById(ViewIds.layout_loading).setVisibility(View.VISIBLE);
 				}
@@ -216,9 +216,9 @@ public class ThemeListActivity extends BaseActivity implements LoadCallback {
 				// preference persists.
 				if (!Preferences.getInstance().getBoolean("HAS_DIY_THEME_REWARD", false)) {
 					Preferences.getInstance().putBoolean("HAS_DIY_THEME_REWARD", true);
-					int rewardCount = Preferences.getInstance().getInt("REWARD_COUNT", 0);
+					int rewardCount = Preferences.getInstance().getInt("REW35ARD_COUNT", 0);
 					ToastUtils.show(getLocalizedString(StringIds.win_a_coin));
-					Preferences.getInstance().putInt("REWARD_COUNT", rewardCount + 1);
+					Preferences.getInstance().putInt("REW35ARD_COUNT", rewardCount + 1);
 				}
 				importMedia(selectedMedias);
 			}
@@ -233,14 +233,14 @@ public class ThemeListActivity extends BaseActivity implements LoadCallback {
 		int messageId = msg.what;
 		if (ViewIds.msg_refresh_custom_theme_list == messageId || messageId == ViewIds.msg_save_caller_theme_success) {
 			refreshThemeList();
-		} else if (ViewIds.msg_ad_common_scene_loaded == messageId) {
+		} else if (MessageIds.msg_ad_common_scene_loaded == messageId) {
 			onAdSceneLoaded((String) msg.obj);
-			msg.arg1 = ViewIds.msg_mob_message_end;
+			msg.arg1 = MessageIds.msg_mob_message_end;
 		}
 	}
 
 	public final void onAdSceneLoaded(final String sceneName) {
-		if (SceneType.LOCAL_THEME_LIST.getName().equals(sceneName)) {
+		if (StepType.LOCAL_THEME_LIST.getName().equals(sceneName)) {
 			loadAdContainer();
 		}
 	}
@@ -252,7 +252,7 @@ public class ThemeListActivity extends BaseActivity implements LoadCallback {
 		if (containerView.getChildCount() > 0) {
 			return;
 		}
-		final View adView = getAdModule().getAdLoader().getAdView(SceneType.LOCAL_THEME_LIST).getView();
+		final View adView = getAdModule().getAdLoader().getSceneOf(StepType.LOCAL_THEME_LIST).getView();
 		if (adView != null) {
 			containerView.addView(adView);
 		}
@@ -261,27 +261,27 @@ public class ThemeListActivity extends BaseActivity implements LoadCallback {
 
 	public final void importMedia(ArrayList<Media> medias) {
 		for (Media media : medias) {
-			media.a("FROM_LOCAL_IMPORT");
+			media.setSource("FROM_LOCAL_IMPORT");
 		}
 
-		getCallerModule().getMediaModule().runTask(this, new ImportMediaTask(), medias);
+		getCallerModule().getMediaModule().sendMediaRequest(this, new ImportMediaTask(), medias);
 	}
 
 	@Override
-	public void onPermissionsGranted(List<String> perms, int requestCode) {
-		super.onPermissionsGranted(perms, requestCode);
+	public void onPermissionGranted(List<String> perms, int requestCode) {
+		super.onPermissionGranted(perms, requestCode);
 		// Opens capture only if openCaptureIfPermitted asked for it; clearing the flag stops a
 		// later grant from opening it again.
 		if (perms.contains(Manifest.permission.CAMERA) && isNeedOpenCamera && perms.contains(Manifest.permission.RECORD_AUDIO)) {
 			isNeedOpenCamera = false;
-			startActivity(new Intent(this, CpHostTwentySix.class));
+			startActivity(new Intent(this, cp3A26.class));
 			overridePendingTransition(AnimRes.activity_slid_in, AnimRes.activity_slid_out);
 		}
 	}
 
 	@Override
-	public void onPermissionsDenied(List<String> perms, int requestCode) {
-		super.onPermissionsDenied(perms, requestCode);
+	public void onPermissionDenied(List<String> perms, int requestCode) {
+		super.onPermissionDenied(perms, requestCode);
 	}
 
 	@Override
@@ -293,16 +293,15 @@ public class ThemeListActivity extends BaseActivity implements LoadCallback {
 	}
 
 	@Override
-	public void onComplete(LoadResult loadResult, ServiceException throwable, Object o) {
+	public void onDataLoaded(LoadResult loadResult, ServiceException throwable, Object o) {
 		// Code 0 is the only result that refreshes the list, but msg_import_completed is
 		// dispatched in every case.
 		if (loadResult.getCode() == 0) {
 			refreshThemeList();
 		}
-		moduleHost.dispatch(ViewIds.msg_import_completed);
+		context.sendEmptyMessage(ViewIds.msg_import_completed);
 	}
 
-	@Override
 	public void onDataChanged() {
 
 	}

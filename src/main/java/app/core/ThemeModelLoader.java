@@ -4,6 +4,11 @@ import androidx.annotation.NonNull;
 
 import java.io.InputStream;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+
 /**
  * Loads every UrlModel as an InputStream through the given HTTP call factory.
  */
@@ -16,7 +21,7 @@ public class ThemeModelLoader implements ModelLoader<UrlModel, InputStream> {
 
     @Override
     public LoadData<InputStream> buildLoadData(@NonNull UrlModel model, int width, int height,
-            @NonNull DecodeOptions options) {
+            @NonNull Options options) {
         return new LoadData<>(model, new HttpStreamFetcher(factory, model));
     }
 
@@ -71,7 +76,7 @@ public class ThemeModelLoader implements ModelLoader<UrlModel, InputStream> {
 
         @NonNull
         @Override
-        public ModelLoader<UrlModel, InputStream> build(ModelRegistry registry) {
+        public ModelLoader<UrlModel, InputStream> build(MultiModelLoaderFactory registry) {
             // Every loader built here shares this factory, which is why teardown leaves it alone.
             return new ThemeModelLoader(factory);
         }

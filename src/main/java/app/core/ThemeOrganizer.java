@@ -174,7 +174,7 @@ public class ThemeOrganizer {
             merged.add(Math.min(1, merged.size()), ft);
         }
 
-        CP3DApp.getInstance().getCallerModule().getThemeStore().setThemes(merged);
+        CP3DApp.getInstance().getCallerModule().getThemeLoader().setThemes(merged);
         return true;
     }
 }

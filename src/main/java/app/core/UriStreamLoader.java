@@ -8,6 +8,15 @@ import androidx.annotation.Nullable;
 
 import java.io.InputStream;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+
 public class UriStreamLoader implements ModelLoader<Uri, InputStream> {
     public final Context appContext;
 
@@ -24,7 +33,7 @@ public class UriStreamLoader implements ModelLoader<Uri, InputStream> {
 
     @Nullable
     @Override
-    public LoadData<InputStream> buildLoadData(@NonNull Uri uri, int width, int height, @NonNull DecodeOptions options) {
+    public LoadData<InputStream> buildLoadData(@NonNull Uri uri, int width, int height, @NonNull Options options) {
         if (
             // only thumbnail-sized requests without a specific target frame are handled
             !(MediaStoreUtil.isThumbnailSize(width, height) && isUnsetLimit(options))) {
@@ -35,8 +44,8 @@ public class UriStreamLoader implements ModelLoader<Uri, InputStream> {
     }
 
     // A target frame value of -1 means the default frame was requested
-    public final boolean isUnsetLimit(DecodeOptions options) {
-        Long duration = options.get(VideoFrameDecoder.TARGET_FRAME);
+    public final boolean isUnsetLimit(Options options) {
+        Long duration = options.get(VideoDecoder.TARGET_FRAME);
         // Null is checked before the comparison unboxes the value. An absent option does not count
         // as unset, so the request is declined.
         return duration != null && duration == -1;
@@ -47,7 +56,7 @@ public class UriStreamLoader implements ModelLoader<Uri, InputStream> {
 
         @Override
         @NonNull
-        public ModelLoader<Uri, InputStream> build(ModelRegistry modelRegistry) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory modelRegistry) {
             return new UriStreamLoader(appContext);
         }
 

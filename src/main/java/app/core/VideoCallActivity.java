@@ -13,6 +13,7 @@ public class VideoCallActivity extends BaseThemeActivity
         implements CallerView.CloseListener {
 
     public CallView videoView;
+    public boolean viewAttached;
 
     /**
      * Message ids drive a UI refresh, closing, or a new phone number from msg.obj, which must be a
@@ -89,7 +90,7 @@ public class VideoCallActivity extends BaseThemeActivity
                                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         WindowHelper.setStatusBar(this, false);
         videoView = new CallView(this);
-        videoView.setListener(this);
+        videoView.bindCall(this);
         FrameLayout layParent = findViewById(R.id.qa);
         layParent.addView(videoView);
         viewAttached = true;

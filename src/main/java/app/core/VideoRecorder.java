@@ -81,7 +81,7 @@ public class VideoRecorder implements SurfaceHolder.Callback {
         } finally {
             try {
                 mmr.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
             }
         }
@@ -124,7 +124,7 @@ public class VideoRecorder implements SurfaceHolder.Callback {
             // index; front with index 3 gives 800003. The index must stay below 100000 for the two
             // ranges not to overlap.
             type = isFrontCamera() ? 800000 : 900000;
-            type += fragment.getSession().getIndex();
+            type += fragment.getSession().nextLocalIndex();
             File newFile = new File(videoDir, type + ".mp4");
             // If the rename fails, the id is still returned but no media is reported. Any
             // exception returns -1.
@@ -135,7 +135,7 @@ public class VideoRecorder implements SurfaceHolder.Callback {
                 media.setSource("FROM_CUSTOM");
                 ArrayList<Media> videos = new ArrayList<>();
                 videos.add(media);
-                fragment.getMediaListener().onMediaPicked(fragment, new PickOptions(), videos);
+                fragment.getMediaModule().sendMediaRequest(fragment, new PickOptions(), videos);
             }
         } catch (Exception e) {
             e.printStackTrace();

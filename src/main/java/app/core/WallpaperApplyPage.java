@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -27,6 +28,9 @@ import color.phone.theme.videotone.hd3d.R;
 
 import com.CP3DApp;
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 import com.google.android.material.button.MaterialButton;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
@@ -49,7 +53,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
 
     @Override
     public void onSetup(Bundle savedInstanceState) {
-        StatusBarUtil.setColors(getHostActivity(), getColor(R.color.hf), getColor(R.color.hf));
+        StatusBarTint.apply(getHostActivity(), getColor(R.color.hf));
         initPage();
         // Without a wallpaper no listeners are attached. onPause and onResume make the same check,
         // so the animator and shimmer are never touched.
@@ -102,27 +106,27 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         if(getHostActivity().isFinishing()) return;
 
         ImageLoader.with(getHostActivity())
-                .load(theme.getPreviewImage())
+                .load(theme.getSecondaryImage())
                 .transform(new PlaceholderColor(
                         getColor(R.color.dw)
                 ))
-                .into(findViewById(R.id.pw));
+                .into((ImageView) findViewById(R.id.pw));
 
         ImageLoader.with(getHostActivity())
-                .load(theme.getCoverImage())
+                .load(theme.getPrimaryImage())
                 .transform(
                         new CenterCropTransform(),
                         new RoundedCornersTransform(DensityUtils.dpToPx(10))
                 )
-                .into(findViewById(R.id.fk));
+                .into((ImageView) findViewById(R.id.fk));
 
         ImageLoader.with(getHostActivity())
-                .load(theme.getPreviewImage())
+                .load(theme.getSecondaryImage())
                 .transform(
                         new CenterCropTransform(),
                         new RoundedCornersTransform(DensityUtils.dpToPx(10))
                 )
-                .into(findViewById(R.id.fn));
+                .into((ImageView) findViewById(R.id.fn));
     }
 
     public final void onSubscriptionChanged(ThemeItem theme) {
@@ -133,7 +137,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         if(mPresenter.getWallpaper() == null) return;
 
         if(mAnimator != null) mAnimator.end();
-        ((ShimmerLayout) findViewById(R.id.vq)).h();
+        ((ShimmerLayout) findViewById(R.id.vq)).stopShimmerAnimation();
     }
 
     @Override
@@ -146,7 +150,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
 
         View shimmerLayout = findViewById(R.id.vq);
         if(shimmerLayout.getVisibility() == View.VISIBLE) {
-            ((ShimmerLayout) shimmerLayout).g();
+            ((ShimmerLayout) shimmerLayout).startShimmerAnimation();
         }
     }
 
@@ -287,7 +291,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
     }
 
     public final void requestStoragePermission(File[] files) {
-        getHostActivity().requestPermissions(new String[] {
+        getHostActivity().askPermissions(new String[] {
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"
         });
@@ -306,7 +310,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
                 break;
 
             case R.id.r1:
-                sendStep(10);
+                handleStep(10, null);
                 break;
 
             case R.id.cm:
@@ -334,7 +338,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
     }
 
     public final void startSwitchMode() {
-        app.getAdModule().getNativeAds().load(SceneType.SWITCH_MODE);
+        app.getAdModule().getAdLoader().load(StepType.SWITCH_MODE);
         findViewById(R.id.cm).setEnabled(false);
         View switcher = findViewById(R.id.ik);
         switcher.setVisibility(View.VISIBLE);
@@ -357,12 +361,12 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         lottie.setImageAssetsFolder("complete/images/");
         int color = getResources().getColor(R.color.br);
         ColorFilterValue filterValue = new ColorFilterValue(color);
-        lottie.a(
-                new Filter("**"), AnimationProperties.COLOR_FILTER,
-                new ResultCallback<>(filterValue)
+        lottie.addValueCallback(
+                new KeyPath("**"), LottieProperty.COLOR_FILTER,
+                new LottieValueCallback<>(filterValue)
         );
 
-        lottie.g();
+        lottie.playAnimation();
         ((TextView) switcher.findViewById(R.id.v6)).setText("Wallpaper switch successfully.");
     }
 
@@ -380,7 +384,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
                         new CenterCropTransform(),
                         new RoundedCornersTransform(DensityUtils.dpToPx(10))
                 )
-                .noCache().into(findViewById(R.id.fk));
+                .noCache().into((ImageView) findViewById(R.id.fk));
 
         ImageLoader.with(getHostActivity())
                 .load(files[index ^ 1])
@@ -388,11 +392,11 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
                         new CenterCropTransform(),
                         new RoundedCornersTransform(DensityUtils.dpToPx(10))
                 )
-                .noCache().into(findViewById(R.id.fn));
+                .noCache().into((ImageView) findViewById(R.id.fn));
     }
 
     public final void showApplyProgress() {
-        app.getAdModule().getNativeAds().load(SceneType.SETTING_THEME);
+        app.getAdModule().getAdLoader().load(StepType.SETTING_THEME);
         View button = findViewById(R.id.cm);
         button.setEnabled(false);
         findViewById(2131231058).setVisibility(View.VISIBLE);
@@ -412,12 +416,12 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         lottie.setImageAssetsFolder("complete/images/");
         int color = getResources().getColor(R.color.br);
         ColorFilterValue colorFilterValue = new ColorFilterValue(color);
-        lottie.a(
-                new Filter("**"), AnimationProperties.COLOR_FILTER,
-                new ResultCallback<>(colorFilterValue)
+        lottie.addValueCallback(
+                new KeyPath("**"), LottieProperty.COLOR_FILTER,
+                new LottieValueCallback<>(colorFilterValue)
         );
 
-        lottie.g();
+        lottie.playAnimation();
         ((TextView) findViewById(R.id.v6)).setText(getString(R.string.i7));
         findViewById(R.id.cm).setVisibility(View.VISIBLE);
         setApplyEnabled(true);
@@ -491,7 +495,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
             // The SETTING_THEME native ad is requested in showApplyProgress. Step 15 does the same
             // for SWITCH_MODE, requested in startSwitchMode.
             case 9:
-                view = app.getAdModule().getNativeAds().get(SceneType.SETTING_THEME).getView();
+                view = app.getAdModule().getAdLoader().getSceneOf(StepType.SETTING_THEME).getView();
                 parent = findViewById(2131231058);
                 ThemeTransition.attach((ViewGroup) parent.findViewById(R.id.hr), view);
                 break;
@@ -508,7 +512,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
                 showBackButton();
                 break;
             case 15:
-                view = app.getAdModule().getNativeAds().get(SceneType.SWITCH_MODE).getView();
+                view = app.getAdModule().getAdLoader().getSceneOf(StepType.SWITCH_MODE).getView();
                 parent = findViewById(R.id.ik);
                 ThemeTransition.attach((ViewGroup) parent.findViewById(R.id.hr), view);
                 break;
@@ -518,8 +522,8 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         ThemeItem theme = mPresenter.getWallpaper();
 
         // Unlocks the theme in both the event store and the theme store.
-        app.getEventStore().unlock((int) theme.getId());
-        app.getWallpaperModule().getThemeStore().getTheme(theme.getId()).setLocked(false);
+        app.getEventStore().unlockTheme((int) theme.getId());
+        app.getWallpaperModule().getThemeStore().getTheme(theme.getId()).setMarked(false);
 
         if(mPresenter.isReady()) {
             findViewById(R.id.cm).setVisibility(View.VISIBLE);
@@ -529,7 +533,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         findViewById(R.id.g1).setVisibility(View.VISIBLE);
         findViewById(R.id.i3).setVisibility(View.GONE);
 
-        ((ShimmerLayout) findViewById(R.id.vq)).h();
+        ((ShimmerLayout) findViewById(R.id.vq)).stopShimmerAnimation();
         recordSelection();
     }
 

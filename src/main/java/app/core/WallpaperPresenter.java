@@ -50,14 +50,14 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
     }
 
     @Override
-    public void loadWallpaper() {
+    public void init() {
         Intent intent = getActivity().getIntent();
         // Missing extras default to -1. An id the repository cannot find finishes the activity.
         long wallpaperId = intent.getLongExtra("EXTRA_KEY_WALLPAPER", -1);
         this.tabIndex = intent.getIntExtra("EXTRA_KEY_TAB_INDEX", -1);
         this.position = intent.getIntExtra("EXTRA_KEY_POSITION", -1);
         this.ready = false;
-        this.wallpaper = app.getWallpaperModule().getRepository().findById(wallpaperId);
+        this.wallpaper = app.getWallpaperModule().getThemeStore().getTheme(wallpaperId);
         if (this.wallpaper == null) {
             getActivity().finish();
             return;
@@ -68,13 +68,13 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
     }
 
     @Override
-    public void onDownloadResult(LoadResult result, ServiceException exception, Object userData) {
+    public void onLoadResult(LoadResult result, ServiceException exception, Object userData) {
         if (result instanceof WallpaperRequest) {
             // Code 0 for this wallpaper's id records the two file paths. Any other code or id sets
             // cache state 9 and requests the download again.
-            if (result.getCode() == 0 && ((WallpaperRequest) result).getWallpaperId() == this.wallpaper.getId()) {
+            if (result.getCode() == 0 && ((WallpaperRequest) result).getThemeId() == this.wallpaper.getId()) {
                 this.savedFiles = filePathsFor(this.wallpaper);
-                getPage().updateState(0);
+                getPage().handleStep(0, null);
             } else {
                 ((CacheFile) app.getThemeStore().getCache(this.wallpaper.getId())).setState(9);
                 app.requestWallpaperDownload(this.wallpaper);
@@ -86,18 +86,18 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
     public void handleMessage(Message message) {
         switch (message.what) {
             case R.id.k0:
-                if (SceneType.SETTING_THEME.getName().equals(message.obj)) {
+                if (StepType.SETTING_THEME.getName().equals(message.obj)) {
                     getPage().handleStep(10, true);
                 }
                 // arg1 is overwritten with R.id.mm for every R.id.k0, matching scene or not.
                 message.arg1 = R.id.mm;
                 break;
             case R.id.k1:
-                if (SceneType.SETTING_THEME.getName().equals(message.obj)) {
+                if (StepType.SETTING_THEME.getName().equals(message.obj)) {
                     getPage().handleStep(9, true);
-                } else if (SceneType.SWITCH_MODE.getName().equals(message.obj)) {
+                } else if (StepType.SWITCH_MODE.getName().equals(message.obj)) {
                     getPage().handleStep(15, true);
-                } else if (SceneType.DOWNLOADING.getName().equals(message.obj) && this.downloader != null) {
+                } else if (StepType.DOWNLOADING.getName().equals(message.obj) && this.downloader != null) {
                     this.downloader.showAd();
                 }
                 break;
@@ -120,7 +120,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
                 // obj must be a CacheFile. Only the entry for this wallpaper marks it ready and
                 // runs the referrer component.
                 CacheItem cacheItem = (CacheFile) message.obj;
-                if (cacheItem.getThemeId() == this.wallpaper.getId()) {
+                if (cacheItem.getId() == this.wallpaper.getId()) {
                     this.ready = true;
                     getPage().handleStep(2, this.current);
                     WallpaperRequest wallpaperRequest = app.getStatsStore().createRequest(this.wallpaper.getId());
@@ -133,7 +133,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
             case R.id.nw:
             case R.id.nl:
                 if (this.downloader != null) {
-                    this.downloader.stopWaiting();
+                    this.downloader.dismiss();
                 }
                 break;
             case R.id.no:
@@ -143,7 +143,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
                 }
                 // The downloader gets progress for any file, but the page gets it only for this
                 // wallpaper.
-                if (cacheFile.getThemeId() == this.wallpaper.getId()) {
+                if (cacheFile.getId() == this.wallpaper.getId()) {
                     getPage().handleStep(1, message.obj);
                     break;
                 }
@@ -152,8 +152,8 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
     }
 
     public final void maybeShowPreviewAd() {
-        PreviewAd previewAd = (PreviewAd) app.getAdModule().getAdManager().getAd(SceneType.PREVIEW_CALLER_SHOW);
-        if (previewAd.isLoaded()) {
+        PreviewAd previewAd = (PreviewAd) app.getAdModule().getAdLoader().getSceneOf(StepType.PREVIEW_CALLER_SHOW);
+        if (previewAd.isReady()) {
             previewAd.show();
         }
     }
@@ -163,7 +163,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
      * "<dir>42_2.jpg".
      */
     public final File[] filePathsFor(ThemeItem theme) {
-        String prefix = app.getAdSettings().getDirectory() + theme.getId();
+        String prefix = app.getCallerComponent().getDirectoryPath() + theme.getId();
         File file1 = new File(prefix + "_1.jpg");
         File file2 = new File(prefix + "_2.jpg");
         return new File[]{file1, file2};
@@ -179,7 +179,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
         if (this.wallpaper.isLocal() || this.wallpaper.getId() == 10001) {
             this.savedFiles = filePathsFor(this.wallpaper);
             this.ready = true;
-            getPage().updateState(0);
+            getPage().handleStep(0, null);
         } else if (cacheFile == null || cacheFile.getState() != 4) {
             // With no cache entry, or in state 5, nothing happens here. The second chain handles
             // those.
@@ -214,10 +214,10 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
     }
 
     public final void startDownload() {
-        SceneType.DOWNLOADING.getScene().load(false);
+        StepType.DOWNLOADING.getScene().load(false);
         this.downloader = new WallpaperDownloader(getActivity(), this.wallpaper.getId());
         this.downloader.show();
-        app.postMessageDelayed(R.id.nw, 6000L);
+        app.sendEmptyMessageDelayed(R.id.nw, 6000L);
     }
 
     public File[] getFiles() {

@@ -49,7 +49,7 @@ public class DoubleAdapter extends BaseMultiItemQuickAdapter<ThemeItem, BaseView
 
         // Both values are resolved once here, so every bind reuses them without further resource
         // lookups.
-        placeholderColor = resources.getColor(R.color_2.dw);
+        placeholderColor = resources.getColor(R.color.dw);
         // The radius is converted from 10dp to pixels at the current density.
         cornerRadius = DensityUtils.dpToPx(10.0F);
 
@@ -73,7 +73,7 @@ public class DoubleAdapter extends BaseMultiItemQuickAdapter<ThemeItem, BaseView
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, ThemeItem item) {
-        DebugLog.log(logEnabled, TAG, fragment.getClass().getSimpleName() + " convert  " + helper.getLayoutPosition() + " " + typeName(helper.getItemViewType()));
+        if (logEnabled) DebugLog.log(TAG, fragment.getClass().getSimpleName() + " convert  " + helper.getLayoutPosition() + " " + typeName(helper.getItemViewType()));
         switch (helper.getItemViewType()) {
             case 1:
                 convertImage(helper, item);
@@ -90,13 +90,13 @@ public class DoubleAdapter extends BaseMultiItemQuickAdapter<ThemeItem, BaseView
     public final void convertImage(BaseViewHolder helper, ThemeItem item) {
         // When the item id is in the event store, the primary and secondary images swap places
         // across the three views.
-        boolean flag = CP3DApp.getInstance().getEventStore().contains((int) item.getId());
+        boolean flag = CP3DApp.getInstance().getEventStore().isSwapped((int) item.getId());
         // The fd view gets the same image as fn, but tinted with the placeholder colour instead of
         // cropped and rounded.
         ImageRequest builder = ImageLoader.with(fragment)
                 .load(flag ? item.getPrimaryImage() : item.getSecondaryImage())
                 .transform(new PlaceholderColor(placeholderColor));
-        builder.apply(ImageOptions.createDefault());
+        builder.transition(ImageOptions.createDefault());
         builder.into((ImageView) helper.getView(R.id.fd));
 
         // The fk view always shows the image that the other two views do not.

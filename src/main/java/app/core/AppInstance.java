@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The app instance that components are registered for.
+ */
+public class AppInstance {
+}

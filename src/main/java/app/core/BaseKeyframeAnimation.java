@@ -1,0 +1,14 @@
+package app.core;
+
+import com.airbnb.lottie.value.Keyframe;
+
+import java.util.List;
+
+/**
+ * A keyframe animation whose value has the keyframes' own type.
+ */
+public abstract class BaseKeyframeAnimation<T> extends ValueEvaluator<T, T> {
+    public BaseKeyframeAnimation(List<? extends Keyframe<T>> keyframes) {
+        super(keyframes);
+    }
+}

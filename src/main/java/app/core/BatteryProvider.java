@@ -1,0 +1,54 @@
+package app.core;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.StatFs;
+import android.text.format.Formatter;
+
+/**
+ * The storage and memory figures that the charging screen shows, read again from the system
+ * each time a report asks for them: the data partition's used and total bytes (updateStorage),
+ * and the free memory with the share of memory in use (updateMemory).
+ */
+public class BatteryProvider {
+    public Context context;
+    public StorageInfo storageInfo = new StorageInfo();
+    public TextStore freeSpace = new TextStore();
+    public int usedSpace;
+
+    public BatteryProvider(Context context) {
+        this.context = context;
+    }
+
+    public void updateStorage() {
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        long total = statFs.getTotalBytes();
+        storageInfo.setTotalBytes(total);
+        storageInfo.setUsedBytes(total - statFs.getAvailableBytes());
+    }
+
+    public void updateMemory() {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+        freeSpace.setText(Formatter.formatFileSize(context, memoryInfo.availMem));
+        // With no total known, nothing counts as used.
+        usedSpace = memoryInfo.totalMem > 0
+                ? (int) ((memoryInfo.totalMem - memoryInfo.availMem) * 100 / memoryInfo.totalMem) : 0;
+    }
+
+    public StorageInfo getStorageInfo() {
+        return storageInfo;
+    }
+
+    public TextStore getFreeSpace() {
+        return freeSpace;
+    }
+
+    /**
+     * The share of memory in use, in percent.
+     */
+    public Integer getUsedSpace() {
+        return usedSpace;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Built by ThemeModuleProvider; nothing reads it yet.
+ */
+public class CallerThemeCache {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * The battery module's storage report (BatteryModule.sendChargingState): once its code is 0 the
+ * battery provider holds fresh storage figures.
+ */
+public class ChargeInfo extends LoadResult {
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+import com.airbnb.lottie.animation.content.Content;
+
+/**
+ * Lottie content.
+ */
+public interface ContentElement extends Content {
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+import android.app.Activity;
+
+/**
+ * The activity com.cp3A20: no code opens it, so it is a plain screen with nothing of its own.
+ */
+public class Cp3A20Base extends Activity {
+}

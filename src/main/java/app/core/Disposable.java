@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * An entry of the ContextRegistry once it is created; init runs when it is loaded.
+ */
+public interface Disposable {
+    void init();
+}

@@ -1,0 +1,60 @@
+package app.core;
+
+import android.content.Context;
+
+/**
+ * The wallpaper module ("wallpaper_module"): the wallpaper list, where it is stored and how it is
+ * loaded.
+ */
+public class DownloadEnvironment extends BaseService {
+    public WallpaperStore wallpaperStore;
+    public Subscriptions subscriptions = new Subscriptions();
+    public ThemeDownloader themeDownloader;
+    public WallpaperLoader purchaseLoader;
+    public VideoRepository videoRepository;
+    public AppliedWallpapers appliedWallpapers;
+
+    public DownloadEnvironment(AppContextHolder context, Object key) {
+        super(context, key);
+        wallpaperStore = new WallpaperStore(context);
+        videoRepository = new VideoRepository(wallpaperStore);
+        appliedWallpapers = new AppliedWallpapers(context);
+        themeDownloader = new ThemeDownloader(new DownloadApi(context, new ThemeSource()), context, this);
+        purchaseLoader = new WallpaperLoader(this);
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /**
+     * The raw list data and the ordered lists live in one store.
+     */
+    public WallpaperStore getThemeStore() {
+        return wallpaperStore;
+    }
+
+    public WallpaperStore getWallpaperStore() {
+        return wallpaperStore;
+    }
+
+    public Subscriptions getPurchaseSubscriptions() {
+        return subscriptions;
+    }
+
+    public WallpaperLoader getPurchaseLoader() {
+        return purchaseLoader;
+    }
+
+    public VideoRepository getVideoRepository() {
+        return videoRepository;
+    }
+
+    public AppliedWallpapers getAppliedHistory() {
+        return appliedWallpapers;
+    }
+
+    public AppliedWallpapers getPreferences() {
+        return appliedWallpapers;
+    }
+}

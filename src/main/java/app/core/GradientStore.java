@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Kept in StoreHolder, which has no accessor for it.
+ */
+public class GradientStore {
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * A channel whose ad is a ready-made view, which the ad page com.sccdA1 can show full screen.
+ */
+public interface NativeAdInfo {
+    View getView();
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What a Releasable may be bound to.
+ */
+public interface ReleasableBound {
+}

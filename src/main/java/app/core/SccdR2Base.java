@@ -1,0 +1,15 @@
+package app.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * The receiver com.sccdR2: no code sends it anything, so it does nothing with what it gets.
+ */
+public class SccdR2Base extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * The service com.sccdS1: no code starts or binds it, so it offers no binding and does no work.
+ */
+public class SccdS1Base extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+/**
+ * The results a module loads into, one of each kind, kept for the module's life.
+ */
+public class Subscriptions {
+    public final CallerSubscription callerSubscription = new CallerSubscription();
+    public final ThemeSubscription themeSubscription = new ThemeSubscription();
+    public final PurchaseSubscription purchaseSubscription = new PurchaseSubscription();
+
+    public CallerSubscription getCallerSubscription() {
+        return callerSubscription;
+    }
+
+    public ThemeSubscription getThemeSubscription() {
+        return themeSubscription;
+    }
+
+    public PurchaseSubscription getPurchaseSubscription() {
+        return purchaseSubscription;
+    }
+
+    /**
+     * A new request each time, so the contacts are read again.
+     */
+    public ContactsRequest createContactsRequest() {
+        return new ContactsRequest();
+    }
+}

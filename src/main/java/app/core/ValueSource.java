@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Where a timed value comes from.
+ */
+public interface ValueSource {
+}

@@ -1,0 +1,79 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads): an interstitial. A served ad is shown full
+// screen by AudienceNetworkActivity, and its display and dismissal reach the listener.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    private final Context context;
+    private final String placementId;
+    private InterstitialAdListener listener;
+    private boolean loaded;
+    private boolean destroyed;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        loaded = false;
+        destroyed = false;
+        final AdError error = AdServing.check(context, placementId);
+        AdServing.post(new Runnable() {
+            @Override
+            public void run() {
+                if (destroyed || listener == null) {
+                    return;
+                }
+                if (error != null) {
+                    listener.onError(InterstitialAd.this, error);
+                    return;
+                }
+                loaded = true;
+                listener.onAdLoaded(InterstitialAd.this);
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    /**
+     * False unless an ad is loaded; an ad is shown once.
+     */
+    public boolean show() {
+        if (!loaded || destroyed) {
+            return false;
+        }
+        loaded = false;
+        AudienceNetworkActivity.start(context, placementId, new AudienceNetworkActivity.Host() {
+            @Override
+            public void onDisplayed() {
+                if (!destroyed && listener != null) {
+                    listener.onInterstitialDisplayed(InterstitialAd.this);
+                    listener.onLoggingImpression(InterstitialAd.this);
+                }
+            }
+
+            @Override
+            public void onDismissed() {
+                if (!destroyed && listener != null) {
+                    listener.onInterstitialDismissed(InterstitialAd.this);
+                }
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
+    }
+}

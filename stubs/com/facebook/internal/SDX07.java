@@ -1,0 +1,14 @@
+// Stand-in for the Facebook SDK (com.facebook.internal argument validation, not served).
+package com.facebook.internal;
+
+public final class SDX07 {
+
+    /**
+     * Throws IllegalArgumentException when the argument is null or empty.
+     */
+    public static void a(String arg, String name) {
+        if (arg == null || arg.isEmpty()) {
+            throw new IllegalArgumentException("Argument '" + name + "' cannot be null or empty");
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Facebook SDK (com.facebook.internal utilities, not served): the name an activity
+// is logged under.
+package com.facebook.internal;
+
+import android.app.Activity;
+
+public final class YVA2L {
+
+    /**
+     * The activity's simple class name, or "null" for no activity.
+     */
+    public static String b(Activity activity) {
+        return activity == null ? "null" : activity.getClass().getSimpleName();
+    }
+}

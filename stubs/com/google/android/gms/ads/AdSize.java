@@ -1,0 +1,23 @@
+// Stand-in for Google Mobile Ads (play-services-ads <=19): a banner size in dp; a width of -1 is the
+// full width of the parent.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

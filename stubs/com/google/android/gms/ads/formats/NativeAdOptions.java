@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (play-services-ads <=19): the options of a native ad request.
+package com.google.android.gms.ads.formats;
+
+public final class NativeAdOptions {
+    private NativeAdOptions() {
+    }
+
+    public static final class Builder {
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}
