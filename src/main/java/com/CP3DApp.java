@@ -944,7 +944,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
             }
             case R.id.mj: {
                 Intent intent = new Intent(this, cp3A18.class);
-                CallerTheme theme = getCallerModule().getThemeDao().findTheme((Long) message.obj);
+                CallerTheme theme = getCallerModule().getThemeLoader().findTheme((Long) message.obj);
                 message.arg1 = R.id.mm;
                 intent.putExtra("EXTRA_KEY_THEME", theme);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

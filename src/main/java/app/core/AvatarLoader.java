@@ -30,7 +30,7 @@ public class AvatarLoader {
         }
 
         ImageRequest builder = (ImageRequest) ImageLoader
-                .forActivity(activity)
+                .with(activity)
                 .load(urlOrPath)
                 .placeholder(placeholder);
 
@@ -52,7 +52,7 @@ public class AvatarLoader {
         }
 
         // The memory cache stays enabled for rounded images.
-        ImageRequest builder = (ImageRequest) ImageLoader.forActivity(activity).load(urlOrPath).skipMemoryCache(false);
+        ImageRequest builder = (ImageRequest) ImageLoader.with(activity).load(urlOrPath).skipMemoryCache(false);
         builder.transition(ImageOptions.createDefault());
 
         ((ImageRequest) builder.transform(new ImageTransform[]{new CenterCrop(),
@@ -79,9 +79,9 @@ public class AvatarLoader {
                 byte[] buf = readStream(input);
 
                 ImageRequest builder = ImageLoader
-                        .forContext(ctx)
+                        .with(ctx)
                         .loadBytes(buf);
-                ((ImageRequest) builder.transformWith(new ContactTransition())).into(targetView);
+                ((ImageRequest) builder.transform(new ContactTransition())).into(targetView);
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();

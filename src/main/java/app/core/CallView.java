@@ -97,7 +97,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
      * failure falls back to built-in 10002.
      */
     private Uri getUriForBindThemeId() {
-        com.tool.bean.CallerTheme theme = com.tool.bean.CallerTheme.class.cast(CP3DApp.class.cast(app).getCallerModule().getCallerStore().findTheme(themeId));
+        com.tool.bean.CallerTheme theme = com.tool.bean.CallerTheme.class.cast(CP3DApp.class.cast(app).getCallerModule().getThemeLoader().findTheme(themeId));
         if (themeId >= 1000000) {
             if ("image".equals(theme.getMediaType())) {
                 mediaPath = theme.getMediaPath();
@@ -134,7 +134,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
      */
     private Uri getUriForCommonThemeId() {
         com.tool.bean.CallerTheme theme;
-        theme = com.tool.bean.CallerTheme.class.cast(CP3DApp.class.cast(app).getCallerModule().getCallerStore().findTheme(commonThemeId));
+        theme = com.tool.bean.CallerTheme.class.cast(CP3DApp.class.cast(app).getCallerModule().getThemeLoader().findTheme(commonThemeId));
         Uri uri;
         if (commonThemeId >= 1000000) {
             if ("image".equals(theme.getMediaType())) {
@@ -156,7 +156,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
 
     // Uses the number's own theme if allowed and available, else the common theme, else the default 10002
     public final int resolveThemeId(boolean isCaller) {
-        return CP3DApp.class.cast(app).getCallerModule().getCallerStore().isAvailable(themeId) && isCaller ? themeId : CP3DApp.class.cast(app).getCallerModule().getCallerStore().isAvailable(commonThemeId) ? commonThemeId : 10002;
+        return CP3DApp.class.cast(app).getCallerModule().getThemeLoader().isAvailable(themeId) && isCaller ? themeId : CP3DApp.class.cast(app).getCallerModule().getThemeLoader().isAvailable(commonThemeId) ? commonThemeId : 10002;
     }
 
     /**
@@ -198,7 +198,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
         setPhoneNumber(phoneNumber);
         themeId = (int) CP3DApp.class.cast(app).getEventStore().getThemeIdForNumber(phoneNumber);
         commonThemeId = CP3DApp.class.cast(app).getEventStore().getAppliedThemeId();
-        this.theme = CP3DApp.class.cast(app).getCallerModule().getCallerStore().findTheme(getCallerThemeId());
+        this.theme = CP3DApp.class.cast(app).getCallerModule().getThemeLoader().findTheme(getCallerThemeId());
         updateUi();
         if ("3d".equals(getThemeType())) {
             startGlPreview();

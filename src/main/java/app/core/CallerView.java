@@ -80,10 +80,10 @@ public class CallerView extends FrameLayout implements GlRenderer.GlRenderListen
         EventStore store = app.getEventStore();
         int themeId = (int) store.getThemeIdForNumber(phoneNumber);
         int commonThemeId = store.getAppliedThemeId();
-        if (themeId == 0 || !app.getCallerModule().getCallerStore().isAvailable(themeId)) {
-            themeId = app.getCallerModule().getCallerStore().isAvailable(commonThemeId) ? commonThemeId : 10002;
+        if (themeId == 0 || !app.getCallerModule().getThemeLoader().isAvailable(themeId)) {
+            themeId = app.getCallerModule().getThemeLoader().isAvailable(commonThemeId) ? commonThemeId : 10002;
         }
-        CallerTheme theme = app.getCallerModule().getCallerStore().findTheme(themeId);
+        CallerTheme theme = app.getCallerModule().getThemeLoader().findTheme(themeId);
         FrameLayout container = findViewById(R.id.ig);
         if (theme != null && ("3d".equals(theme.getResType()) || "fake".equals(theme.getResType()))) {
             glView = new GLSurfaceView(getContext());

@@ -169,7 +169,7 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
         msg.arg2 = (int) theme.getId();
         app.sendMessage(msg);
         SessionHost host = (SessionHost)ResourceContext.getInstance().getModule("caller6_module");
-        host.getThemeManager().setCustomThemeId(theme.getId());
+        host.getThemeStore().setCustomThemeId(theme.getId());
 
         long id = theme.getId();
         Analytics.report(
@@ -210,11 +210,11 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
         SessionHost host = (SessionHost)ResourceContext.getInstance().getModule("caller6_module");
         // Follow-up messages are sent only if the delete succeeded. The list refresh and finish
         // always happen.
-        if (host.getThemeManager().removeLocalTheme(theme.getId())) {
+        if (host.getThemeStore().removeLocalTheme(theme.getId())) {
 
             host = (SessionHost)ResourceContext.getInstance().getModule("caller6_module");
-            ArrayList<CallerTheme> callerThemes = host.getThemeManager().getLocalThemes();
-            long currentId = host.getThemeManager().getCustomThemeId();
+            ArrayList<CallerTheme> callerThemes = host.getThemeStore().getLocalThemes();
+            long currentId = host.getThemeStore().getCustomThemeId();
             // Theme 10002 is applied when no custom themes remain or the deleted theme was
             // current.
             if (callerThemes.size() == 0 || currentId == theme.getId()) {
@@ -280,7 +280,7 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
                 SessionHost host = (SessionHost)ResourceContext.getInstance().getModule("caller6_module");
                 // The local theme is reloaded from the manager by id. If the manager returns null,
                 // setup stops before any buttons are wired.
-                theme = host.getThemeManager().getThemeById(theme.getId());
+                theme = host.getThemeStore().getThemeById(theme.getId());
                 if (theme == null) {
                     return;
                 }
@@ -325,7 +325,7 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
      */
     public final void markCurrentTheme() {
         SessionHost host = (SessionHost)ResourceContext.getInstance().getModule("caller6_module");
-        long currentId = host.getThemeManager().getCustomThemeId();
+        long currentId = host.getThemeStore().getCustomThemeId();
         if (theme.getId() == currentId) {
             TextView tvApply = findViewById(ViewIds.tv_apply);
             tvApply.setEnabled(false);

@@ -34,10 +34,6 @@ public class DownloadEnvironment extends BaseService {
         return wallpaperStore;
     }
 
-    public WallpaperStore getWallpaperStore() {
-        return wallpaperStore;
-    }
-
     public Subscriptions getPurchaseSubscriptions() {
         return subscriptions;
     }
@@ -48,10 +44,6 @@ public class DownloadEnvironment extends BaseService {
 
     public VideoRepository getVideoRepository() {
         return videoRepository;
-    }
-
-    public AppliedWallpapers getAppliedHistory() {
-        return appliedWallpapers;
     }
 
     public AppliedWallpapers getPreferences() {

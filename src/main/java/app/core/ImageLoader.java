@@ -46,18 +46,8 @@ public final class ImageLoader {
     }
 
     @NonNull
-    public static ImageLoader forActivity(@NonNull Activity activity) {
-        return with(activity);
-    }
-
-    @NonNull
-    public static ImageLoader forContext(@NonNull Context context) {
+    public static ImageLoader with(@NonNull Context context) {
         return new ImageLoader(Glide.get(context), Glide.with(context));
-    }
-
-    @NonNull
-    public static ImageLoader withContext(@NonNull Context context) {
-        return forContext(context);
     }
 
     @NonNull
@@ -69,10 +59,6 @@ public final class ImageLoader {
      * Drops Glide's memory caches (bitmap pool, array pool, memory cache).
      */
     public void recycle() {
-        glide.clearMemory();
-    }
-
-    public void clear() {
         glide.clearMemory();
     }
 

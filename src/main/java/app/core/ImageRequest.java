@@ -32,28 +32,11 @@ public class ImageRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
         return (ImageRequest<TranscodeType>) super.transform(transformations);
     }
 
-    @NonNull
-    @SafeVarargs
-    @SuppressWarnings("varargs")
-    public final ImageRequest<TranscodeType> transformAll(@NonNull Transformation<Bitmap>... transformations) {
-        return (ImageRequest<TranscodeType>) super.transforms(transformations);
-    }
-
-    @NonNull
-    public ImageRequest<TranscodeType> transformWith(@NonNull Transformation<Bitmap> transformation) {
-        return transform(transformation);
-    }
-
     /**
      * Neither the memory cache nor the disk cache is read or written.
      */
     @NonNull
     public ImageRequest<TranscodeType> noCache() {
         return (ImageRequest<TranscodeType>) diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
-    }
-
-    @NonNull
-    public <Y extends Target<TranscodeType>> Y intoTarget(@NonNull Y target) {
-        return into(target);
     }
 }

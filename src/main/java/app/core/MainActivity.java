@@ -409,7 +409,7 @@ public class MainActivity extends BaseThemeActivity
                 List list = app.getCallerModule().getThemeParser().parseThemes(loadResult);
                 // This callback casts fragments.get(0) without the null check used elsewhere.
                 ThemeOrganizer.organizeThemesAsync(list, () -> {
-                    ((ThemeFragment) fragments.get(0)).setThemeCount(CP3DApp.getInstance().getCallerModule().getThemeCounter().getCount());
+                    ((ThemeFragment) fragments.get(0)).setThemeCount(CP3DApp.getInstance().getCallerModule().getThemeLoader().getCount());
                 });
 
                 boolean isThemeInstalled = CP3DApp.getInstance().isCallerEnabled();
@@ -426,9 +426,9 @@ public class MainActivity extends BaseThemeActivity
             }
         } else if (loadResult instanceof PurchaseSubscription) {
             if (loadResult.getCode() == 0) {
-                ArrayList list = app.getWallpaperModule().getWallpaperStore().parseWallpapers(loadResult);
+                ArrayList list = app.getWallpaperModule().getThemeStore().parseWallpapers(loadResult);
                 ThemeOrganizer.organizeAsync(app, list, () -> {
-                    ((SettingsFragment) fragments.get(1)).setItems(app.getWallpaperModule().getWallpaperStore().getWallpapers(), false);
+                    ((SettingsFragment) fragments.get(1)).setItems(app.getWallpaperModule().getThemeStore().getWallpapers(), false);
                 });
             }
         }

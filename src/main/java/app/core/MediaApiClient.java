@@ -38,7 +38,7 @@ public class MediaApiClient extends BaseService {
             } else {
                 // The session is read from host at send time, while the other handlers receive
                 // host itself.
-                newTask(new MediaRequestHandler(host.getSession(), callback),
+                newTask(new MediaRequestHandler(host.getThemeStore(), callback),
                         result, 1208122331L, null).executeOn(executor, mediaList);
             }
         } catch (Exception e) {

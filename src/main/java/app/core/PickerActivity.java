@@ -256,7 +256,7 @@ public class PickerActivity extends BaseActivity implements FolderCallback, View
 
     @Override
     public void onDestroy() {
-        ImageLoader.get(this).clear();
+        ImageLoader.get(this).recycle();
         super.onDestroy();
     }
 

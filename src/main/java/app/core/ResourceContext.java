@@ -51,6 +51,10 @@ public abstract class ResourceContext extends AppContextHolder {
         services = createServices();
         try {
             onPrepare();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             onInitialize();
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,35 +35,9 @@ public class SessionHost extends BaseService implements ResourceConfig, LoadCall
         return provider.getCallerThemeLoader();
     }
 
-    /**
-     * The loader also keeps the theme list that lookups and the count read.
-     */
-    public CallerThemeLoader getThemeDao() {
-        return getThemeLoader();
-    }
-
-    public CallerThemeLoader getCallerStore() {
-        return getThemeLoader();
-    }
-
-    public CallerThemeLoader getThemeCounter() {
-        return getThemeLoader();
-    }
-
     @Override
     public CallerThemeStore getThemeStore() {
         return provider.getCallerThemeStore();
-    }
-
-    /**
-     * The store that imports and custom themes are kept in.
-     */
-    public CallerThemeStore getSession() {
-        return getThemeStore();
-    }
-
-    public CallerThemeStore getThemeManager() {
-        return getThemeStore();
     }
 
     @Override
@@ -72,10 +46,6 @@ public class SessionHost extends BaseService implements ResourceConfig, LoadCall
     }
 
     public ThemeParser getThemeParser() {
-        return themeParser;
-    }
-
-    public ThemeParser getResultParser() {
         return themeParser;
     }
 

@@ -227,7 +227,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
 
     @Override
     public void onDataLoaded(LoadResult result, ServiceException exception, Object userData) {
-        this.contacts = app.getCallerModule().getResultParser().parseContacts(result);
+        this.contacts = app.getCallerModule().getThemeParser().parseContacts(result);
         // A null or empty result returns before an adapter is set, so the list stays blank.
         if (this.contacts == null || this.contacts.size() == 0) return;
         sortContactsByName();

@@ -127,9 +127,9 @@ public class ThemeOrganizer {
         }
 
         // Apply the full list, then the shuffled double items
-        app.getWallpaperModule().getWallpaperStore().setWallpapers(themes);
+        app.getWallpaperModule().getThemeStore().setWallpapers(themes);
         Collections.shuffle(doubleThemes);
-        app.getWallpaperModule().getWallpaperStore().setDoubleWallpapers(doubleThemes);
+        app.getWallpaperModule().getThemeStore().setDoubleWallpapers(doubleThemes);
         return true;
     }
 

@@ -124,7 +124,7 @@ public class VideoRecorder implements SurfaceHolder.Callback {
             // index; front with index 3 gives 800003. The index must stay below 100000 for the two
             // ranges not to overlap.
             type = isFrontCamera() ? 800000 : 900000;
-            type += fragment.getSession().nextLocalIndex();
+            type += fragment.getThemeStore().nextLocalIndex();
             File newFile = new File(videoDir, type + ".mp4");
             // If the rename fails, the id is still returned but no media is reported. Any
             // exception returns -1.

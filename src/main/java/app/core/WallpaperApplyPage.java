@@ -204,7 +204,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
 
             // The id goes into the applied history as soon as the loads are queued, before either
             // bitmap has been decoded or set.
-            app.getWallpaperModule().getAppliedHistory().add(mPresenter.getWallpaper().getId());
+            app.getWallpaperModule().getPreferences().add(mPresenter.getWallpaper().getId());
 
             setLockAndHomeWallPaper(mPresenter.getFiles());
 
@@ -246,9 +246,9 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
      */
     public void setLockAndHomeWallPaper(File[] files) {
         final int index = app.getEventStore().isSwapped((int) mPresenter.getWallpaper().getId()) ? 1 : 0;
-        ImageRequest<Bitmap> r = ImageLoader.withContext(app).asBitmap();
+        ImageRequest<Bitmap> r = ImageLoader.with(app).asBitmap();
         r.load(files[index]);
-        r.intoTarget(new ImageTarget<Bitmap>() {
+        r.into(new ImageTarget<Bitmap>() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.N)
             public void onLoaded(@NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {
@@ -269,9 +269,9 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
             }
         });
 
-        r = ImageLoader.withContext(app).asBitmap();
+        r = ImageLoader.with(app).asBitmap();
         r.load(files[index ^ 1]);
-        r.intoTarget(new ImageTarget<Bitmap>() {
+        r.into(new ImageTarget<Bitmap>() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.N)
             public void onLoaded(@NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {

@@ -102,7 +102,7 @@ public class DoubleAdapter extends BaseMultiItemQuickAdapter<ThemeItem, BaseView
         // The fk view always shows the image that the other two views do not.
         ImageRequest builder2 = ImageLoader.with(fragment)
                 .load(flag ? item.getSecondaryImage() : item.getPrimaryImage())
-                .transformAll(new ImageTransformation[]{
+                .transform(new ImageTransformation[]{
                         new CenterCrop(),
                         new RoundedCorners(cornerRadius)
                 });
@@ -111,7 +111,7 @@ public class DoubleAdapter extends BaseMultiItemQuickAdapter<ThemeItem, BaseView
 
         ImageRequest builder3 = ImageLoader.with(fragment)
                 .load(flag ? item.getPrimaryImage() : item.getSecondaryImage())
-                .transformAll(new ImageTransformation[]{
+                .transform(new ImageTransformation[]{
                         new CenterCrop(),
                         new RoundedCorners(cornerRadius)
                 });
