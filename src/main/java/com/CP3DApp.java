@@ -790,7 +790,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
     public final void reportSlowDownload(long themeId) {
 
         CacheFile dTheme = (CacheFile) getThemeStore().getCache(themeId);
-        if (dTheme.getState() == 4) {
+        if (dTheme == null || dTheme.getState() == 4) {
             return;
         }
         //下载速度太慢
