@@ -156,7 +156,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         );
         // Imported items show the imported icon and hide the check mark.
         holder.importedIcon.setVisibility(media.imported ? View.VISIBLE : View.GONE);
-        holder.maskView.setVisibility(media.imported ? View.VISIBLE : View.GONE);
+        holder.maskView.setVisibility(media.imported || index >= 0 ? View.VISIBLE : View.GONE);
         holder.checkImage.setVisibility(media.imported ? View.GONE : View.VISIBLE);
 
         holder.checkImage.setVisibility(media.imported ? View.GONE : View.VISIBLE);

@@ -46,6 +46,7 @@ import com.cp3.cp3A26;
 import com.pelvenor.entity.Media;
 import com.tool.bean.CallerTheme;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -65,6 +67,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -91,6 +94,7 @@ public class CustomThemeTest {
     static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     File ext;
+    MediaStoreProvider mediaStore;
 
     @Before
     public void setUp() {
@@ -100,7 +104,12 @@ public class CustomThemeTest {
         }
         Preferences.instance = null;
         ext = Environment.getExternalStorageDirectory();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        mediaStore.db.close();
     }
 
     // ---- jobs -------------------------------------------------------------------------------
@@ -229,7 +238,7 @@ public class CustomThemeTest {
         cameras();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
-        Activity back = openRecorder();
+        Activity back = openRecorder().get();
         long backId = 900000 + nextLocalIndex();
         recordedFrame(backId);
         record(back);
@@ -240,7 +249,7 @@ public class CustomThemeTest {
         assertTrue(new File(backTheme.getMediaPath()).exists());
         assertTrue(new File(backTheme.getPreImageUrl()).length() > 0);
 
-        Activity front = openRecorder();
+        Activity front = openRecorder().get();
         front.findViewById(ViewIds.iv_switch_camera).performClick();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         long frontId = 800000 + nextLocalIndex();
@@ -252,7 +261,7 @@ public class CustomThemeTest {
     }
 
     @Test
-    public void customPreviewPlaysTheVideoTheme() throws Exception {
+    public void customPreviewOpensFromTheListAndPlaysTheVideoTheme() throws Exception {
         File video = video("Movies/b.mp4", 10000);
         CallerTheme theme = theme(1000000, "video");
         theme.setMediaPath(video.getPath());
@@ -262,7 +271,12 @@ public class CustomThemeTest {
         ArrayList<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
-        CustomThemePreviewActivity preview = openPreview(theme);
+        ThemeListActivity list = openList();
+        layout(list);
+        ((RecyclerView) list.findViewById(ViewIds.rv_theme)).getChildAt(1).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(cp3A22.class.getName(), intent.getComponent().getClassName());
+        CustomThemePreviewActivity preview = Robolectric.buildActivity(cp3A22.class, intent).setup().get();
         idle();
         assertEquals(View.GONE, preview.findViewById(ViewIds.iv_local_theme).getVisibility());
         assertTrue(((ViewGroup) preview.findViewById(ViewIds.layout_exo)).getChildAt(0) instanceof VideoPlayerView);
@@ -313,6 +327,163 @@ public class CustomThemeTest {
         assertEquals(Arrays.asList(1000001L), ids(store().getLocalThemes()));
         assertEquals(10002, app().getEventStore().getAppliedThemeId());
         assertTrue(preview.isFinishing());
+    }
+
+    // ---- rules ------------------------------------------------------------------------------
+
+    @Test
+    public void pickerTakesPicturesFrom320x480AndVideosUpTo15Seconds() throws Exception {
+        File smallest = picture("DCIM/a.png", 320, 480);
+        File narrow = picture("DCIM/b.png", 319, 480);
+        File longest = video("DCIM/c.mp4", 15000);
+        File tooLong = video("DCIM/d.mp4", 15001);
+        PickerActivity picker = openPicker(101, 10);
+        for (File file : new File[]{smallest, narrow, longest, tooLong}) {
+            tapMedia(picker, file.getPath());
+        }
+        assertEquals(Arrays.asList(smallest.getPath(), longest.getPath()), paths(picker.mediaAdapter.getSelectedMedia()));
+        assertEquals(app().getString(R.string.media_check_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pickerKeepsItsCountAndSizeLimits() throws Exception {
+        File first = picture("DCIM/a.png", 480, 800);
+        File second = picture("DCIM/b.png", 480, 800);
+        File huge = writePicture("DCIM/c.png", 480, 800);
+        scan(huge, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 180L * 1024 * 1024 + 1);
+        PickerActivity picker = openPicker(101, 1);
+
+        tapMedia(picker, first.getPath());
+        tapMedia(picker, second.getPath());
+        assertEquals(app().getString(R.string.msg_amount_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(first.getPath()), paths(picker.mediaAdapter.getSelectedMedia()));
+        tapMedia(picker, first.getPath()); // a selected one is still let go at the limit
+        assertTrue(picker.mediaAdapter.getSelectedMedia().isEmpty());
+
+        tapMedia(picker, huge.getPath());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app().getString(R.string.msg_size_limit)));
+        assertTrue(picker.mediaAdapter.getSelectedMedia().isEmpty());
+    }
+
+    @Test
+    public void pickerKeepsSelectionMarksWhenTheGridIsRedrawn() throws Exception {
+        File picture = picture("DCIM/Camera/a.png", 480, 800);
+        video("Movies/b.mp4", 10000);
+        PickerActivity picker = openPicker(101, 10);
+        tapMedia(picker, picture.getPath());
+
+        picker.findViewById(R.id.category_btn).performClick();
+        picker.folderPopup.performItemClick(folderIndex(picker, "Camera"));
+        layout(picker);
+        assertEquals(View.VISIBLE, holderOf(picker, picture.getPath()).maskView.getVisibility());
+    }
+
+    @Test
+    public void pickerMarksMediaAlreadyImportedAndIgnoresThem() throws Exception {
+        File picture = picture("DCIM/a.png", 480, 800);
+        CallerTheme imported = theme(1000000, "image");
+        imported.setThemeName("a.png");
+        store().addLocalTheme(imported);
+        PickerActivity picker = openPicker(101, 10);
+
+        assertEquals(View.VISIBLE, holderOf(picker, picture.getPath()).importedIcon.getVisibility());
+        tapMedia(picker, picture.getPath());
+        assertTrue(picker.mediaAdapter.getSelectedMedia().isEmpty());
+    }
+
+    @Test
+    public void pickerInVideoModeListsOnlyVideos() throws Exception {
+        picture("DCIM/a.png", 480, 800);
+        File video = video("DCIM/b.mp4", 10000);
+        PickerActivity picker = openPicker(102, 10);
+        assertEquals(Arrays.asList(video.getPath()), paths(picker.mediaAdapter.mediaList));
+        assertEquals("Select Video", ((TextView) picker.findViewById(R.id.bar_title)).getText().toString());
+    }
+
+    @Test
+    public void backingOutOfThePickerImportsNothing() throws Exception {
+        picture("DCIM/a.png", 480, 800);
+        ThemeListActivity list = openList();
+        list.pickMedia();
+        Intent pickerIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        PickerActivity picker = openPicker(pickerIntent);
+        picker.onBackPressed();
+        assertEquals(19901026, shadowOf(picker).getResultCode());
+
+        shadowOf(list).clearNextStartedActivities();
+        shadowOf(list).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertTrue(store().getLocalThemes().isEmpty());
+        assertEquals(0, Preferences.getInstance().getInt("REW35ARD_COUNT", 0));
+    }
+
+    @Test
+    public void onlyTheFirstImportEarnsACoin() throws Exception {
+        unlock();
+        File first = picture("DCIM/a.png", 480, 800);
+        File second = picture("DCIM/b.png", 480, 800);
+        ThemeListActivity list = openList();
+        RecyclerView grid = list.findViewById(ViewIds.rv_theme);
+        returnFromPicker(list, media(first, 1));
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        returnFromPicker(list, media(second, 1));
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        assertEquals(1, Preferences.getInstance().getInt("REW35ARD_COUNT", 0));
+    }
+
+    @Test
+    public void themeListClosesWithoutStoragePermission() {
+        Activity list = Robolectric.buildActivity(cp3A23.class).setup().get();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void deletingACustomThemeThatIsNotAppliedKeepsTheAppliedTheme() {
+        CallerTheme theme = theme(1000001, "image");
+        store().addLocalTheme(theme(1000000, "image"));
+        store().addLocalTheme(theme);
+        store().setCustomThemeId(1000000);
+        app().getEventStore().setAppliedTheme(1000000);
+
+        CustomThemePreviewActivity preview = openPreview(theme);
+        preview.findViewById(ViewIds.iv_delete).performClick();
+        dialogView(preview, "DeleteThemeFragment").findViewById(ViewIds.tv_yes).performClick();
+        idle();
+
+        assertEquals(Arrays.asList(1000000L), ids(store().getLocalThemes()));
+        assertEquals(1000000, app().getEventStore().getAppliedThemeId());
+    }
+
+    @Test
+    public void recordingStopsByItselfAfter15Seconds() {
+        cameras();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity recorder = openRecorder().get();
+        long id = 900000 + nextLocalIndex();
+        recordedFrame(id);
+        press(recorder, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(14, TimeUnit.SECONDS);
+        assertFalse(recorder.isFinishing());
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertTrue(recorder.isFinishing());
+        waitFor(() -> store().findLocalThemeById(id) != null);
+    }
+
+    @Test
+    public void leavingTheRecorderWhileRecordingDropsTheRecording() {
+        cameras();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ActivityController<cp3A26> controller = openRecorder();
+        press(controller.get(), MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        controller.pause().stop();
+        press(controller.get(), MotionEvent.ACTION_UP);
+        idle();
+
+        assertFalse(controller.get().player.isRecording());
+        assertFalse(new File(ext, "sc6c/cus/s/cr.mp4").exists());
+        assertTrue(store().getLocalThemes().isEmpty());
     }
 
     // ---- helpers ----------------------------------------------------------------------------
@@ -374,11 +545,14 @@ public class CustomThemeTest {
 
     /** The picker as the theme list starts it, once the media store has delivered its rows. */
     static PickerActivity openPicker(int mode, int maxCount) {
-        Intent intent = new Intent(app(), cp3A24.class)
+        return openPicker(new Intent(app(), cp3A24.class)
                 .putExtra("select6_mode", mode)
                 .putExtra("max6_select_size", 180L * 1024 * 1024)
                 .putExtra("max6_select_count", maxCount)
-                .putExtra("default6_list", new ArrayList<Media>());
+                .putExtra("default6_list", new ArrayList<Media>()));
+    }
+
+    static PickerActivity openPicker(Intent intent) {
         PickerActivity picker = Robolectric.buildActivity(cp3A24.class, intent).setup().get();
         waitFor(() -> picker.folderAdapter.getCount() > 0);
         layout(picker);
@@ -417,25 +591,28 @@ public class CustomThemeTest {
         shadowOf(list).receiveResult(pickerIntent, 19901026, data);
     }
 
-    static Activity openRecorder() {
-        Activity recorder = Robolectric.buildActivity(cp3A26.class).setup().get();
+    static ActivityController<cp3A26> openRecorder() {
+        ActivityController<cp3A26> controller = Robolectric.buildActivity(cp3A26.class).setup();
+        Activity recorder = controller.get();
         SurfaceView surface = recorder.findViewById(ViewIds.main_surface_view);
         layout(recorder);
         SurfaceHolder holder = surface.getHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
             callback.surfaceCreated(holder);
         }
-        return recorder;
+        return controller;
     }
 
     /** Holds the record button for two seconds. */
     static void record(Activity recorder) {
-        View button = recorder.findViewById(ViewIds.main_press_control);
-        long down = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        long up = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 10, 10, 0));
+        press(recorder, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        press(recorder, MotionEvent.ACTION_UP);
+    }
+
+    static void press(Activity recorder, int action) {
+        long now = SystemClock.uptimeMillis();
+        recorder.findViewById(ViewIds.main_press_control).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
     }
 
     /** The first frame the retriever finds in the recording saved under that id. */
@@ -482,10 +659,15 @@ public class CustomThemeTest {
 
     /** A picture of that size on external storage, listed in the media store. */
     File picture(String relative, int width, int height) throws Exception {
+        File file = writePicture(relative, width, height);
+        scan(file, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        return file;
+    }
+
+    File writePicture(String relative, int width, int height) throws Exception {
         File file = new File(ext, relative);
         file.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-        scan(file, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         return file;
     }
 
@@ -505,12 +687,16 @@ public class CustomThemeTest {
 
     /** What the media scanner records for a new file. */
     static void scan(File file, int mediaType) {
+        scan(file, mediaType, file.length());
+    }
+
+    static void scan(File file, int mediaType, long size) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Files.FileColumns.DATA, file.getPath());
         values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Files.FileColumns.DATE_ADDED, nextDate++);
         values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, mediaType);
-        values.put(MediaStore.Files.FileColumns.SIZE, file.length());
+        values.put(MediaStore.Files.FileColumns.SIZE, size);
         app().getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
     }
 
