@@ -208,10 +208,10 @@ public class CustomThemeTest {
         CallerTheme videoTheme = store().findLocalThemeById(1000001);
         assertEquals("video", videoTheme.getMediaType());
         assertEquals(ext + "/sc6c/cus/s/1000001.mp4", videoTheme.getMediaPath());
-        assertTrue(new File(videoTheme.getMediaPath()).length() == video.length());
+        assertEquals(video.length(), new File(videoTheme.getMediaPath()).length());
         assertTrue(new File(videoTheme.getPreImageUrl()).length() > 0);
         assertEquals("image", store().findLocalThemeById(1000000).getMediaType());
-        assertTrue(new File(store().findLocalThemeById(1000000).getMediaPath()).length() == picture.length());
+        assertEquals(picture.length(), new File(store().findLocalThemeById(1000000).getMediaPath()).length());
         assertEquals(View.GONE, list.findViewById(ViewIds.layout_loading).getVisibility());
         assertEquals(1, Preferences.getInstance().getInt("REW35ARD_COUNT", 0));
     }
@@ -309,6 +309,7 @@ public class CustomThemeTest {
         Intent contacts = shadowOf(app()).getNextStartedActivity();
         assertEquals(cp3A18.class.getName(), contacts.getComponent().getClassName());
         assertEquals(1000000, ((CallerTheme) contacts.getSerializableExtra("EXTRA_KEY_THEME")).getId());
+        assertFalse(Robolectric.buildActivity(cp3A18.class, contacts).setup().get().isFinishing());
     }
 
     @Test
@@ -361,7 +362,7 @@ public class CustomThemeTest {
         assertTrue(picker.mediaAdapter.getSelectedMedia().isEmpty());
 
         tapMedia(picker, huge.getPath());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app().getString(R.string.msg_size_limit)));
+        assertEquals(app().getString(R.string.msg_size_limit) + "180.00 MB", ShadowToast.getTextOfLatestToast());
         assertTrue(picker.mediaAdapter.getSelectedMedia().isEmpty());
     }
 
