@@ -47,7 +47,8 @@ public class DownloadCache extends ContextHolder<CP3DApp> {
         }
         String directoryPath = getDirectoryPath();
         if (directoryPath != null) {
-            return Uri.fromFile(new File(directoryPath + File.separator + id));
+            // The video is the package's first file (its entry 1.mp4), not the package itself.
+            return Uri.fromFile(new File(directoryPath + File.separator + id + "_1"));
         }
         return null;
     }
@@ -83,7 +84,7 @@ public class DownloadCache extends ContextHolder<CP3DApp> {
         }
         String directoryPath = getDirectoryPath();
         if (directoryPath != null) {
-            return new File(directoryPath + File.separator + id).exists();
+            return new File(directoryPath + File.separator + id + "_1").exists();
         }
         return false;
     }

@@ -451,9 +451,9 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 content.removeAllViews();
                 jumpEnabled = true;
                 switchDialog = null;
+                CP3DApp.getInstance().toggleCallerMode();
             }
             StepType.SWITCH_MODE.getScene().reset();
-            CP3DApp.getInstance().toggleCallerMode();
         } catch (Exception ignored) {
 
         }

@@ -1,0 +1,413 @@
+package color.phone.theme.videotone.hd3d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.CP3DApp;
+import com.cp3A10;
+import com.cp3A14;
+import com.cp3ServiceSub;
+import com.google.android.gms.ads.AdActivity;
+import com.tool.bean.CallerTheme;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import app.core.MainActivity;
+import app.core.Preferences;
+import app.core.PreviewActivity;
+import app.core.ThemeFragment;
+import app.core.Purchase;
+import server.CatalogueServer;
+
+/**
+ * The theme preview screen (com.cp3A14), opened by a tap on a theme of the home list, against the
+ * catalogue stand-in server serving src/test/resources/preview: 20001 video, 20002 image,
+ * 20003 "3d" (two layers), 20004 "fake", 20005 a locked "pro" video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+    CatalogueServer server;
+    CP3DApp app;
+    final List<MediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        app = (CP3DApp) RuntimeEnvironment.getApplication();
+        server = new CatalogueServer(new File(PreviewTest.class.getResource("/preview").toURI()), CatalogueServer.DEFAULT_PACKAGE);
+        server.start(0);
+        System.setProperty("catalogue.url", server.getBaseUrl());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("catalogue.url");
+    }
+
+    @Test
+    public void showsImageThemeWithMockCaller() {
+        PreviewActivity preview = openFromHome(20002);
+        ImageView image = preview.findViewById(R.id.h0);
+        waitFor(() -> image.getDrawable() instanceof TransitionDrawable);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertMockCaller(preview);
+    }
+
+    @Test
+    public void playsVideoThemeMutedAndLooping() throws Exception {
+        putPackageOnDisk(20001);
+        expectVideo(20001);
+        PreviewActivity preview = openFromHome(20001);
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer player = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        assertTrue(player.isLooping());
+        assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.ts).getVisibility());
+        assertMockCaller(preview);
+    }
+
+    @Test
+    public void downloadsThemeNotOnDiskThenShowsIt() throws Exception {
+        expectVideo(20001);
+        PreviewActivity preview = openFromHome(20001);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue("the download dialog", progress.isShowing());
+        assertNotNull(progress.findViewById(R.id.download_progress));
+        assertEquals(View.INVISIBLE, preview.findViewById(R.id.ts).getVisibility());
+
+        runDownloadService();
+        waitFor(() -> preview.videoView.getPlayer() != null);
+        assertTrue(new File(app.getCallerComponent().getDirectoryPath(), "20001_1").isFile());
+        assertFalse(progress.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer player = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.ts).getVisibility());
+    }
+
+    @Test
+    public void shows3dThemeMovingWithTheTilt() {
+        Sensor rotation = addRotationSensor();
+        PreviewActivity preview = openFromHome(20003);
+        runDownloadService();
+        waitFor(() -> preview.modelRenderer != null);
+        String dir = app.getCallerComponent().getDirectoryPath();
+        assertEquals(2, preview.renderParams.getResources().size());
+        assertEquals(dir + "20003_1", preview.renderParams.getResources().get(0)[1]);
+        assertTrue(new File(dir + "20003_2").isFile());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.s5).getVisibility());
+
+        tilt(rotation);
+        assertTrue("the layers move with the tilt", preview.modelRenderer.targetX != 0f || preview.modelRenderer.targetY != 0f);
+        assertMockCaller(preview);
+    }
+
+    @Test
+    public void showsFakeThemeMovingWithTheTilt() {
+        Sensor rotation = addRotationSensor();
+        PreviewActivity preview = openFromHome(20004);
+        assertNotNull(preview.fakeRenderer);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.s5).getVisibility());
+        assertEquals(View.GONE, preview.findViewById(R.id.h0).getVisibility());
+
+        tilt(rotation);
+        assertTrue("the layers move with the tilt", preview.fakeRenderer.targetX != 0f || preview.fakeRenderer.targetY != 0f);
+        assertMockCaller(preview);
+    }
+
+    @Test
+    public void applyAsksPermissionsStoresThemeAndAddsACoin() throws Exception {
+        putPackageOnDisk(20001);
+        expectVideo(20001);
+        PreviewActivity preview = openFromHome(20001);
+        preview.findViewById(R.id.ts).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(preview).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(request.requestedPermissions).containsAll(java.util.Arrays.asList(
+                "android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE", "android.permission.READ_CONTACTS")));
+        grant(preview, request);
+
+        assertEquals(20001, app.getEventStore().getAppliedThemeId());
+        assertEquals(1, Preferences.getInstance().getInt("REW35ARD_COUNT", 0));
+        assertFalse(preview.findViewById(R.id.ts).isEnabled());
+        Dialog setting = ShadowDialog.getLatestDialog();
+        assertTrue("the setting dialog", setting.isShowing());
+
+        setting.findViewById(R.id.h4).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(setting.isShowing());
+        assertTrue("then the notification-access prompt", ShadowDialog.getLatestDialog() != setting
+                && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void unlocksProThemeWithTwoCoins() {
+        Preferences.getInstance().putInt("REW35ARD_COUNT", 2);
+        PreviewActivity preview = openFromHome(20005);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.i3).getVisibility());
+        assertEquals(View.INVISIBLE, preview.findViewById(R.id.ts).getVisibility());
+
+        preview.findViewById(R.id.im).performClick();
+        assertEquals(0, Preferences.getInstance().getInt("REW35ARD_COUNT", -1));
+        assertEquals(View.GONE, preview.findViewById(R.id.i3).getVisibility());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.ts).getVisibility());
+        assertTrue(app.getEventStore().getIds().contains(20005));
+    }
+
+    @Test
+    public void unlocksProThemeByWatchingTheRewardedAd() {
+        PreviewActivity preview = openFromHome(20005);
+        preview.findViewById(R.id.im).performClick();
+        Intent adIntent = waitForStarted(preview, AdActivity.class.getName());
+        watchAdToTheEnd(adIntent);
+
+        assertEquals(View.GONE, preview.findViewById(R.id.i3).getVisibility());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.ts).getVisibility());
+        assertTrue(app.getEventStore().getIds().contains(20005));
+    }
+
+    @Test
+    public void premiumCheckStaysInForce() {
+        PreviewActivity locked = openFromHome(20005);
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.i3).getVisibility());
+        assertFalse(app.isCallerEnabled());
+
+        app.billingClient.deliverPurchase(new Purchase("token-1", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.isCallerEnabled());
+        PreviewActivity open = openFromHome(20005);
+        assertEquals(View.GONE, open.findViewById(R.id.i3).getVisibility());
+    }
+
+    @Test
+    public void togglesFavourite() throws Exception {
+        putPackageOnDisk(20001);
+        expectVideo(20001);
+        PreviewActivity preview = openFromHome(20001);
+        ImageView like = preview.findViewById(R.id.gn);
+        assertEquals(View.VISIBLE, like.getVisibility());
+        like.performClick();
+        assertTrue(app.getEventStore().isFavorite(20001));
+        assertEquals(R.drawable.id, shadowOf(like.getDrawable()).getCreatedFromResId());
+        like.performClick();
+        assertFalse(app.getEventStore().isFavorite(20001));
+        assertEquals(R.drawable.ie, shadowOf(like.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void switchesCallerLayoutThroughItsDialog() throws Exception {
+        putPackageOnDisk(20001);
+        expectVideo(20001);
+        PreviewActivity preview = openFromHome(20001);
+        ImageView left = preview.findViewById(androidx.browser.R.id.left);
+        assertEquals(R.drawable.ix, shadowOf(left.getDrawable()).getCreatedFromResId());
+        preview.findViewById(R.id.ha).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the caller layout dialog", dialog.isShowing());
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        dialog.findViewById(R.id.hc).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(dialog.isShowing());
+        assertEquals(2, Preferences.getInstance().getInt("CALLER_MODE", 1));
+
+        PreviewActivity again = openFromHome(20001);
+        ImageView leftAgain = again.findViewById(androidx.browser.R.id.left);
+        assertEquals(R.drawable.iw, shadowOf(leftAgain.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void tapHidesAndShowsTheControls() throws Exception {
+        putPackageOnDisk(20001);
+        expectVideo(20001);
+        PreviewActivity preview = openFromHome(20001);
+        View back = preview.findViewById(R.id.g1);
+        preview.videoView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue("the top bar slid away", back.getTranslationY() < 0);
+        preview.videoView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0f, back.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void opensContactsScreenForTheTheme() throws Exception {
+        putPackageOnDisk(20001);
+        expectVideo(20001);
+        PreviewActivity preview = openFromHome(20001);
+        preview.findViewById(R.id.gd).performClick();
+        Intent contacts = waitForStarted(preview, "com.cp3A18");
+        assertEquals(20001, ((CallerTheme) contacts.getSerializableExtra("EXTRA_KEY_THEME")).getId());
+    }
+
+    // ---- helpers
+
+    void assertMockCaller(Activity preview) {
+        TextView name = preview.findViewById(R.id.ut);
+        TextView number = preview.findViewById(R.id.us);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals(app.getString(R.string.default_name), name.getText().toString());
+        assertEquals(app.getString(R.string.dy), number.getText().toString());
+    }
+
+    /** Boots the home screen, waits for the catalogue and taps the theme of the id in its list. */
+    PreviewActivity openFromHome(long themeId) {
+        MainActivity home = Robolectric.buildActivity(cp3A10.class).setup().get();
+        ThemeFragment list = (ThemeFragment) home.fragments.get(0);
+        int[] position = {-1};
+        waitFor(() -> {
+            for (int p = 0; p < list.themes.size(); p++) {
+                if (list.themes.get(p).getId() == themeId) {
+                    position[0] = p;
+                }
+            }
+            return position[0] >= 0;
+        });
+        list.recyclerView.scrollToPosition(position[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.recyclerView.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
+        Intent next = waitForStarted(home, "com.cp3A14");
+        return Robolectric.buildActivity(cp3A14.class, next).setup().get();
+    }
+
+    static Intent waitForStarted(Activity from, String className) {
+        Intent[] found = {null};
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && className.equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Runs the main looper until the condition holds; background threads get 30 s of real time. */
+    static void waitFor(BooleanSupplier condition) {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The system starts the download service with the intent the app sent. */
+    void runDownloadService() {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+            assertNotNull("the app asked for the download", intent);
+        } while (!"co.sc6c.add.v.ACTION_SERVICE_VIDEO_DOWNLOAD_REQUEST".equals(intent.getAction()));
+        intent.setClassName(app, cp3ServiceSub.class.getName());
+        Robolectric.buildService(cp3ServiceSub.class, intent).create().startCommand(0, 1);
+    }
+
+    /** The files a finished download leaves: the package at the id, its entries beside it. */
+    void putPackageOnDisk(long id) throws Exception {
+        String dir = app.getCallerComponent().getDirectoryPath();
+        try (InputStream in = PreviewTest.class.getResourceAsStream("/preview/files/" + id + ".zip");
+             FileOutputStream out = new FileOutputStream(dir + id)) {
+            copy(in, out);
+        }
+        try (ZipInputStream zip = new ZipInputStream(PreviewTest.class.getResourceAsStream("/preview/files/" + id + ".zip"))) {
+            ZipEntry entry;
+            while ((entry = zip.getNextEntry()) != null) {
+                try (FileOutputStream out = new FileOutputStream(dir + id + "_" + entry.getName().replaceAll("\\..*", ""))) {
+                    copy(zip, out);
+                }
+            }
+        }
+    }
+
+    static void copy(InputStream in, java.io.OutputStream out) throws java.io.IOException {
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+    }
+
+    /** The device can play the video of the theme's package (its entry 1.mp4). */
+    void expectVideo(long id) {
+        File video = new File(app.getCallerComponent().getDirectoryPath(), id + "_1");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(video)), new ShadowMediaPlayer.MediaInfo(10000, 0));
+    }
+
+    Sensor addRotationSensor() {
+        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(sensor);
+        return sensor;
+    }
+
+    void tilt(Sensor sensor) {
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{0.3f, 0.2f, 0.1f, 0.9f}).build());
+    }
+
+    static void grant(Activity activity, ShadowActivity.PermissionsRequest request) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The user watches the full-screen ad and closes it with its close button. */
+    static void watchAdToTheEnd(Intent adIntent) {
+        ActivityController<AdActivity> controller = Robolectric.buildActivity(AdActivity.class, adIntent).setup();
+        ViewGroup content = controller.get().findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
