@@ -12,8 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -25,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.CP3DApp;
 import com.cp3A10;
@@ -71,7 +68,8 @@ import server.CatalogueServer;
 /**
  * The theme preview screen (com.cp3A14), opened by a tap on a theme of the home list, against the
  * catalogue stand-in server serving src/test/resources/preview: 20001 video, 20002 image,
- * 20003 "3d" (two layers), 20004 "fake", 20005 a locked "pro" video.
+ * 20003 "3d" (two layers), 20004 "fake", 20005 a locked "pro" video, 20006 a video whose
+ * package the server lacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
@@ -186,8 +184,9 @@ public class PreviewTest {
         setting.findViewById(R.id.h4).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(setting.isShowing());
-        assertTrue("then the notification-access prompt", ShadowDialog.getLatestDialog() != setting
-                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog access = ShadowDialog.getLatestDialog();
+        assertTrue(access.isShowing());
+        assertNotNull("then the notification-access prompt", access.findViewById(R.id.pe));
     }
 
     @Test
@@ -289,7 +288,92 @@ public class PreviewTest {
         assertEquals(20001, ((CallerTheme) contacts.getSerializableExtra("EXTRA_KEY_THEME")).getId());
     }
 
+    // ---- rules
+
+    @Test
+    public void onlyTheFirstApplyAddsACoin() throws Exception {
+        applyFromHome(20001);
+        applyFromHome(20001);
+        assertEquals(1, Preferences.getInstance().getInt("REW35ARD_COUNT", 0));
+    }
+
+    @Test
+    public void deniedPhonePermissionAppliesNothing() throws Exception {
+        putPackageOnDisk(20001);
+        expectVideo(20001);
+        PreviewActivity preview = openFromHome(20001);
+        preview.findViewById(R.id.ts).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(preview).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        preview.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        assertEquals(0, app.getEventStore().getAppliedThemeId());
+        assertEquals(app.getString(R.string.gc), ShadowToast.getTextOfLatestToast());
+        assertTrue(preview.findViewById(R.id.ts).isEnabled());
+    }
+
+    @Test
+    public void appliedThemeOpensAsTheCurrentOne() throws Exception {
+        applyFromHome(20001);
+        PreviewActivity again = openFromHome(20001);
+        TextView apply = again.findViewById(R.id.ts);
+        assertFalse(apply.isEnabled());
+        assertEquals(app.getString(R.string.dw), apply.getText().toString());
+    }
+
+    @Test
+    public void rateDialogFollowsLaterAppliesOnceNotificationAccessIsOn() throws Exception {
+        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/com.Listener");
+        applyFromHome(20001);
+        applyFromHome(20001);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.uz));
+        applyFromHome(20001);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        assertNotNull("the rate prompt", rate.findViewById(R.id.uz));
+    }
+
+    @Test
+    public void failedDownloadClosesTheDialogWithAMessage() {
+        PreviewActivity preview = openFromHome(20006);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        runDownloadService();
+        waitFor(() -> !progress.isShowing());
+        assertEquals(app.getString(R.string.e1), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(app.getCallerComponent().getDirectoryPath(), "20006_1").exists());
+        assertEquals(View.INVISIBLE, preview.findViewById(R.id.ts).getVisibility());
+    }
+
+    @Test
+    public void withoutAnAdTheThemeStaysLocked() {
+        PreviewActivity preview = openFromHome(20005);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        preview.findViewById(R.id.im).performClick();
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.i2).getVisibility());
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.i3).getVisibility());
+        assertEquals(View.GONE, preview.findViewById(R.id.i2).getVisibility());
+        assertFalse(app.getEventStore().getIds().contains(20005));
+    }
+
     // ---- helpers
+
+    /** Opens the theme from the home list, applies it with the permissions granted, closes the setting dialog. */
+    void applyFromHome(long id) throws Exception {
+        putPackageOnDisk(id);
+        expectVideo(id);
+        PreviewActivity preview = openFromHome(id);
+        preview.findViewById(R.id.ts).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(preview).getLastRequestedPermission();
+        if (request != null) {
+            grant(preview, request);
+        }
+        Dialog setting = ShadowDialog.getLatestDialog();
+        setting.findViewById(R.id.h4).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
 
     void assertMockCaller(Activity preview) {
         TextView name = preview.findViewById(R.id.ut);
