@@ -22,11 +22,15 @@ import com.cp3A12;
 import com.cp3A14;
 import com.cp3.cp3A23;
 import com.google.android.gms.ads.AdActivity;
+import com.facebook.ads.AudienceNetworkActivity;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.mopub.mobileads.MoPubView;
 import com.sccdA1;
 import com.sccdA2;
 import com.tool.bean.CallerTheme;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +48,10 @@ import java.util.function.BooleanSupplier;
 
 import app.core.AdInterstitialActivity;
 import app.core.AdPresenter;
+import app.core.AdRegistry;
 import app.core.Purchase;
 import app.core.ScenePolicy;
+import app.core.Preferences;
 import app.core.StepType;
 
 /**
@@ -59,11 +66,13 @@ public class AdsTest {
     @Before
     public void setUp() {
         app = (CP3DApp) RuntimeEnvironment.getApplication();
-        // A scene is made once per process and keeps the application it was made with; each test
-        // has an application of its own.
+        // The scenes, the preferences and the SDK's rewarded ad are made once per process and keep
+        // the application they were made with; each test has an application of its own.
         for (StepType type : StepType.values()) {
             type.scene = null;
         }
+        Preferences.instance = null;
+        ReflectionHelpers.setStaticField(MobileAds.class, "rewardedVideoAd", null);
         idle();
     }
 
@@ -180,6 +189,30 @@ public class AdsTest {
         Robolectric.buildActivity(cp3A12.class).setup();
         idle();
         assertEquals("splash", started(sccdA2.class).getStringExtra("entranceType"));
+    }
+
+    // ---- the networks behind the first choices ----
+
+    @Test
+    public void audienceNetworkAndMoPubServeTheirChannels() throws Exception {
+        // The configuration's second choices, made first: MoPub for the home banner, Audience
+        // Network for the preview interstitial; switch_mode already starts with Audience Network.
+        AdRegistry.getInstance().parse(new JSONObject("{\"scenes\": ["
+                + "{\"scene\": \"main_banner\", \"channels\": [{\"type\": \"mp_banner\", \"unit\": \"b195\"}]},"
+                + "{\"scene\": \"preview_caller\", \"channels\": [{\"type\": \"fb_interstitial\", \"unit\": \"IMG#p\"}]}]}"));
+        Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(StepType.MAIN_BANNER.getScene().load(false));
+        assertTrue(StepType.SWITCH_MODE.getScene().load(false));
+        assertTrue(StepType.PREVIEW_CALLER_SHOW.getScene().load(false));
+        idle();
+        assertTrue(StepType.MAIN_BANNER.getScene().getView() instanceof MoPubView);
+        assertTrue(texts(StepType.SWITCH_MODE.getScene().getView()).contains("Test Ad"));
+
+        StepType.PREVIEW_CALLER_SHOW.getScene().show();
+        Robolectric.buildActivity(AudienceNetworkActivity.class, started(AudienceNetworkActivity.class))
+                .setup().pause().stop().destroy();
+        assertEquals(1, app.getAdSettings().getConfig(StepType.PREVIEW_CALLER_SHOW).getShowsToday(System.currentTimeMillis()));
+        assertFalse(StepType.PREVIEW_CALLER_SHOW.getScene().isReady());
     }
 
     // ---- the show policy ----
