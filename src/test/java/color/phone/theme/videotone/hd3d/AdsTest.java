@@ -2,7 +2,6 @@ package color.phone.theme.videotone.hd3d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +20,8 @@ import com.cp3A10;
 import com.cp3A12;
 import com.cp3A14;
 import com.cp3.cp3A23;
-import com.google.android.gms.ads.AdActivity;
 import com.facebook.ads.AudienceNetworkActivity;
+import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.mopub.mobileads.MoPubView;
@@ -49,9 +48,9 @@ import java.util.function.BooleanSupplier;
 import app.core.AdInterstitialActivity;
 import app.core.AdPresenter;
 import app.core.AdRegistry;
+import app.core.Preferences;
 import app.core.Purchase;
 import app.core.ScenePolicy;
-import app.core.Preferences;
 import app.core.StepType;
 
 /**
@@ -160,6 +159,14 @@ public class AdsTest {
         assertEquals(banner, pageContainer.getChildAt(0));
         page.findViewById(R.id.tv_close).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void anAdPageWithNoAdToShowClosesAtOnce() {
+        Intent intent = new Intent(app, sccdA2.class).putExtra("entranceType", StepType.SPLASH.getName());
+        assertTrue(Robolectric.buildActivity(sccdA2.class, intent).setup().get().isFinishing());
+        intent = new Intent(app, sccdA1.class).putExtra("entranceType", StepType.MAIN_BANNER.getName());
+        assertTrue(Robolectric.buildActivity(sccdA1.class, intent).setup().get().isFinishing());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -61,8 +63,8 @@ public class ChargingTest {
     @Before
     public void setUp() {
         app = (CP3DApp) RuntimeEnvironment.getApplication();
-        // The scenes, the preferences and the SDK's rewarded ad are made once per process and keep
-        // the application they were made with; each test has an application of its own.
+        // The scenes and the preferences are made once per process and keep the application they
+        // were made with; each test has an application of its own.
         for (StepType type : StepType.values()) {
             type.scene = null;
         }
@@ -114,6 +116,9 @@ public class ChargingTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Bitmap wallpaper = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
         wallpaper.eraseColor(Color.BLUE);
+        int[] red = new int[200 * 800];
+        Arrays.fill(red, Color.RED);
+        wallpaper.setPixels(red, 0, 200, 200, 0, 200, 800);
         WallpaperManager.getInstance(app).setBitmap(wallpaper, null, true, WallpaperManager.FLAG_LOCK);
         battery(42, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 500, 500);
@@ -123,7 +128,10 @@ public class ChargingTest {
         idle();
         BitmapDrawable background = (BitmapDrawable) screen.findViewById(R.id.charging_root).getBackground();
         assertEquals("a quarter of the wallpaper", 100, background.getBitmap().getWidth());
-        assertEquals(Color.BLUE, background.getBitmap().getPixel(50, 100));
+        assertEquals(Color.BLUE, background.getBitmap().getPixel(5, 100));
+        assertEquals(Color.RED, background.getBitmap().getPixel(95, 100));
+        int edge = background.getBitmap().getPixel(50, 100);
+        assertTrue("blurred at the edge", Color.red(edge) > 0 && Color.blue(edge) > 0);
         assertEquals("42%", text(screen, R.id.charging_level));
         assertEquals("Charging", text(screen, R.id.charging_state));
         assertTrue(text(screen, R.id.charging_storage).startsWith("Storage: "));
@@ -201,7 +209,7 @@ public class ChargingTest {
     public void withoutAWallpaperTheScreenIsDimmed() {
         Activity screen = Robolectric.buildActivity(sccdA41.class).setup().get();
         assertEquals(Color.argb(200, 0, 0, 0),
-                ((android.graphics.drawable.ColorDrawable) screen.findViewById(R.id.charging_root).getBackground()).getColor());
+                ((ColorDrawable) screen.findViewById(R.id.charging_root).getBackground()).getColor());
     }
 
     @Test
