@@ -596,7 +596,8 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
         bindButtons();
 
         ImageView imageView = findViewById(R.id.gj);
-        AvatarLoader.loadImage(theme.getPreImageUrl(), imageView, R.drawable.gr, activity);
+        if (theme != null)
+            AvatarLoader.loadImage(theme.getPreImageUrl(), imageView, R.drawable.gr, activity);
     }
 
     /**

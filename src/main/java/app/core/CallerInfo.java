@@ -7,6 +7,9 @@ import android.net.Uri;
  */
 public class CallerInfo {
     public String name;
+    /**
+     * The contact (contacts/#) when it has a photo, else null.
+     */
     public Uri photoUri;
 
     public CallerInfo(String name, Uri photoUri) {

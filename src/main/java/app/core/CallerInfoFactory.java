@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -21,13 +22,15 @@ public class CallerInfoFactory {
             return null;
         }
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
-        String[] projection = {ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup.PHOTO_URI};
+        String[] projection = {ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup.PHOTO_URI,
+                ContactsContract.PhoneLookup._ID};
         try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
             if (cursor == null || !cursor.moveToFirst()) {
                 return null;
             }
-            String photo = cursor.getString(1);
-            return new CallerInfo(cursor.getString(0), photo == null ? null : Uri.parse(photo));
+            // The contact's own uri, as AvatarLoader.loadContactPhoto reads the photo from it.
+            return new CallerInfo(cursor.getString(0), cursor.getString(1) == null ? null
+                    : ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, cursor.getLong(2)));
         } catch (SecurityException e) {
             return null;
         }

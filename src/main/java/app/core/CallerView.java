@@ -64,9 +64,7 @@ public class CallerView extends FrameLayout implements GlRenderer.GlRenderListen
             avatarView.setImageResource(R.drawable.h7);
         } else {
             nameView.setText(info.getName());
-            if (info.getPhotoUri() != null) {
-                avatarView.setImageURI(info.getPhotoUri());
-            } else {
+            if (info.getPhotoUri() == null || !AvatarLoader.loadContactPhoto(info.getPhotoUri(), avatarView, getContext())) {
                 avatarView.setImageResource(R.drawable.h7);
             }
         }

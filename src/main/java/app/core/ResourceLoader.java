@@ -82,9 +82,9 @@ public class ResourceLoader<T extends ThemeItem> {
 
     /**
      * Whether a call can show the theme: catalogue ids (below 800000) always, the user's own
-     * themes while the store keeps them.
+     * themes while the store keeps them; 0 is no theme.
      */
     public boolean isAvailable(long id) {
-        return config.getThemeStore().isThemeAvailable(id);
+        return id != 0 && config.getThemeStore().isThemeAvailable(id);
     }
 }
