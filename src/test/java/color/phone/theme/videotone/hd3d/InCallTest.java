@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import com.CP3DApp;
 import com.InCallServiceImpl;
+import com.bumptech.glide.Glide;
 import com.android.internal.telecom.IInCallAdapter;
 import com.android.internal.telecom.IInCallService;
 import com.tool.bean.CallerTheme;
@@ -42,6 +43,7 @@ import com.tool.bean.CallerTheme;
 import app.core.CallView;
 import app.core.VideoCallActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +85,11 @@ public class InCallTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
     // ---- jobs ----
 
     @Test
@@ -109,6 +116,7 @@ public class InCallTest {
         assertEquals("Ann Smith", text(view, R.id.us));
         ImageView avatar = view.findViewById(R.id.gy);
         assertEquals(View.VISIBLE, avatar.getVisibility());
+        assertTrue(showsPhoto(avatar));
     }
 
     @Test
@@ -381,6 +389,19 @@ public class InCallTest {
         telecom.updateCall(call(Call.STATE_ACTIVE));
         idle();
         return view;
+    }
+
+    /**
+     * Whether the avatar comes to show a picture other than the default avatar, running the main
+     * looper for at most 10 s of real time while Glide decodes it in the background.
+     */
+    static boolean showsPhoto(ImageView avatar) {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (avatar.getDrawable() == null && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
+        return avatar.getDrawable() != null && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.h7;
     }
 
     private static String text(View parent, int id) {
