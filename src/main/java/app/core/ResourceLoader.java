@@ -52,8 +52,12 @@ public class ResourceLoader<T extends ThemeItem> {
         }
     }
 
+    /**
+     * Also stored, so that a call screen in a later process finds the catalogue's themes.
+     */
     public synchronized void setThemes(List<T> list) {
         themes = new ArrayList<>(list);
+        config.getThemeStore().saveResThemeList((List) list);
     }
 
     /**
@@ -69,7 +73,7 @@ public class ResourceLoader<T extends ThemeItem> {
 
     /**
      * The item with the id in the list, else the user's own theme with the id in the module's
-     * store; null when neither has it.
+     * store, else the stored catalogue's; null when none has it.
      */
     public synchronized T findTheme(long id) {
         for (T theme : themes) {
@@ -77,7 +81,8 @@ public class ResourceLoader<T extends ThemeItem> {
                 return theme;
             }
         }
-        return (T) config.getThemeStore().getThemeById(id);
+        T own = (T) config.getThemeStore().getThemeById(id);
+        return own != null ? own : (T) config.getThemeStore().findResThemeById((int) id);
     }
 
     /**

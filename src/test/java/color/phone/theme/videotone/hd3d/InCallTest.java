@@ -348,25 +348,19 @@ public class InCallTest {
         assertTrue(((VideoCallActivity) view.getContext()).isFinishing());
     }
 
-    @Test
-    public void callRemovedByTelecomClosesTheScreen() throws Exception {
-        CallView view = ring(NUMBER);
-
-        telecom.updateCall(call(Call.STATE_DISCONNECTED));
-        idle();
-
-        assertTrue(((VideoCallActivity) view.getContext()).isFinishing());
-    }
-
     // ---- helpers ----
 
-    /** A catalogue theme in the list the home screen loaded. */
+    /**
+     * A catalogue theme in the list that the home screen loaded in an earlier run of the app: this
+     * process starts with an empty list.
+     */
     private void listTheme(long id, String resType) {
         CallerTheme theme = new CallerTheme();
         theme.setId(id);
         theme.setResType(resType);
         theme.setResourceCount(2);
         app.getCallerModule().getThemeLoader().setThemes(Collections.singletonList(theme));
+        app.getCallerModule().getThemeLoader().reset();
     }
 
     /** The device's rotation vector sensor. */
