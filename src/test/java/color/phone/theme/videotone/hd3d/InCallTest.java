@@ -3,7 +3,6 @@ package color.phone.theme.videotone.hd3d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +76,8 @@ public class InCallTest {
     private final List<String> telecomCalls = new ArrayList<>();
     private final List<MediaPlayer> players = new ArrayList<>();
     private IInCallService telecom;
+    /** The number of the call telecom reports. */
+    private String number;
 
     @Before
     public void setUp() {
@@ -459,7 +460,6 @@ public class InCallTest {
         return (CallView) ((FrameLayout) activity.findViewById(R.id.qa)).getChildAt(0);
     }
 
-    private String number;
 
     private ParcelableCall call(int state) {
         return new ParcelableCall.ParcelableCallBuilder().setId("c1").setState(state)
