@@ -495,7 +495,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
         info.setBrand(Build.BRAND);
         //运营商
         TelephonyManager service = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        if (service != null) {
+        if (service != null && service.getSimOperatorName() != null) {
             info.setOperator(URLEncoder.encode(service.getSimOperatorName(), "UTF-8"));
         }
 
