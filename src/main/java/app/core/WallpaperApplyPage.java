@@ -98,6 +98,8 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         if ("pro".equals(plan)) {
             findViewById(R.id.i3).setVisibility(View.VISIBLE);
         }
+        // A locked theme gets the rewarded ad ready behind the unlock button (R.id.ky enables it).
+        if(theme.isUnlocked()) StepType.UNLOCK_CALLER_SHOW.getScene().load(false);
 
         loadPreviewImages(theme);
     }
@@ -315,6 +317,11 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
 
             case R.id.cm:
                 applyWallpaper();
+                break;
+
+            // The watched ad unlocks the theme (R.id.kz, step 7).
+            case R.id.cn:
+                StepType.UNLOCK_CALLER_SHOW.getScene().show();
                 break;
         }
     }
