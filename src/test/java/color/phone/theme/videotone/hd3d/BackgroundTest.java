@@ -35,13 +35,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import app.core.ActivitySessionTracker;
+import app.core.Analytics;
 import app.core.AppBootstrap;
 import app.core.Preferences;
+import app.core.ResultTask;
 import app.core.SessionInfo;
 import server.LogServer;
 
@@ -134,6 +137,14 @@ public class BackgroundTest {
     }
 
     @Test
+    public void busReportedEventIsLoggedUnderItsOwnLabel() {
+        openApp();
+        Analytics.track(app, "fun", "click", "local_list_edit");
+        JsonObject event = awaitEvent(body -> "local_list_edit".equals(body.get("label").getAsString()));
+        assertEquals("click", event.get("action").getAsString());
+    }
+
+    @Test
     public void attributedInstallReportsItsReferrer() throws Exception {
         attributionListener().onAttributionUpdated("{\"network\":\"adnet\"}");
         shadowOf(Looper.getMainLooper()).idle();
@@ -156,6 +167,10 @@ public class BackgroundTest {
         System.setProperty("logger.url", "http://127.0.0.1:" + closedPort + "/log");
         attributionListener().onAttributionUpdated("{\"network\":\"Retry\"}");
         shadowOf(Looper.getMainLooper()).idle();
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) ResultTask.EXECUTOR;
+        idleUntil(() -> requests.getCompletedTaskCount() == requests.getTaskCount(), "the report fails");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("kept for the next start", Preferences.getInstance().getString("referrer", "").isEmpty());
 
         System.setProperty("logger.url", logServer.getUrl());
         // the next start of the app runs this step (ResourceContext.onCreate)

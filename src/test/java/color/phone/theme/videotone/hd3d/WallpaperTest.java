@@ -112,6 +112,8 @@ public class WallpaperTest {
         assertEquals("the step guide shows", View.VISIBLE, page.findViewById(R.id.layout_setting_theme_container).getVisibility());
 
         awaitWallpapers(72, 90);
+        // decoded with the default options of the app's Glide module (app.base.CustomGlideModule)
+        assertEquals(Bitmap.Config.RGB_565, shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM).getConfig());
         assertEquals(FREE, app.getWallpaperModule().getPreferences().getCurrentWallpaperId());
         idleUntil(() -> page.findViewById(R.id.r1).getVisibility() == View.VISIBLE, () -> "the guide completes");
         assertFalse(page.findViewById(R.id.cm).isEnabled());
