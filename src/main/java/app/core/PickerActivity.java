@@ -94,7 +94,7 @@ public class PickerActivity extends BaseActivity implements FolderCallback, View
     public void applyFilter(Media item){
         // The checker's verdict is stored on the item itself rather than removing the item from
         // the list.
-        item.imported = ((SessionHost)ResourceContext.getInstance().getModule("caller6_module")).getThemeStore().hasThemeNamed(item);
+        item.imported = ((SessionHost)ServiceLocator.get("caller6_module")).getThemeStore().hasThemeNamed(item);
     }
 
     public void finishWithResult(ArrayList<Media> arrayList){

@@ -16,4 +16,11 @@ public interface ServiceLocator {
 
     void setScope(int scope);
 
+    /**
+     * The app's module of that name.
+     */
+    static Object get(String name) {
+        return ResourceContext.getInstance().getModule(name);
+    }
+
 }

@@ -23,7 +23,6 @@ import com.cp3.cp3A23;
 import com.facebook.ads.AudienceNetworkActivity;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.MobileAds;
 import com.mopub.mobileads.MoPubView;
 import com.sccdA1;
 import com.sccdA2;
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +46,6 @@ import java.util.function.BooleanSupplier;
 import app.core.AdInterstitialActivity;
 import app.core.AdPresenter;
 import app.core.AdRegistry;
-import app.core.Preferences;
 import app.core.Purchase;
 import app.core.ScenePolicy;
 import app.core.StepType;
@@ -65,13 +62,7 @@ public class AdsTest {
     @Before
     public void setUp() {
         app = (CP3DApp) RuntimeEnvironment.getApplication();
-        // The scenes, the preferences and the SDK's rewarded ad are made once per process and keep
-        // the application they were made with; each test has an application of its own.
-        for (StepType type : StepType.values()) {
-            type.scene = null;
-        }
-        Preferences.instance = null;
-        ReflectionHelpers.setStaticField(MobileAds.class, "rewardedVideoAd", null);
+        Statics.reset();
         idle();
     }
 

@@ -50,8 +50,6 @@ import app.core.BatteryInfo;
 import app.core.BatteryModule;
 import app.core.ChargeInfo;
 import app.core.LoadResult;
-import app.core.Preferences;
-import app.core.StepType;
 
 /**
  * The battery module, the charging screen com.sccdA41 over the lock screen, and its helper pages.
@@ -63,12 +61,7 @@ public class ChargingTest {
     @Before
     public void setUp() {
         app = (CP3DApp) RuntimeEnvironment.getApplication();
-        // The scenes and the preferences are made once per process and keep the application they
-        // were made with; each test has an application of its own.
-        for (StepType type : StepType.values()) {
-            type.scene = null;
-        }
-        Preferences.instance = null;
+        Statics.reset();
         idle();
     }
 

@@ -77,7 +77,6 @@ import app.core.CustomThemePreviewActivity;
 import app.core.PickerActivity;
 import app.core.Preferences;
 import app.core.SessionHost;
-import app.core.StepType;
 import app.core.ThemeListActivity;
 import app.core.VideoPlayerView;
 import app.core.ViewIds;
@@ -98,11 +97,7 @@ public class CustomThemeTest {
 
     @Before
     public void setUp() {
-        // A fresh process: the scenes and the preferences singleton belong to this test's app.
-        for (StepType step : StepType.values()) {
-            step.scene = null;
-        }
-        Preferences.instance = null;
+        Statics.reset();
         ext = Environment.getExternalStorageDirectory();
         mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }

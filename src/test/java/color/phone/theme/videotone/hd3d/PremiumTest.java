@@ -52,11 +52,7 @@ public class PremiumTest {
     @Before
     public void setUp() {
         app = (CP3DApp) RuntimeEnvironment.getApplication();
-        // Each test is a fresh process: the scenes and preferences cached for the process start anew.
-        for (StepType step : StepType.values()) {
-            step.scene = null;
-        }
-        Preferences.instance = null;
+        Statics.reset();
     }
 
     static void idle() {

@@ -62,6 +62,7 @@ public class WallpaperTest {
     @Before
     public void setUp() throws Exception {
         app = (CP3DApp) RuntimeEnvironment.getApplication();
+        Statics.reset();
         wallpaperManager = WallpaperManager.getInstance(app);
         // The page's pulse and shimmer animate for ever: frames come only as the test moves time on.
         ShadowChoreographer.setPaused(true);
