@@ -77,24 +77,6 @@ public class LogServer {
         }
     }
 
-    /**
-     * Waits up to timeoutMillis until at least count requests have been received; tells whether
-     * they have.
-     */
-    public boolean awaitCount(int count, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        synchronized (received) {
-            while (received.size() < count) {
-                long left = end - System.currentTimeMillis();
-                if (left <= 0) {
-                    return false;
-                }
-                received.wait(left);
-            }
-            return true;
-        }
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String body;
         try (InputStream in = exchange.getRequestBody()) {
@@ -109,7 +91,6 @@ public class LogServer {
         Received item = new Received(exchange.getRequestMethod(), exchange.getRequestURI().toString(), body);
         synchronized (received) {
             received.add(item);
-            received.notifyAll();
         }
         if (print) {
             System.out.println(item);

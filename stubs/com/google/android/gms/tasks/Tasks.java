@@ -12,9 +12,4 @@ public final class Tasks {
     public static <TResult> Task<TResult> forResult(TResult result) {
         return new Task<>(result, null);
     }
-
-    @NonNull
-    public static <TResult> Task<TResult> forException(@NonNull Exception e) {
-        return new Task<>(null, e);
-    }
 }
