@@ -11,6 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.MainActivity;
+import app.core.ThemeSource;
+
 import com.CP3DApp;
 import com.google.android.material.tabs.TabLayout;
 
@@ -22,13 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.CatalogueServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Boots the app as the launcher does: the Application from the manifest, the launcher activity,
- * the splash, then the home screen it opens. Saves a picture of the home screen under target/.
+ * the splash, then the home screen it opens with the sample catalogue of the stub server. Saves a
+ * picture of the home screen under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +44,9 @@ public class AppStartTest {
 
     @Test
     public void launcherReachesHomeScreen() throws Exception {
+        CatalogueServer server = new CatalogueServer(new File("src/test/resources/catalogue"), CatalogueServer.DEFAULT_PACKAGE);
+        server.start(0);
+        System.setProperty(ThemeSource.URL_PROPERTY, server.getBaseUrl());
         CP3DApp app = (CP3DApp) RuntimeEnvironment.getApplication();
         assertNotNull(app.getModule("a2d6_od25412le"));
         assertNotNull(app.getModule("caller6_module"));
@@ -59,7 +70,12 @@ public class AppStartTest {
         TabLayout tabs = home.findViewById(R.id.sb);
         assertEquals(2, tabs.getTabCount());
         assertNotNull(home.findViewById(R.id.w4));
+        RecyclerView themes = CatalogueTest.list((MainActivity) home, 0);
+        CatalogueTest.await("the catalogue's themes with their pictures",
+                () -> themes.getChildCount() == 2 && CatalogueTest.image(themes.getChildAt(1), R.id.theme_preview));
         saveScreen(home, new File("target/home.png"));
+        System.clearProperty(ThemeSource.URL_PROPERTY);
+        server.stop();
     }
 
     static void saveScreen(Activity activity, File file) throws Exception {
