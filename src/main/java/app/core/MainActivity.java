@@ -675,7 +675,7 @@ public class MainActivity extends BaseThemeActivity
 
     @Override
     public boolean consumeBack() {
-        // The result of hasDialerRole is discarded. Back is never consumed here.
+        // The result of isDefaultDialer is discarded. Back is never consumed here.
         isDefaultDialer();
         return false;
     }

@@ -40,7 +40,7 @@ public class RequestTracker2 {
   
   /**
    * A null request counts as removed. A request held in neither collection is left untouched and
-   * yields false. Only removeRequest also recycles.
+   * yields false.
    */
   public final boolean removeAndClear(@Nullable Request paramRequest, boolean paramBoolean) {
     boolean bool = true;
