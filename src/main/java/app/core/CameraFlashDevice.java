@@ -11,27 +11,20 @@ import java.io.IOException;
  * unseen SurfaceTexture.
  */
 @SuppressWarnings("deprecation")
-public class CameraFlashDevice implements FlashDevice {
-
-    public Camera camera;
+public class CameraFlashDevice extends LegacyFlashDevice {
     public SurfaceTexture previewTexture;
-    public boolean on;
 
     public CameraFlashDevice(Context context) {
-    }
-
-    @Override
-    public boolean isOn() {
-        return on;
+        super(context);
     }
 
     @Override
     public void turnOn() {
+        super.turnOn();
         if (camera == null) {
-            camera = Camera.open();
-            if (camera == null) {
-                return;
-            }
+            return;
+        }
+        if (previewTexture == null) {
             previewTexture = new SurfaceTexture(0);
             try {
                 camera.setPreviewTexture(previewTexture);
@@ -39,34 +32,23 @@ public class CameraFlashDevice implements FlashDevice {
                 e.printStackTrace();
             }
         }
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-        camera.setParameters(parameters);
         camera.startPreview();
-        on = true;
     }
 
     @Override
     public void turnOff() {
         if (camera != null) {
-            Camera.Parameters parameters = camera.getParameters();
-            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            camera.setParameters(parameters);
             camera.stopPreview();
         }
-        on = false;
+        super.turnOff();
     }
 
     @Override
     public void release() {
-        if (camera != null) {
-            camera.release();
-            camera = null;
-        }
+        super.release();
         if (previewTexture != null) {
             previewTexture.release();
             previewTexture = null;
         }
-        on = false;
     }
 }

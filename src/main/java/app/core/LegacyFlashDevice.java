@@ -29,20 +29,22 @@ public class LegacyFlashDevice implements FlashDevice {
                 return;
             }
         }
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-        camera.setParameters(parameters);
+        setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         on = true;
     }
 
     @Override
     public void turnOff() {
         if (camera != null) {
-            Camera.Parameters parameters = camera.getParameters();
-            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            camera.setParameters(parameters);
+            setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         }
         on = false;
+    }
+
+    public void setFlashMode(String mode) {
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setFlashMode(mode);
+        camera.setParameters(parameters);
     }
 
     @Override
