@@ -1,8 +1,11 @@
 // Stand-in for Facebook Audience Network (com.facebook.ads): an interstitial. A served ad is shown full
-// screen by AudienceNetworkActivity, and its display and dismissal reach the listener.
+// screen by the stand-ins' full-screen ad activity, and its display and dismissal reach the listener.
 package com.facebook.ads;
 
 import android.content.Context;
+
+import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.AdServing;
 
 public class InterstitialAd implements Ad {
     private final Context context;
@@ -23,7 +26,7 @@ public class InterstitialAd implements Ad {
     public void loadAd() {
         loaded = false;
         destroyed = false;
-        final AdError error = AdServing.check(context, placementId);
+        final AdError error = NativeAd.check(context, placementId);
         AdServing.post(new Runnable() {
             @Override
             public void run() {
@@ -52,9 +55,14 @@ public class InterstitialAd implements Ad {
             return false;
         }
         loaded = false;
-        AudienceNetworkActivity.start(context, placementId, new AudienceNetworkActivity.Host() {
+        AdActivity.start(context, new AdActivity.Host() {
             @Override
-            public void onDisplayed() {
+            public String getAdUnitId() {
+                return placementId;
+            }
+
+            @Override
+            public void onOpened() {
                 if (!destroyed && listener != null) {
                     listener.onInterstitialDisplayed(InterstitialAd.this);
                     listener.onLoggingImpression(InterstitialAd.this);
@@ -62,7 +70,7 @@ public class InterstitialAd implements Ad {
             }
 
             @Override
-            public void onDismissed() {
+            public void onClosed() {
                 if (!destroyed && listener != null) {
                     listener.onInterstitialDismissed(InterstitialAd.this);
                 }

@@ -4,7 +4,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
+
+import com.google.android.gms.ads.AdServing;
 
 import java.util.List;
 
@@ -24,10 +27,18 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
+    /**
+     * The error a request gets, or null when it is answered with an ad.
+     */
+    static AdError check(Context context, String placementId) {
+        return TextUtils.isEmpty(placementId) ? AdError.INTERNAL_ERROR
+                : AdServing.isOnline(context) ? null : AdError.NETWORK_ERROR;
+    }
+
     public void loadAd() {
         loaded = false;
         destroyed = false;
-        final AdError error = AdServing.check(context, placementId);
+        final AdError error = check(context, placementId);
         AdServing.post(new Runnable() {
             @Override
             public void run() {

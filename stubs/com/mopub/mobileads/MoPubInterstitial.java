@@ -1,9 +1,12 @@
-// Stand-in for the MoPub SDK (not served): an interstitial. A served ad is shown full screen by
-// MoPubActivity, and its showing and dismissal reach the listener.
+// Stand-in for the MoPub SDK (not served): an interstitial. A served ad is shown full screen by the
+// stand-ins' full-screen ad activity, and its showing and dismissal reach the listener.
 package com.mopub.mobileads;
 
 import android.app.Activity;
 import android.text.TextUtils;
+
+import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.AdServing;
 
 public class MoPubInterstitial {
     public interface InterstitialAdListener {
@@ -63,16 +66,21 @@ public class MoPubInterstitial {
             return false;
         }
         ready = false;
-        MoPubActivity.start(activity, adUnitId, new MoPubActivity.Host() {
+        AdActivity.start(activity, new AdActivity.Host() {
             @Override
-            public void onShown() {
+            public String getAdUnitId() {
+                return adUnitId;
+            }
+
+            @Override
+            public void onOpened() {
                 if (!destroyed && listener != null) {
                     listener.onInterstitialShown(MoPubInterstitial.this);
                 }
             }
 
             @Override
-            public void onDismissed() {
+            public void onClosed() {
                 if (!destroyed && listener != null) {
                     listener.onInterstitialDismissed(MoPubInterstitial.this);
                 }

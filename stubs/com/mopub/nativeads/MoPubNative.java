@@ -5,7 +5,7 @@ package com.mopub.nativeads;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mopub.mobileads.AdServing;
+import com.google.android.gms.ads.AdServing;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,7 @@
-// Stand-in for Google Mobile Ads (play-services-ads <=19): the stand-in's own serving of a request.
-// A request is answered on the main thread, as the SDK answers, with a plain ad when it names an
-// ad unit and the device is online, else with the SDK's error code.
+// Stand-in for Google Mobile Ads (play-services-ads <=19): the stand-in's own serving of a request,
+// which the Audience Network and MoPub stand-ins share. A request is answered on the main thread, as
+// the SDKs answer, with a plain ad when it names an ad unit and the device is online, else with the
+// SDK's error.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -31,12 +32,13 @@ public final class AdServing {
         if (TextUtils.isEmpty(adUnitId)) {
             return AdRequest.ERROR_CODE_INVALID_REQUEST;
         }
+        return isOnline(context) ? -1 : AdRequest.ERROR_CODE_NETWORK_ERROR;
+    }
+
+    public static boolean isOnline(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
-            return AdRequest.ERROR_CODE_NETWORK_ERROR;
-        }
-        return -1;
+        return network != null && network.isConnected();
     }
 
     public static void post(Runnable answer) {

@@ -20,7 +20,6 @@ import com.cp3A10;
 import com.cp3A12;
 import com.cp3A14;
 import com.cp3.cp3A23;
-import com.facebook.ads.AudienceNetworkActivity;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdView;
 import com.mopub.mobileads.MoPubView;
@@ -30,6 +29,7 @@ import com.tool.bean.CallerTheme;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,8 +62,12 @@ public class AdsTest {
     @Before
     public void setUp() {
         app = (CP3DApp) RuntimeEnvironment.getApplication();
-        Statics.reset();
         idle();
+    }
+
+    @After
+    public void endProcess() {
+        Statics.reset();
     }
 
     @Test
@@ -207,7 +211,7 @@ public class AdsTest {
         assertTrue(texts(StepType.SWITCH_MODE.getScene().getView()).contains("Test Ad"));
 
         StepType.PREVIEW_CALLER_SHOW.getScene().show();
-        Robolectric.buildActivity(AudienceNetworkActivity.class, started(AudienceNetworkActivity.class))
+        Robolectric.buildActivity(AdActivity.class, started(AdActivity.class))
                 .setup().pause().stop().destroy();
         assertEquals(1, app.getAdSettings().getConfig(StepType.PREVIEW_CALLER_SHOW).getShowsToday(System.currentTimeMillis()));
         assertFalse(StepType.PREVIEW_CALLER_SHOW.getScene().isReady());

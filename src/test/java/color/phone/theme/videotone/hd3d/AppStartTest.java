@@ -19,6 +19,7 @@ import app.core.ThemeSource;
 import com.CP3DApp;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    @After
+    public void endProcess() {
+        Statics.reset();
+    }
 
     @Test
     public void launcherReachesHomeScreen() throws Exception {

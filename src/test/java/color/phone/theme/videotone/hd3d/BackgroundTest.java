@@ -67,6 +67,7 @@ public class BackgroundTest {
 
     @After
     public void tearDown() {
+        Statics.reset();
         System.clearProperty("logger.url");
         logServer.stop();
     }

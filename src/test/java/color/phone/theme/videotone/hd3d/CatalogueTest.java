@@ -68,6 +68,7 @@ public class CatalogueTest {
 
     @After
     public void stopServer() {
+        Statics.reset();
         System.clearProperty(ThemeSource.URL_PROPERTY);
         if (server != null) {
             server.stop();

@@ -32,6 +32,7 @@ import com.sccdA41;
 import com.sccddis;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,8 +62,12 @@ public class ChargingTest {
     @Before
     public void setUp() {
         app = (CP3DApp) RuntimeEnvironment.getApplication();
-        Statics.reset();
         idle();
+    }
+
+    @After
+    public void endProcess() {
+        Statics.reset();
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.cp3.cp3A23;
 import com.tool.bean.CallerTheme;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +85,11 @@ public class ContactsTest {
     public void putContacts() {
         app = (CP3DApp) RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+    }
+
+    @After
+    public void endProcess() {
+        Statics.reset();
     }
 
     @Test

@@ -97,13 +97,13 @@ public class CustomThemeTest {
 
     @Before
     public void setUp() {
-        Statics.reset();
         ext = Environment.getExternalStorageDirectory();
         mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     @After
     public void tearDown() {
+        Statics.reset();
         mediaStore.db.close();
     }
 

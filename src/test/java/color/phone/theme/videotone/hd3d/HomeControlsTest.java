@@ -40,6 +40,7 @@ import com.google.gson.Gson;
 import com.tool.bean.CallerTheme;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,7 +76,6 @@ public class HomeControlsTest {
     @Before
     public void setUp() {
         app = (CP3DApp) RuntimeEnvironment.getApplication();
-        Statics.reset();
     }
 
     static void idle() {
@@ -135,6 +135,11 @@ public class HomeControlsTest {
     }
 
     // ---- jobs ----
+
+    @After
+    public void endProcess() {
+        Statics.reset();
+    }
 
     @Test
     public void drawerFeedbackSendsMail() {

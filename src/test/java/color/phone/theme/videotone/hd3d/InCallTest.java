@@ -87,6 +87,7 @@ public class InCallTest {
 
     @After
     public void tearDown() {
+        Statics.reset();
         Glide.tearDown();
     }
 

@@ -70,6 +70,7 @@ public class PhoneStateTest {
 
     @After
     public void tearDown() {
+        Statics.reset();
         Glide.tearDown();
     }
 

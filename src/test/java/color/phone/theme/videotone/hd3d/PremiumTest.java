@@ -23,6 +23,7 @@ import com.cp3A19;
 import com.cp3A8;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +53,6 @@ public class PremiumTest {
     @Before
     public void setUp() {
         app = (CP3DApp) RuntimeEnvironment.getApplication();
-        Statics.reset();
     }
 
     static void idle() {
@@ -84,6 +84,11 @@ public class PremiumTest {
     }
 
     // ---- jobs ----
+
+    @After
+    public void endProcess() {
+        Statics.reset();
+    }
 
     @Test
     public void premiumPageOffersPlansAndStartsPurchaseFlow() {

@@ -88,6 +88,7 @@ public class PreviewTest {
 
     @After
     public void stopServer() {
+        Statics.reset();
         server.stop();
         System.clearProperty("catalogue.url");
     }
@@ -206,6 +207,10 @@ public class PreviewTest {
     @Test
     public void unlocksProThemeByWatchingTheRewardedAd() {
         PreviewActivity preview = openFromHome(20005);
+        // The preview placement's own interstitial, shown as the preview opens, is not the reward.
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         preview.findViewById(R.id.im).performClick();
         Intent adIntent = waitForStarted(preview, AdActivity.class.getName());
         watchAdToTheEnd(adIntent);

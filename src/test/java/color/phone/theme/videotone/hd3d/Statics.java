@@ -10,7 +10,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Robolectric runs every test in one process with an application of its own, while the ad
  * scenes, the preferences and the ad SDK's rewarded ad are made once per process and keep the
- * application they were made with. Clearing them starts each test as a new process would.
+ * application they were made with. Clearing them after each test lets the next one start as a new
+ * process would.
  */
 final class Statics {
 

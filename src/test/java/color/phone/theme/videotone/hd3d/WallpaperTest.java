@@ -62,7 +62,6 @@ public class WallpaperTest {
     @Before
     public void setUp() throws Exception {
         app = (CP3DApp) RuntimeEnvironment.getApplication();
-        Statics.reset();
         wallpaperManager = WallpaperManager.getInstance(app);
         // The page's pulse and shimmer animate for ever: frames come only as the test moves time on.
         ShadowChoreographer.setPaused(true);
@@ -73,6 +72,7 @@ public class WallpaperTest {
 
     @After
     public void tearDown() {
+        Statics.reset();
         System.clearProperty("catalogue.url");
         catalogue.stop();
     }
