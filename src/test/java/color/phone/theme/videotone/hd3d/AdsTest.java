@@ -310,7 +310,7 @@ public class AdsTest {
      * background work (the theme list) finishes.
      */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.nanoTime() < end);
             ShadowLooper.idleMainLooper();

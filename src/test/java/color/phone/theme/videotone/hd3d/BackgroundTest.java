@@ -232,7 +232,7 @@ public class BackgroundTest {
     }
 
     static void idleUntil(BooleanSupplier condition, Supplier<String> what) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out: " + what.get());

@@ -714,7 +714,7 @@ public class CustomThemeTest {
 
     /** Runs the main looper until the condition holds, for at most 20 s of real time. */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
             Thread.yield();

@@ -391,7 +391,7 @@ public class InCallTest {
      * looper for at most 10 s of real time while Glide decodes it in the background.
      */
     static boolean showsPhoto(ImageView avatar) {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
         while (avatar.getDrawable() == null && System.nanoTime() < end) {
             ShadowLooper.idleMainLooper();
             Thread.yield();

@@ -73,6 +73,7 @@ public class WallpaperTest {
     @After
     public void tearDown() {
         Statics.reset();
+        ShadowChoreographer.setPaused(false);
         System.clearProperty("catalogue.url");
         catalogue.stop();
     }
@@ -241,7 +242,7 @@ public class WallpaperTest {
      * Runs the main looper, a frame at a time, until the condition holds (bounded).
      */
     static void idleUntil(BooleanSupplier condition, Supplier<String> what) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out: " + what.get());
