@@ -57,18 +57,24 @@ public class BackgroundTest {
     private CP3DApp app;
     private LogServer logServer;
 
+    /**
+     * The log server address the build gives every test: a closed port of this machine.
+     */
+    String noLogServer;
+
     @Before
     public void setUp() throws Exception {
         app = (CP3DApp) RuntimeEnvironment.getApplication();
         logServer = new LogServer(0);
         logServer.start();
+        noLogServer = System.getProperty("logger.url");
         System.setProperty("logger.url", logServer.getUrl());
     }
 
     @After
     public void tearDown() {
         Statics.reset();
-        System.clearProperty("logger.url");
+        System.setProperty("logger.url", noLogServer);
         logServer.stop();
     }
 
