@@ -309,16 +309,7 @@ public class CustomThemeTest {
 
     @Test
     public void deletingTheAppliedCustomThemeFallsBackToTheme10002() {
-        CallerTheme theme = theme(1000000, "image");
-        store().addLocalTheme(theme(1000001, "image"));
-        store().addLocalTheme(theme);
-        store().setCustomThemeId(1000000);
-        app().getEventStore().setAppliedTheme(1000000);
-
-        CustomThemePreviewActivity preview = openPreview(theme);
-        preview.findViewById(ViewIds.iv_delete).performClick();
-        dialogView(preview, "DeleteThemeFragment").findViewById(ViewIds.tv_yes).performClick();
-        idle();
+        CustomThemePreviewActivity preview = deleteInPreview(1000000, 1000001);
 
         assertEquals(Arrays.asList(1000001L), ids(store().getLocalThemes()));
         assertEquals(10002, app().getEventStore().getAppliedThemeId());
@@ -436,16 +427,7 @@ public class CustomThemeTest {
 
     @Test
     public void deletingACustomThemeThatIsNotAppliedKeepsTheAppliedTheme() {
-        CallerTheme theme = theme(1000001, "image");
-        store().addLocalTheme(theme(1000000, "image"));
-        store().addLocalTheme(theme);
-        store().setCustomThemeId(1000000);
-        app().getEventStore().setAppliedTheme(1000000);
-
-        CustomThemePreviewActivity preview = openPreview(theme);
-        preview.findViewById(ViewIds.iv_delete).performClick();
-        dialogView(preview, "DeleteThemeFragment").findViewById(ViewIds.tv_yes).performClick();
-        idle();
+        deleteInPreview(1000001, 1000000);
 
         assertEquals(Arrays.asList(1000000L), ids(store().getLocalThemes()));
         assertEquals(1000000, app().getEventStore().getAppliedThemeId());
@@ -499,6 +481,24 @@ public class CustomThemeTest {
     /** The caller module reports the feature unlocked, as the home screen does for a premium user. */
     static void unlock() {
         caller().setPremium(true);
+    }
+
+    /**
+     * Stores custom themes deleted and kept, applies 1000000 (also the current custom theme) and
+     * deletes the first through its preview's delete dialog.
+     */
+    CustomThemePreviewActivity deleteInPreview(long deleted, long kept) {
+        CallerTheme theme = theme(deleted, "image");
+        store().addLocalTheme(theme(kept, "image"));
+        store().addLocalTheme(theme);
+        store().setCustomThemeId(1000000);
+        app().getEventStore().setAppliedTheme(1000000);
+
+        CustomThemePreviewActivity preview = openPreview(theme);
+        preview.findViewById(ViewIds.iv_delete).performClick();
+        dialogView(preview, "DeleteThemeFragment").findViewById(ViewIds.tv_yes).performClick();
+        idle();
+        return preview;
     }
 
     static CallerTheme theme(long id, String mediaType) {
