@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.telephony.PhoneNumberUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -164,7 +165,8 @@ public class EventStore {
     }
 
     /**
-     * The theme set for this caller, matched on the digits of the number; 0 when none is.
+     * The theme set for this caller, matched as the phone matches numbers (+44 20... and 020...
+     * are one number); 0 when none is.
      */
     public long getThemeIdForNumber(String number) {
         String digits = number == null ? "" : number.replaceAll("\\D", "");
@@ -176,7 +178,7 @@ public class EventStore {
                 continue;
             }
             for (Object stored : (Set<?>) entry.getValue()) {
-                if (digits.equals(String.valueOf(stored).replaceAll("\\D", ""))) {
+                if (PhoneNumberUtils.compare(number, String.valueOf(stored))) {
                     return Long.parseLong(entry.getKey().substring(CONTACTS_PREFIX.length()));
                 }
             }

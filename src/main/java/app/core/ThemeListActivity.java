@@ -208,6 +208,7 @@ public class ThemeListActivity extends BaseActivity<ResourceContext> implements 
 				// When locked, the unlock screen opens but the import below still runs; when
 				// unlocked, the loading view is shown.
 				if (!getCallerModule().isUnlocked()) {
+					Cp3A25Base.importCompleted = false;
 					startActivityForResult(new Intent(this, cp3A25.class), 1002);
 				} else {
 					findViewById(ViewIds.layout_loading).setVisibility(View.VISIBLE);
@@ -299,6 +300,7 @@ public class ThemeListActivity extends BaseActivity<ResourceContext> implements 
 		if (loadResult.getCode() == 0) {
 			refreshThemeList();
 		}
+		Cp3A25Base.importCompleted = true;
 		context.sendEmptyMessage(ViewIds.msg_import_completed);
 	}
 

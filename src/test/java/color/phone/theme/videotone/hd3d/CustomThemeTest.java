@@ -229,6 +229,20 @@ public class CustomThemeTest {
     }
 
     @Test
+    public void importPageOpenedAfterTheImportShowsItCompleted() throws Exception {
+        File picture = picture("DCIM/Camera/a.png", 480, 800);
+        ThemeListActivity list = openList();
+        returnFromPicker(list, media(picture, 1));
+        Intent unlockIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        waitFor(() -> list.findViewById(ViewIds.iv_edit).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Activity unlock = Robolectric.buildActivity(cp3A25.class, unlockIntent).setup().get();
+        assertEquals(View.VISIBLE, unlock.findViewById(ViewIds.layout_complete).getVisibility());
+        assertEquals(View.GONE, unlock.findViewById(ViewIds.layout_importing).getVisibility());
+    }
+
+    @Test
     public void recordingSavesVideoThemesFromBothCameras() {
         cameras();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -255,6 +256,16 @@ public class InCallTest {
     }
 
     @Test
+    public void theContactsThemeShowsForTheirNumberInNationalForm() throws Exception {
+        app.getEventStore().setAppliedTheme(120);
+        app.getEventStore().saveContacts(130, Collections.singletonList("+442079460018"));
+
+        ring("02079460018");
+
+        assertEquals(source(130), playing());
+    }
+
+    @Test
     public void withNoThemeAppliedTheBuiltInThemeShows() throws Exception {
         ring(NUMBER);
 
@@ -262,6 +273,7 @@ public class InCallTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureThemeShowsItsPicture() throws Exception {
         String picture = app.getCacheDir() + "/own.png";
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
