@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cp3A14;
@@ -20,12 +22,18 @@ import color.phone.theme.videotone.hd3d.R;
 
 /**
  * The caller theme page: the ordered theme list of the caller module, each theme with its preview
- * image and title; a tapped theme opens in the preview screen.
+ * image and title; a tapped theme opens in the preview screen. The list's ad shows above it once
+ * it is ready.
  */
 public class ThemeFragment extends BaseListFragment {
     public final List<CallerTheme> themes = new ArrayList<>();
     public final ThemeListAdapter adapter = new ThemeListAdapter();
     public int themeCount;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.theme_list, container, false);
+    }
 
     @Override
     public RecyclerView.Adapter createAdapter() {
@@ -73,8 +81,17 @@ public class ThemeFragment extends BaseListFragment {
         }
     }
 
+    /**
+     * The list scene's ad is ready: shows it in the ad container, in place of an earlier one.
+     */
     public void onListAdLoaded() {
         refreshList();
+        View adView = StepType.COLOR_SHOW_LIST.getScene().getView();
+        if (adView != null) {
+            ViewGroup adContainer = getView().findViewById(R.id.layout_ad_container);
+            adContainer.removeAllViews();
+            adContainer.addView(adView);
+        }
     }
 
     public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Holder> {

@@ -46,6 +46,7 @@ import java.util.function.BooleanSupplier;
 import app.core.AdInterstitialActivity;
 import app.core.AdPresenter;
 import app.core.AdRegistry;
+import app.core.MainActivity;
 import app.core.Purchase;
 import app.core.ScenePolicy;
 import app.core.StepType;
@@ -78,6 +79,15 @@ public class AdsTest {
         AdView banner = (AdView) container.getChildAt(0);
         assertEquals(1, banner.getChildCount());
         assertTrue(((TextView) banner.getChildAt(0)).getText().toString().startsWith("Test Ad"));
+    }
+
+    @Test
+    public void homeThemeListShowsItsAdOnceLoaded() {
+        MainActivity home = Robolectric.buildActivity(cp3A10.class).setup().get();
+        ViewGroup container = home.fragments.get(0).getView().findViewById(R.id.layout_ad_container);
+        waitFor(() -> container.getChildCount() > 0);
+        assertTrue(StepType.COLOR_SHOW_LIST.getScene().isReady());
+        assertTrue(texts(container).contains("Test Ad"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,6 +80,9 @@ public class AppStartTest {
         RecyclerView themes = CatalogueTest.list((MainActivity) home, 0);
         CatalogueTest.await("the catalogue's themes with their pictures",
                 () -> themes.getChildCount() == 2 && CatalogueTest.image(themes.getChildAt(1), R.id.theme_preview));
+        ViewGroup listAd = ((MainActivity) home).fragments.get(0).getView().findViewById(R.id.layout_ad_container);
+        ViewGroup banner = home.findViewById(R.id.hq);
+        CatalogueTest.await("the list's ad and the banner", () -> listAd.getChildCount() > 0 && banner.getChildCount() > 0);
         saveScreen(home, new File("target/home.png"));
         System.clearProperty(ThemeSource.URL_PROPERTY);
         server.stop();
