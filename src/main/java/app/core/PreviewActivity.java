@@ -827,6 +827,8 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 && theme.getId() != 10002L) {
             startDownload();
             app.requestThemeDownload(theme);
+            findViewById(R.id.ts).setVisibility(View.INVISIBLE);
+            findViewById(R.id.gd).setVisibility(View.INVISIBLE);
         }
         refreshApplyState();
     }

@@ -71,11 +71,12 @@ public class ThemeFragment extends BaseListFragment {
     }
 
     /**
-     * Shows the theme of the id again, with its current preview.
+     * The theme of the id was unlocked: clears its lock and shows it again.
      */
     public void updateIcon(long id) {
         for (int i = 0; i < themes.size(); i++) {
             if (themes.get(i).getId() == id) {
+                themes.get(i).setLock(false);
                 adapter.notifyItemChanged(i);
             }
         }

@@ -143,7 +143,12 @@ public class ThemeOrganizer {
 
         // Each theme goes into only the first bucket it matches, checked in the order video, 3D,
         // image, fake. Themes that match none are dropped.
+        // A theme whose id the event store holds was unlocked by the user and loses its lock.
+        ArrayList<Integer> unlockedIds = CP3DApp.getInstance().getEventStore().getIds();
         for (CallerTheme t : themes) {
+            if (unlockedIds.contains((int) t.getId())) {
+                t.setLock(false);
+            }
             if (t.isVideo()) {
                 videoThemes.add(t);
             } else if (t.is3d()) {

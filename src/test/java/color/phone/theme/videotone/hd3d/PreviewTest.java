@@ -18,6 +18,7 @@ import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -166,6 +167,17 @@ public class PreviewTest {
     }
 
     @Test
+    public void fakeThemeAppliesFromItsPreview() {
+        PreviewActivity preview = openFromHome(20004);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.gn).getVisibility());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.gd).getVisibility());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.ts).getVisibility());
+        preview.findViewById(R.id.ts).performClick();
+        grant(preview, shadowOf(preview).getLastRequestedPermission());
+        assertEquals(20004, app.getEventStore().getAppliedThemeId());
+    }
+
+    @Test
     public void applyAsksPermissionsStoresThemeAndAddsACoin() throws Exception {
         putPackageOnDisk(20001);
         expectVideo(20001);
@@ -218,6 +230,21 @@ public class PreviewTest {
         assertEquals(View.GONE, preview.findViewById(R.id.i3).getVisibility());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.ts).getVisibility());
         assertTrue(app.getEventStore().getIds().contains(20005));
+    }
+
+    @Test
+    public void unlockedProThemeOpensUnlockedFromTheListAlsoAfterARestart() {
+        Preferences.getInstance().putInt("REW35ARD_COUNT", 2);
+        MainActivity home = Robolectric.buildActivity(cp3A10.class).setup().get();
+        openFromList(home, 20005).findViewById(R.id.im).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, openFromList(home, 20005).findViewById(R.id.i3).getVisibility());
+
+        // The next start has no list until the catalogue is loaded again.
+        app.getCallerModule().getThemeLoader().reset();
+        app.getCallerModule().getSubscriptions().getThemeSubscription().setCode(-1);
+        app.getCallerModule().getSubscriptions().getCallerSubscription().setCode(-1);
+        assertEquals(View.GONE, openFromHome(20005).findViewById(R.id.i3).getVisibility());
     }
 
     @Test
@@ -345,7 +372,7 @@ public class PreviewTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         runDownloadService();
         waitFor(() -> !progress.isShowing());
-        assertEquals(app.getString(R.string.e1), ShadowToast.getTextOfLatestToast());
+        assertEquals("Download failed, please try again", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(app.getCallerComponent().getDirectoryPath(), "20006_1").exists());
         assertEquals(View.INVISIBLE, preview.findViewById(R.id.ts).getVisibility());
     }
@@ -390,7 +417,10 @@ public class PreviewTest {
 
     /** Boots the home screen, waits for the catalogue and taps the theme of the id in its list. */
     PreviewActivity openFromHome(long themeId) {
-        MainActivity home = Robolectric.buildActivity(cp3A10.class).setup().get();
+        return openFromList(Robolectric.buildActivity(cp3A10.class).setup().get(), themeId);
+    }
+
+    PreviewActivity openFromList(MainActivity home, long themeId) {
         ThemeFragment list = (ThemeFragment) home.fragments.get(0);
         int[] position = {-1};
         waitFor(() -> {
@@ -405,7 +435,11 @@ public class PreviewTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.recyclerView.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
         Intent next = waitForStarted(home, "com.cp3A14");
-        return Robolectric.buildActivity(cp3A14.class, next).setup().get();
+        // The system hands the activity its own copy of the intent.
+        Parcel parcel = Parcel.obtain();
+        next.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Robolectric.buildActivity(cp3A14.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
     }
 
     static Intent waitForStarted(Activity from, String className) {
