@@ -558,7 +558,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
                 }
             });
             try {
-                interstitialAd.load((Activity) activity);
+                interstitialAd.load(activity);
                 AdPresenter.this.onAdImpression(AdType.AM_INTERSTITIAL);
                 return true;
             } catch (AdLoadException e) {
@@ -684,7 +684,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
                         AdPresenter.this.onAdDisplayed(AdType.FB_INTERSTITIAL);
                     }
                 });
-                interstitialAd.load((Activity) activity);
+                interstitialAd.load(activity);
                 AdPresenter.this.onAdImpression(AdType.FB_INTERSTITIAL);
                 return true;
             } catch (AdLoadException e) {

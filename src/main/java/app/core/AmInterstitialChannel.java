@@ -1,13 +1,13 @@
 package app.core;
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * AdMob interstitials, loaded on the activity in front.
+ * AdMob interstitials, loaded on the activity in front, or on the application when none is.
  */
 public class AmInterstitialChannel extends InterstitialChannel {
     public InterstitialAd interstitialAd;
@@ -16,11 +16,11 @@ public class AmInterstitialChannel extends InterstitialChannel {
         super(scene, unitId);
     }
 
-    public void load(Activity activity) throws AdLoadException {
+    public void load(Context context) throws AdLoadException {
         if (unitId == null || unitId.isEmpty()) {
             throw new AdLoadException(unitId, getCode(), "no ad unit");
         }
-        interstitialAd = new InterstitialAd(activity);
+        interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(unitId);
         interstitialAd.setAdListener(new AdListener() {
             @Override

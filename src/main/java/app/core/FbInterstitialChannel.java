@@ -1,6 +1,6 @@
 package app.core;
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -18,12 +18,12 @@ public class FbInterstitialChannel extends InterstitialChannel {
         super(scene, unitId);
     }
 
-    public void load(Activity activity) throws AdLoadException {
+    public void load(Context context) throws AdLoadException {
         if (unitId == null || unitId.isEmpty()) {
             throw new AdLoadException(unitId, getCode(), "no ad unit");
         }
         destroy();
-        final InterstitialAd ad = new InterstitialAd(activity, unitId);
+        final InterstitialAd ad = new InterstitialAd(context, unitId);
         ad.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad shown) {

@@ -265,13 +265,26 @@ public class AdsTest {
         assertFalse(StepType.MAIN_BANNER.getScene().isReady());
     }
 
-    // ---- helpers ----
+    // ---- scenes and their ads ----
 
-    /**
-     * The intent that started the activity, in whatever order the activities were started.
-     */
-    Intent started(Class<? extends Activity> activity) {
-        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+    @Test
+    public void askingWhetherASceneIsOnLeavesItOn() {
+        assertTrue(app.getAdSettings().isSceneEnabled(StepType.MAIN_BANNER));
+        assertTrue(app.getAdSettings().isSceneEnabled(StepTy    // ---- scenes and their ads ----
+
+    @Test
+    public void interstitialsLoadWithNoScreenInFront() throws Exception {
+        // app_outer: AdMob; preview_caller made Audience Network, which category A loads too.
+        AdRegistry.getInstance().parse(new JSONObject("{\"scenes\": [{\"scene\": \"preview_caller\","
+                + " \"channels\": [{\"type\": \"fb_interstitial\", \"unit\": \"IMG#p\"}]}]}"));
+        assertTrue(StepType.APP_OUTER_AD.getScene().load(false));
+        assertTrue(StepType.PREVIEW_CALLER_SHOW.getScene().load(false));
+        idle();
+        assertTrue(StepType.APP_OUTER_AD.getScene().isReady());
+        assertTrue(StepType.PREVIEW_CALLER_SHOW.getScene().isReady());
+    }
+
+).getNextStartedActivity()) != null; ) {
             startedIntents.add(intent);
         }
         for (Intent intent : startedIntents) {
