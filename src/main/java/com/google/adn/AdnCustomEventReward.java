@@ -103,24 +103,30 @@ public class AdnCustomEventReward implements MediationRewardedVideoAdAdapter {
         }
         // Only a value of 1 marks the request child-directed. Both 0 and -1 map to false.
         builder.tagForChildDirectedTreatment(mediationAdRequest.taggedForChildDirectedTreatment() == 1);
-        // Reuses the unit stored by initialize. Both this and the lifecycle methods below presume
-        // initialize succeeded.
+        // Reuses the unit stored by initialize, so this presumes initialize succeeded; the lifecycle
+        // methods below do nothing until it has.
         ad.loadAd(adUnit,builder.build());
     }
 
     @Override
     public void onDestroy() {
-        ad.destroy();
+        if (ad != null) {
+            ad.destroy();
+        }
     }
 
     @Override
     public void onPause() {
-        ad.pause();
+        if (ad != null) {
+            ad.pause();
+        }
     }
 
     @Override
     public void onResume() {
-        ad.resume();
+        if (ad != null) {
+            ad.resume();
+        }
     }
 
     @Override

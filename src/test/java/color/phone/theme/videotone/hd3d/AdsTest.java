@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,9 @@ import com.cp3A12;
 import com.cp3A14;
 import com.cp3.cp3A23;
 import com.google.android.gms.ads.AdActivity;
+import com.google.adn.AdnCustomEventReward;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListener;
 import com.mopub.mobileads.MoPubView;
 import com.sccdA1;
 import com.sccdA2;
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -268,9 +272,7 @@ public class AdsTest {
     // ---- scenes and their ads ----
 
     @Test
-    public void askingWhetherASceneIsOnLeavesItOn() {
-        assertTrue(app.getAdSettings().isSceneEnabled(StepType.MAIN_BANNER));
-        assertTrue(app.getAdSettings().isSceneEnabled(StepTy    // ---- scenes and their ads ----
+    p    // ---- scenes and their ads ----
 
     @Test
     public void interstitialsLoadWithNoScreenInFront() throws Exception {
@@ -284,7 +286,22 @@ public class AdsTest {
         assertTrue(StepType.PREVIEW_CALLER_SHOW.getScene().isReady());
     }
 
-).getNextStartedActivity()) != null; ) {
+    @Test
+    public void aRewardAdapterWithoutItsAdUnitFollowsTheHostsLifecycle() {
+        AdnCustomEventReward adapter = new AdnCustomEventReward();
+        adapter.initialize(app, null, null, (MediationRewardedVideoAdListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{MediationRewardedVideoAdListener.class},
+                (proxy, method, args) -> null), new Bundle(), null);
+        assertFalse(adapter.isInitialized());
+        adapter.onPause();
+        adapter.onResume();
+        adapter.onDestroy();
+    }
+
+at started the activity, in whatever order the activities were started.
+     */
+    Intent started(Class<? extends Activity> activity) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             startedIntents.add(intent);
         }
         for (Intent intent : startedIntents) {
