@@ -24,7 +24,7 @@ public class SceneManager {
     }
 
     public boolean isSceneEnabled(StepType stepType) {
-        return setSceneEnabled(stepType, false);
+        return stepType.getScene().isEnabled();
     }
 
     /**

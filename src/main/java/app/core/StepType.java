@@ -153,7 +153,7 @@ public enum StepType {
         } else if (clazz == CommonScene.class) {
             return (Scene) new CommonScene(resourceContext, this);
         } else if (clazz == FunctionScene.class) {
-            return (Scene) new CommonScene(resourceContext, this);
+            return (Scene) new FunctionScene(resourceContext, this);
         } else if (clazz == SecondaryScene.class) {
             return (Scene) new SecondaryScene(resourceContext, this);
         } else if (clazz == SplashScene.class) {

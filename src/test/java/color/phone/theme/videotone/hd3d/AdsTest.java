@@ -50,6 +50,7 @@ import java.util.function.BooleanSupplier;
 import app.core.AdInterstitialActivity;
 import app.core.AdPresenter;
 import app.core.AdRegistry;
+import app.core.FunctionScene;
 import app.core.MainActivity;
 import app.core.Purchase;
 import app.core.ScenePolicy;
@@ -269,10 +270,14 @@ public class AdsTest {
         assertFalse(StepType.MAIN_BANNER.getScene().isReady());
     }
 
-    // ---- scenes and their ads ----
+    // ---- scenes and     // ---- scenes and their ads ----
 
     @Test
-    p    // ---- scenes and their ads ----
+    public void askingWhetherASceneIsOnLeavesItOn() {
+        assertTrue(app.getAdSettings().isSceneEnabled(StepType.MAIN_BANNER));
+        assertTrue(app.getAdSettings().isSceneEnabled(StepType.MAIN_BANNER));
+        assertTrue(StepType.FUNCTION_CHARGING.getScene() instanceof FunctionScene);
+    }
 
     @Test
     public void interstitialsLoadWithNoScreenInFront() throws Exception {
@@ -298,7 +303,10 @@ public class AdsTest {
         adapter.onDestroy();
     }
 
-at started the activity, in whatever order the activities were started.
+-
+
+    /**
+     * The intent that started the activity, in whatever order the activities were started.
      */
     Intent started(Class<? extends Activity> activity) {
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
