@@ -21,6 +21,7 @@ public class AdmobNativeAd extends AdProvider {
     public UnifiedNativeAd nativeAd;
     public NativeAdCallback callback;
     public String adUnitId;
+    public boolean destroyed;
 
     public AdmobNativeAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -66,12 +67,13 @@ public class AdmobNativeAd extends AdProvider {
      */
     @Override
     public void destroy() {
+        destroyed = true;
+        callback = null;
         if (nativeAd == null) {
             return;
         }
         nativeAd.destroy();
         nativeAd = null;
-        callback = null;
     }
 
     @Override
@@ -130,6 +132,11 @@ public class AdmobNativeAd extends AdProvider {
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+                    // An ad that arrives after destroy is destroyed at once and not reported.
+                    if (destroyed) {
+                        ad.destroy();
+                        return;
+                    }
                     // The ad is stored before the callback runs, so the callback can read it
                     // through this object.
                     AdmobNativeAd.this.nativeAd = ad;

@@ -53,6 +53,7 @@ import app.core.AdRegistry;
 import app.core.FunctionScene;
 import app.core.MainActivity;
 import app.core.Purchase;
+import app.core.Scene;
 import app.core.ScenePolicy;
 import app.core.StepType;
 
@@ -270,13 +271,22 @@ public class AdsTest {
         assertFalse(StepType.MAIN_BANNER.getScene().isReady());
     }
 
-    // ---- scenes and     // ---- scenes and their ads ----
+    // ---- scenes and their ads ----
 
     @Test
     public void askingWhetherASceneIsOnLeavesItOn() {
         assertTrue(app.getAdSettings().isSceneEnabled(StepType.MAIN_BANNER));
         assertTrue(app.getAdSettings().isSceneEnabled(StepType.MAIN_BANNER));
         assertTrue(StepType.FUNCTION_CHARGING.getScene() instanceof FunctionScene);
+    }
+
+    @Test
+    public void aSceneResetWhileItsNativeAdLoadsStaysEmpty() {
+        Scene scene = StepType.CHARGING_SCREEN.getScene();
+        assertTrue(scene.load(false));
+        scene.reset();
+        idle();
+        assertFalse(scene.isReady());
     }
 
     @Test
@@ -303,7 +313,7 @@ public class AdsTest {
         adapter.onDestroy();
     }
 
--
+    // ---- helpers ----
 
     /**
      * The intent that started the activity, in whatever order the activities were started.
