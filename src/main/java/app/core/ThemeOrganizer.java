@@ -126,8 +126,8 @@ public class ThemeOrganizer {
             }
         }
 
-        // Apply the full list, then the shuffled double items
-        app.getWallpaperModule().getThemeStore().setWallpapers(themes);
+        // Apply the filtered list, then the shuffled double items
+        app.getWallpaperModule().getThemeStore().setWallpapers(working);
         Collections.shuffle(doubleThemes);
         app.getWallpaperModule().getThemeStore().setDoubleWallpapers(doubleThemes);
         return true;

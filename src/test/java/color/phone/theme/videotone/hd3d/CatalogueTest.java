@@ -41,11 +41,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.core.AdRegistry;
 import app.core.CallerThemeSync;
 import app.core.MainActivity;
 import app.core.SettingsFragment;
+import app.core.ThemeItem;
 import app.core.ThemeOrganizer;
 import app.core.ThemeSource;
+import app.core.WallpaperItem;
 import server.CatalogueServer;
 
 /**
@@ -173,6 +176,17 @@ public class CatalogueTest {
             ids.add(theme.getId());
         }
         assertEquals(Arrays.asList(4L, 6L, 2L, 3L, 1L, 5L, 7L), ids);
+    }
+
+    @Test
+    public void flaggedWallpapersAreLeftOutWhenTheAdModuleFilters() {
+        CP3DApp app = CP3DApp.getInstance();
+        AdRegistry.getInstance().filterEnabled = true;
+        WallpaperItem kept = new WallpaperItem();
+        WallpaperItem flagged = new WallpaperItem();
+        flagged.filter = true;
+        assertTrue(ThemeOrganizer.sortAndApply(app, Arrays.<ThemeItem>asList(kept, flagged)));
+        assertEquals(Arrays.asList(kept), app.getWallpaperModule().getThemeStore().getWallpapers());
     }
 
     static CallerTheme theme(long id, String resType) {
