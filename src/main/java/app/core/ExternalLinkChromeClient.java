@@ -48,13 +48,18 @@ public class ExternalLinkChromeClient extends WebChromeClient {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // ignore navigations that follow too quickly, or repeat the last url
-                if (System.currentTimeMillis() - lastOpenTime < 3000) return true;
+                // Either way the throwaway WebView is destroyed, as after an opened link.
+                if (System.currentTimeMillis() - lastOpenTime < 3000) {
+                    webView.destroy();
+                    return true;
+                }
                 // This check is reached only after at least 3000 ms, so it drops the same url
                 // repeated between 3 and 5 seconds. lastOpenTime starts at 0, so the first url
                 // always passes.
-                if (System.currentTimeMillis() - lastOpenTime < 5000 && url.equals(lastUrl)) return true;
-                lastOpenTime = System.currentTimeMillis();
-                lastUrl = url;
+                if (System.currentTimeMillis() - lastOpenTime < 5000 && url.equals(lastUrl)) {
+                    webView.destroy();
+                    return true;
+                }
 
                 if (useExternalBrowser) {
                     Uri uri = Uri.parse(url);
@@ -65,6 +70,8 @@ public class ExternalLinkChromeClient extends WebChromeClient {
                         view.getContext().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        webView.destroy();
+                        return true;
                     }
                 } else {
                     Intent intent = new Intent(action);
@@ -72,6 +79,8 @@ public class ExternalLinkChromeClient extends WebChromeClient {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     view.getContext().startActivity(intent);
                 }
+                lastOpenTime = System.currentTimeMillis();
+                lastUrl = url;
                 // callback is null when the no-argument constructor was used.
                 if (callback != null) callback.onLinkOpened();
                 webView.destroy();

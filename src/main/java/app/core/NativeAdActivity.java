@@ -47,11 +47,13 @@ public class NativeAdActivity extends BaseAdActivity {
         }
         AdProvider provider = (AdProvider) channelInfo;
         NativeAdView adView = new NativeAdView(this);
-        // A bind failure is only logged, and the view is still attached below.
+        // A bind failure closes the page, as when there is no ad to show.
         try {
             adView.bind(adType, provider);
         } catch (AdLoadException e) {
             e.printStackTrace();
+            closePage();
+            return;
         }
         final AdPresenter presenter = (AdPresenter) this.entrance.getScene();
         // Only interstitial and full-screen presenters get shown and closed callbacks. A close
