@@ -47,7 +47,7 @@ public class InCallServiceImpl extends InCallService {
         public void onCallAdded(Call call) {
             Message msg = Message.obtain();
             msg.what = R.id.n4;
-            msg.obj = call.getDetails().getHandle().getSchemeSpecificPart();
+            msg.obj = call.getDetails().getHandle() == null ? "" : call.getDetails().getHandle().getSchemeSpecificPart();
             CP3DApp.getInstance().sendMessage(msg);
         }
 

@@ -191,15 +191,14 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
         if (call != null) {
             phoneNumber = String.valueOf(call.getDetails().getHandle());
             // The handle is URL-encoded; the encoded "+" and space are stripped, e.g. "%2B12%2034"
-            // becomes "1234".
-            phoneNumber = call.getDetails().getHandle().getEncodedSchemeSpecificPart();
+            // becomes "1234". A withheld number has no handle and shows as empty.
+            phoneNumber = call.getDetails().getHandle() == null ? "" : call.getDetails().getHandle().getEncodedSchemeSpecificPart();
             phoneNumber = phoneNumber.replace("%2B", "").replace("%20", "");
         }
         setPhoneNumber(phoneNumber);
         themeId = (int) CP3DApp.class.cast(app).getEventStore().getThemeIdForNumber(phoneNumber);
         commonThemeId = CP3DApp.class.cast(app).getEventStore().getAppliedThemeId();
         this.theme = CP3DApp.class.cast(app).getCallerModule().getThemeLoader().findTheme(getCallerThemeId());
-        updateUi();
         if ("3d".equals(getThemeType())) {
             startGlPreview();
         } else if ("fake".equals(getThemeType())) {
@@ -207,6 +206,8 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
         } else {
             startVideoPlayer();
         }
+        // After the preview starts, so that a call already active stops it.
+        updateUi();
         CP3DApp.class.cast(app).logEvent("fun", "show", "caller_theme");
     }
 
@@ -244,7 +245,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
     }
 
     public final void answerCall() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && call != null) {
             // 0 answers with audio only.
             call.answer(0);
         }
@@ -392,8 +393,9 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
                 } else {
                     call.hold();
                 }
-                // The icon reflects the state read after hold or unhold.
-                btn_mute.setBackgroundResource(call.getState() == Call.STATE_HOLDING
+                // The icon shows the state asked for: telecom reports the new state later, so the
+                // state read here is still the one before hold or unhold.
+                btn_mute.setBackgroundResource(call.getState() != Call.STATE_HOLDING
                         ? R.drawable.dz : R.drawable.dy);
             }
         });
@@ -464,7 +466,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
     public final void hangUp() {
         // The notification is cleared before the call is disconnected and the session closed.
         app.cancel(R.id.lk);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && call != null) {
             call.disconnect();
         }
         this.callListener.close();
@@ -602,7 +604,8 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
 
     /**
      * Three layouts. Connecting shows only the end button. Active switches to the connected
-     * controls. Every other state shows the answer and hang-up buttons with the caller's details.
+     * controls. Every other state, or no call, shows the answer and hang-up buttons with the
+     * caller's details.
      */
     public void updateUi() {
         ImageView btnLeft = findViewById(R.id.left);
@@ -611,14 +614,14 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
         TextView txtPhoneName = findViewById(R.id.us);
         ImageView imgAvatar = findViewById(R.id.gy);
         ImageView btnEnd = findViewById(R.id.end);
-        if (call.getState() == Call.STATE_CONNECTING) {
+        if (call != null && call.getState() == Call.STATE_CONNECTING) {
             btnEnd.setOnClickListener(btnView -> endCall());
             txtPhoneNumber.setText(phoneNumber);
             txtPhoneName.setText(PinyinUtil.getFormattedString(app, R.string.ca));
             btnEnd.setVisibility(View.VISIBLE);
             btnLeft.setVisibility(View.GONE);
             btnRight.setVisibility(View.GONE);
-        } else if (call.getState() == Call.STATE_ACTIVE) {
+        } else if (call != null && call.getState() == Call.STATE_ACTIVE) {
             txtPhoneNumber.setText(phoneNumber);
             btnEnd.setVisibility(View.GONE);
             pauseCurrent();

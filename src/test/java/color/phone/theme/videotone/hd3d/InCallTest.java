@@ -3,6 +3,7 @@ package color.phone.theme.videotone.hd3d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,12 +172,15 @@ public class InCallTest {
     public void holdButtonHoldsTheCallAndTakesItOffHold() throws Exception {
         CallView view = connected();
 
-        view.findViewById(R.id.gp).performClick();
+        View hold = view.findViewById(R.id.gp);
+        hold.performClick();
+        assertEquals(R.drawable.dz, shadowOf(hold.getBackground()).getCreatedFromResId());
         telecom.updateCall(call(Call.STATE_HOLDING));
         idle();
-        view.findViewById(R.id.gp).performClick();
+        hold.performClick();
 
         assertEquals(Arrays.asList("hold c1", "unhold c1"), telecomCalls);
+        assertEquals(R.drawable.dy, shadowOf(hold.getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -241,6 +245,29 @@ public class InCallTest {
 
         assertTrue(((VideoCallActivity) view.getContext()).isFinishing());
         assertTrue(telecomCalls.isEmpty());
+    }
+
+    @Test
+    public void aCallAlreadyActiveWhenTheScreenOpensShowsTheConnectedControlsWithoutThePreview() throws Exception {
+        CallView view = ring(NUMBER, Call.STATE_ACTIVE);
+
+        assertEquals(View.VISIBLE, view.findViewById(R.id.hx).getVisibility());
+        assertNull(view.videoView.getPlayer());
+    }
+
+    @Test
+    public void aWithheldNumberShowsNoNumberAndTheFallbackName() throws Exception {
+        CallView view = ring(null);
+
+        assertEquals("", text(view, R.id.ut));
+        assertEquals("Unknown number", text(view, R.id.us));
+    }
+
+    @Test
+    public void theScreenOpenedWithNoCurrentCallShowsTheAnswerButtons() {
+        VideoCallActivity activity = Robolectric.buildActivity(VideoCallActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, activity.videoView.findViewById(R.id.right).getVisibility());
     }
 
     // ---- rules ----
@@ -429,6 +456,11 @@ public class InCallTest {
 
     /** Telecom binds the service, hands it the adapter and adds a ringing call from the number. */
     private CallView ring(String number) throws Exception {
+        return ring(number, Call.STATE_RINGING);
+    }
+
+    /** The same for a call that telecom adds in the state given; a null number is withheld. */
+    private CallView ring(String number, int state) throws Exception {
         Intent bind = new Intent(InCallService.SERVICE_INTERFACE);
         InCallServiceImpl service = Robolectric.buildService(InCallServiceImpl.class, bind).create().get();
         telecom = IInCallService.Stub.asInterface(service.onBind(bind));
@@ -464,7 +496,7 @@ public class InCallTest {
             }
         });
         this.number = number;
-        telecom.addCall(call(Call.STATE_RINGING));
+        telecom.addCall(call(state));
         idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoCallActivity.class.getName(), started.getComponent().getClassName());
@@ -475,7 +507,7 @@ public class InCallTest {
 
     private ParcelableCall call(int state) {
         return new ParcelableCall.ParcelableCallBuilder().setId("c1").setState(state)
-                .setHandle(Uri.fromParts("tel", number, null)).setCallDirection(Call.Details.DIRECTION_INCOMING)
+                .setHandle(number == null ? null : Uri.fromParts("tel", number, null)).setCallDirection(Call.Details.DIRECTION_INCOMING)
                 .setCannedSmsResponses(new ArrayList<>()).setChildCallIds(new ArrayList<>())
                 .setConferenceableCallIds(new ArrayList<>()).createParcelableCall();
     }
