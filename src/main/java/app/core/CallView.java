@@ -83,18 +83,18 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
     }
 
     /**
-     * The number's own theme is used only when the number is non-empty and themeId is nonzero;
-     * otherwise the common theme is used.
+     * The number's own theme is used only when the number is non-empty and themeId is nonzero,
+     * and then as resolveThemeId resolves it; otherwise the common theme is used.
      */
     private int getCallerThemeId() {
-        return this.phoneNumber != null && !this.phoneNumber.isEmpty() && themeId != 0 ? themeId : commonThemeId;
+        return this.phoneNumber != null && !this.phoneNumber.isEmpty() && themeId != 0 ? resolveThemeId(true) : commonThemeId;
     }
 
     /**
      * Ids of 1000000 and above use the theme's own media. An "image" theme sets mediaPath and
      * returns null, so the caller shows a poster instead of playing. Lower ids go through
-     * resolveThemeId. Below 800000 a built-in URI is used, otherwise the theme's media file; any
-     * failure falls back to built-in 10002.
+     * resolveThemeId. Below 800000 a built-in URI is used, otherwise the resolved theme's media
+     * file; any failure falls back to built-in 10002.
      */
     private Uri getUriForBindThemeId() {
         com.tool.bean.CallerTheme theme = com.tool.bean.CallerTheme.class.cast(CP3DApp.class.cast(app).getCallerModule().getThemeLoader().findTheme(themeId));
@@ -103,7 +103,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
                 mediaPath = theme.getMediaPath();
                 return null;
             } else {
-                resolvedThemeId = commonThemeId;
+                resolvedThemeId = themeId;
                 return Uri.fromFile(new File(theme.getMediaPath()));
             }
         } else {
@@ -114,7 +114,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
                     if (resolvedThemeId < 800000) {
                         return getThemeUri(resolvedThemeId);
                     } else {
-                        return Uri.fromFile(new File(theme.getMediaPath()));
+                        return Uri.fromFile(new File(CP3DApp.class.cast(app).getCallerModule().getThemeLoader().findTheme(resolvedThemeId).getMediaPath()));
                     }
                 } catch (Exception e) {
                     return getThemeUri(10002);
@@ -145,9 +145,9 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
                 uri = Uri.fromFile(new File(theme.getMediaPath()));
             }
         } else {
-            int i = resolveThemeId(false);
-            if (i < 800000) {
-                return getThemeUri(i);
+            resolvedThemeId = resolveThemeId(false);
+            if (resolvedThemeId < 800000) {
+                return getThemeUri(resolvedThemeId);
             }
             uri = Uri.fromFile(new File(theme.getMediaPath()));
         }

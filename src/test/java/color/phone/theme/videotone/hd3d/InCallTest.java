@@ -300,6 +300,53 @@ public class InCallTest {
     }
 
     @Test
+    public void anAppliedFrontCameraThemePlaysItsFileInTheTextureView() throws Exception {
+        ownTheme(800001, "video", "/front.mp4");
+        app.getEventStore().setAppliedTheme(800001);
+
+        CallView view = ring(NUMBER);
+
+        assertEquals(DataSource.toDataSource(app, Uri.fromFile(new java.io.File("/front.mp4"))), playing());
+        assertTrue(view.videoView.isStarted());
+    }
+
+    @Test
+    public void aCallersDeletedThemeFallsBackToTheAppliedThemesFile() throws Exception {
+        ownTheme(800001, "video", "/front.mp4");
+        app.getEventStore().setAppliedTheme(800001);
+        app.getEventStore().saveContacts(800002, Collections.singletonList(NUMBER));
+
+        ring(NUMBER);
+
+        assertEquals(DataSource.toDataSource(app, Uri.fromFile(new java.io.File("/front.mp4"))), playing());
+    }
+
+    @Test
+    public void aCallersDeletedThemeFallsBackToTheApplied3dTheme() throws Exception {
+        listTheme(140, "3d");
+        app.getEventStore().setAppliedTheme(140);
+        app.getEventStore().saveContacts(800002, Collections.singletonList(NUMBER));
+
+        CallView view = ring(NUMBER);
+
+        assertTrue(((FrameLayout) view.findViewById(R.id.ig)).getChildAt(0) instanceof GLSurfaceView);
+        assertTrue(players.isEmpty());
+    }
+
+    @Test
+    public void aCallersOwnVideoThemePlaysInItsOwnMode() throws Exception {
+        ownTheme(800001, "video", "/front.mp4");
+        ownTheme(1000002, "video", "/own.mp4");
+        app.getEventStore().setAppliedTheme(800001);
+        app.getEventStore().saveContacts(1000002, Collections.singletonList(NUMBER));
+
+        CallView view = ring(NUMBER);
+
+        assertNull(view.videoView.textureView);
+        assertNotNull(view.videoView.surfaceView);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureThemeShowsItsPicture() throws Exception {
         String picture = app.getCacheDir() + "/own.png";
