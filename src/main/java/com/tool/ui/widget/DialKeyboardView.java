@@ -45,10 +45,9 @@ public class DialKeyboardView extends LinearLayout implements View.OnClickListen
     public long lastTouchTime;
     public String displayText;
     /**
-     * Static, so each call to setOnCallBtnCLickListener replaces the listener for every instance
-     * of this view.
+     * Told when this pad's end-call key is pressed.
      */
-    public static EndCallListener endCallListener;
+    public EndCallListener endCallListener;
 
     static {
         keyChars.put(ViewIds.one, '1');
@@ -227,7 +226,8 @@ public class DialKeyboardView extends LinearLayout implements View.OnClickListen
         if (!TextUtils.isEmpty(inputText)) {
             inputText = new StringBuilder(inputText).substring(0, inputText.length() - 1);
             updateDisplay();
-        } else {
+        }
+        if (TextUtils.isEmpty(inputText)) {
             displayText = "";
             resultView.setText(displayText);
         }

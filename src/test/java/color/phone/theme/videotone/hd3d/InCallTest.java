@@ -195,12 +195,10 @@ public class InCallTest {
         assertEquals(Arrays.asList("dtmf 5", "dtmf stop", "dtmf #", "dtmf stop"), telecomCalls);
         assertEquals("5#", text(pad, R.id.tv_result));
 
-        View clear = pad.findViewById(R.id.iv_clear);
-        long now = SystemClock.uptimeMillis();
-        clear.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        clear.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        idle();
+        tap(pad.findViewById(R.id.iv_clear));
         assertEquals("5", text(pad, R.id.tv_result));
+        tap(pad.findViewById(R.id.iv_clear));
+        assertEquals("", text(pad, R.id.tv_result));
     }
 
     @Test
@@ -499,6 +497,14 @@ public class InCallTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap: a press and a release at once. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
     }
 
     /** Telecom binds the service, hands it the adapter and adds a ringing call from the number. */
