@@ -38,8 +38,10 @@ public class CallTracker extends Call.Callback {
         }
 
         for (Call call : videoCallbacks.keySet()) {
-            //noinspection unused
             InCallService.VideoCall videoCall = call.getVideoCall();
+            if (videoCall != null) {
+                videoCall.unregisterCallback(videoCallbacks.get(call));
+            }
         }
         videoCallbacks.clear();
     }

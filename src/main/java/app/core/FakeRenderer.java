@@ -8,9 +8,9 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
 import java.util.Queue;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -49,8 +49,11 @@ public class FakeRenderer implements GLSurfaceView.Renderer {
 
     public FakeRenderer(Context c, GlRenderer.GlRenderListener callback) {
         // A single thread, so two frame ticks never run at once against the shared position
-        // fields.
-        this.executor = Executors.newScheduledThreadPool(1);
+        // fields. The thread ends once no tick is scheduled, so a stopped renderer keeps none alive.
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        this.executor = executor;
         this.context = c;
         this.callback = callback;
     }
@@ -197,7 +200,7 @@ public class FakeRenderer implements GLSurfaceView.Renderer {
 
     public void stop() {
         if (this.frameTask != null) {
-            // The executor stays alive, so start can schedule again after stop.
+            // The executor stays usable, so start can schedule again after stop.
             this.frameTask.cancel(true);
         }
 

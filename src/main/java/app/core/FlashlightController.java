@@ -77,14 +77,14 @@ public class FlashlightController {
     /**
      * Start the flashlight alternating on and off repeatedly.
      * <p>
-     * If the flash is already running, the existing {@link FlashTiming} is kept.
+     * If the flash is already running, it keeps running with its existing {@link FlashTiming}.
      */
     public void startFlashing(FlashTiming flashTiming) {
         if (handler == null) {
             handler = new FlashHandler(flashDevice, flashTiming);
+            // Only the first on message is sent here. The handler then keeps alternating on its own.
+            handler.sendEmptyMessage(ViewIds.msg_caller_flash_light_on);
         }
-        // Only the first on message is sent here. The handler then keeps alternating on its own.
-        handler.sendEmptyMessage(ViewIds.msg_caller_flash_light_on);
     }
 
 
