@@ -3,6 +3,7 @@ package color.phone.theme.videotone.hd3d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,12 +172,15 @@ public class InCallTest {
     public void holdButtonHoldsTheCallAndTakesItOffHold() throws Exception {
         CallView view = connected();
 
-        view.findViewById(R.id.gp).performClick();
+        View hold = view.findViewById(R.id.gp);
+        hold.performClick();
+        assertEquals(R.drawable.dz, shadowOf(hold.getBackground()).getCreatedFromResId());
         telecom.updateCall(call(Call.STATE_HOLDING));
         idle();
-        view.findViewById(R.id.gp).performClick();
+        hold.performClick();
 
         assertEquals(Arrays.asList("hold c1", "unhold c1"), telecomCalls);
+        assertEquals(R.drawable.dy, shadowOf(hold.getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -191,12 +195,10 @@ public class InCallTest {
         assertEquals(Arrays.asList("dtmf 5", "dtmf stop", "dtmf #", "dtmf stop"), telecomCalls);
         assertEquals("5#", text(pad, R.id.tv_result));
 
-        View clear = pad.findViewById(R.id.iv_clear);
-        long now = SystemClock.uptimeMillis();
-        clear.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        clear.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        idle();
+        tap(pad.findViewById(R.id.iv_clear));
         assertEquals("5", text(pad, R.id.tv_result));
+        tap(pad.findViewById(R.id.iv_clear));
+        assertEquals("", text(pad, R.id.tv_result));
     }
 
     @Test
@@ -243,6 +245,29 @@ public class InCallTest {
         assertTrue(telecomCalls.isEmpty());
     }
 
+    @Test
+    public void aCallAlreadyActiveWhenTheScreenOpensShowsTheConnectedControlsWithoutThePreview() throws Exception {
+        CallView view = ring(NUMBER, Call.STATE_ACTIVE);
+
+        assertEquals(View.VISIBLE, view.findViewById(R.id.hx).getVisibility());
+        assertNull(view.videoView.getPlayer());
+    }
+
+    @Test
+    public void aWithheldNumberShowsNoNumberAndTheFallbackName() throws Exception {
+        CallView view = ring(null);
+
+        assertEquals("", text(view, R.id.ut));
+        assertEquals("Unknown number", text(view, R.id.us));
+    }
+
+    @Test
+    public void theScreenOpenedWithNoCurrentCallShowsTheAnswerButtons() {
+        VideoCallActivity activity = Robolectric.buildActivity(VideoCallActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, activity.videoView.findViewById(R.id.right).getVisibility());
+    }
+
     // ---- rules ----
 
     @Test
@@ -270,6 +295,53 @@ public class InCallTest {
         ring(NUMBER);
 
         assertEquals(source(10002), playing());
+    }
+
+    @Test
+    public void anAppliedFrontCameraThemePlaysItsFileInTheTextureView() throws Exception {
+        ownTheme(800001, "video", "/front.mp4");
+        app.getEventStore().setAppliedTheme(800001);
+
+        CallView view = ring(NUMBER);
+
+        assertEquals(DataSource.toDataSource(app, Uri.fromFile(new java.io.File("/front.mp4"))), playing());
+        assertTrue(view.videoView.isStarted());
+    }
+
+    @Test
+    public void aCallersDeletedThemeFallsBackToTheAppliedThemesFile() throws Exception {
+        ownTheme(800001, "video", "/front.mp4");
+        app.getEventStore().setAppliedTheme(800001);
+        app.getEventStore().saveContacts(800002, Collections.singletonList(NUMBER));
+
+        ring(NUMBER);
+
+        assertEquals(DataSource.toDataSource(app, Uri.fromFile(new java.io.File("/front.mp4"))), playing());
+    }
+
+    @Test
+    public void aCallersDeletedThemeFallsBackToTheApplied3dTheme() throws Exception {
+        listTheme(140, "3d");
+        app.getEventStore().setAppliedTheme(140);
+        app.getEventStore().saveContacts(800002, Collections.singletonList(NUMBER));
+
+        CallView view = ring(NUMBER);
+
+        assertTrue(((FrameLayout) view.findViewById(R.id.ig)).getChildAt(0) instanceof GLSurfaceView);
+        assertTrue(players.isEmpty());
+    }
+
+    @Test
+    public void aCallersOwnVideoThemePlaysInItsOwnMode() throws Exception {
+        ownTheme(800001, "video", "/front.mp4");
+        ownTheme(1000002, "video", "/own.mp4");
+        app.getEventStore().setAppliedTheme(800001);
+        app.getEventStore().saveContacts(1000002, Collections.singletonList(NUMBER));
+
+        CallView view = ring(NUMBER);
+
+        assertNull(view.videoView.textureView);
+        assertNotNull(view.videoView.surfaceView);
     }
 
     @Test
@@ -427,8 +499,21 @@ public class InCallTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A tap: a press and a release at once. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+    }
+
     /** Telecom binds the service, hands it the adapter and adds a ringing call from the number. */
     private CallView ring(String number) throws Exception {
+        return ring(number, Call.STATE_RINGING);
+    }
+
+    /** The same for a call that telecom adds in the state given; a null number is withheld. */
+    private CallView ring(String number, int state) throws Exception {
         Intent bind = new Intent(InCallService.SERVICE_INTERFACE);
         InCallServiceImpl service = Robolectric.buildService(InCallServiceImpl.class, bind).create().get();
         telecom = IInCallService.Stub.asInterface(service.onBind(bind));
@@ -464,7 +549,7 @@ public class InCallTest {
             }
         });
         this.number = number;
-        telecom.addCall(call(Call.STATE_RINGING));
+        telecom.addCall(call(state));
         idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoCallActivity.class.getName(), started.getComponent().getClassName());
@@ -475,7 +560,7 @@ public class InCallTest {
 
     private ParcelableCall call(int state) {
         return new ParcelableCall.ParcelableCallBuilder().setId("c1").setState(state)
-                .setHandle(Uri.fromParts("tel", number, null)).setCallDirection(Call.Details.DIRECTION_INCOMING)
+                .setHandle(number == null ? null : Uri.fromParts("tel", number, null)).setCallDirection(Call.Details.DIRECTION_INCOMING)
                 .setCannedSmsResponses(new ArrayList<>()).setChildCallIds(new ArrayList<>())
                 .setConferenceableCallIds(new ArrayList<>()).createParcelableCall();
     }
