@@ -44,9 +44,9 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     // Reads the first phone number of the contact when none is set yet
     public final void loadPhoneNumber(final Contact contact) {
-        // Queries only while the number is empty. The result is stored on the contact, so later
-        // binds of the same row skip the query.
-        if (contact.getNumber().isEmpty()) {
+        // Queries only while the number is unset or empty. The result is stored on the contact, so
+        // later binds of the same row skip the query.
+        if (contact.getNumber() == null || contact.getNumber().isEmpty()) {
             Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id=" + contact.getId(), null, null);
 
             if (cursor != null) {
@@ -88,10 +88,9 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final ContactViewHolder holder = (ContactViewHolder) viewHolder;
         final Contact contact;
         contact = this.contacts.get(position);
-        if (contact.getNumber() == null) {
+        // A contact without a photo shows the default avatar, also on a reused row.
+        if (contact.getPhotoUri() == null || !AvatarLoader.loadContactPhoto(contact.getPhotoUri(), holder.photoView, this.context)) {
             holder.photoView.setImageResource(R.drawable.he);
-        } else {
-            AvatarLoader.loadContactPhoto(contact.getPhotoUri(), holder.photoView, this.context);
         }
         holder.nameView.setText(contact.getName());
         loadPhoneNumber(contact);

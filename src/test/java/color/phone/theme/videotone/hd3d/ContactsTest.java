@@ -110,6 +110,19 @@ public class ContactsTest {
     }
 
     @Test
+    public void rowsWithoutPhotoShowTheDefaultAvatarAndAMissingNumberIsRead() {
+        ThemeContactsActivity screen = openWithContacts(theme(20001));
+        RecyclerView list = screen.findViewById(R.id.qc);
+        ImageView bob = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.g0);
+        assertEquals(R.drawable.he, shadowOf(bob.getDrawable()).getCreatedFromResId());
+
+        screen.contacts.get(1).setNumber(null);
+        list.getAdapter().notifyItemChanged(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+15550102", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ur)).getText().toString());
+    }
+
+    @Test
     public void indexBarScrollsToTheLetter() {
         ThemeContactsActivity screen = openWithContacts(theme(20001));
         RecyclerView list = screen.findViewById(R.id.qc);
