@@ -143,17 +143,17 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
             }
             File oldFile = new File(oldFilePath);
             if (oldFile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldFilePath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newFilePath);
-                byte[] buffer = new byte[1024];
-                int byteRead = 0;
-                while ((byteRead = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteRead);
+                try (InputStream inStream = new FileInputStream(oldFilePath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newFilePath)) {
+                    byte[] buffer = new byte[1024];
+                    int byteRead = 0;
+                    while ((byteRead = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteRead);
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
-            return true;
+            // A source that is gone copies nothing, so it is no success.
+            return oldFile.exists();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -295,11 +295,12 @@ public class ThemeListActivity extends BaseActivity<ResourceContext> implements 
 
 	@Override
 	public void onDataLoaded(LoadResult loadResult, ServiceException throwable, Object o) {
-		// Code 0 is the only result that refreshes the list, but msg_import_completed is
-		// dispatched in every case.
+		// Code 0 is the only result that refreshes the list, but the loading view shown at the
+		// import's start is hidden and msg_import_completed is dispatched in every case.
 		if (loadResult.getCode() == 0) {
 			refreshThemeList();
 		}
+		findViewById(ViewIds.layout_loading).setVisibility(View.GONE);
 		Cp3A25Base.importCompleted = true;
 		context.sendEmptyMessage(ViewIds.msg_import_completed);
 	}
