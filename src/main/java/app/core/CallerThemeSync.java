@@ -75,7 +75,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         if ("video".equals(callerTheme.getMediaType())) {
             String imgPath = "";
             // A preview is set only for a non-empty path. saveThumbnail returns "" when the
-            // directory can't be made and null when writing fails.
+            // directory can't be made and null when there is no frame or writing fails.
             if ((imgPath = saveVideoFrame(callerTheme.getMediaPath(), callerTheme.getId())) != null && !imgPath.isEmpty()) {
                 callerTheme.setPreImageUrl(imgPath);
             }
@@ -99,6 +99,9 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
     //保存缩略图
 
     private String saveThumbnail(Bitmap bitmap, long id) {
+        if (bitmap == null) {
+            return null;
+        }
         // Ids in [800000, 900000) get a mirrored frame. The -1 x scale flips it, and the translate
         // by the width moves it back into view.
         if (id >= 800000 && id < 900000) {
@@ -119,12 +122,9 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         if (thumbnailFile.exists()) {
             thumbnailFile.delete();
         }
-        FileOutputStream outputStream = null;
-        try {
-            outputStream = new FileOutputStream(thumbnailFile);
+        try (FileOutputStream outputStream = new FileOutputStream(thumbnailFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

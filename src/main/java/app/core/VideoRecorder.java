@@ -203,6 +203,8 @@ public class VideoRecorder implements SurfaceHolder.Callback {
                 }
                 camera.setDisplayOrientation(result);
                 displayRotation = result;
+                // Only the first camera with that facing is opened.
+                break;
             }
         }
     }
@@ -463,6 +465,8 @@ public class VideoRecorder implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        // A recording in progress is stopped first, so its file is finalized and the flag cleared.
+        stopRecordingQuietly();
         if (camera != null) // release the camera for other applications
             releaseCamera();
         if (mediaRecorder != null)

@@ -348,6 +348,36 @@ public class CustomThemeTest {
     }
 
     @Test
+    public void recorderOpensOneCameraOfTheFacingAndKeepsAFrontVideoWithoutFrame() {
+        cameras(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity recorder = openRecorder().get();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
+        recorder.findViewById(ViewIds.iv_switch_camera).performClick();
+        long id = 800000 + nextLocalIndex();
+        record(recorder); // no frame can be read from it
+        waitFor(() -> store().findLocalThemeById(id) != null);
+    }
+
+    @Test
+    public void losingTheSurfaceWhileRecordingStopsTheRecording() {
+        cameras();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity recorder = openRecorder().get();
+        press(recorder, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        SurfaceView surface = recorder.findViewById(ViewIds.main_surface_view);
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceDestroyed(surface.getHolder());
+        }
+        assertFalse(((cp3A26) recorder).player.isRecording());
+        press(recorder, MotionEvent.ACTION_UP);
+        idle();
+        assertFalse(recorder.isFinishing());
+    }
+
+    @Test
     public void pickerTakesPicturesFrom320x480AndVideosUpTo15Seconds() throws Exception {
         File smallest = picture("DCIM/a.png", 320, 480);
         File narrow = picture("DCIM/b.png", 319, 480);
@@ -652,9 +682,14 @@ public class CustomThemeTest {
 
     /** A back and a front camera, each able to record in high quality. */
     static void cameras() {
-        for (int id = 0; id < 2; id++) {
+        cameras(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT);
+    }
+
+    /** Cameras of these facings, ids from 0, each able to record in high quality. */
+    static void cameras(int... facings) {
+        for (int id = 0; id < facings.length; id++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            info.facing = facings[id];
             info.orientation = 90;
             ShadowCamera.addCameraInfo(id, info);
             ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_HIGH,
