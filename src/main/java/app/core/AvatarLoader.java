@@ -73,7 +73,7 @@ public class AvatarLoader {
         final InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(
                 ctx.getContentResolver(), uri);
         // A null stream means the contact has no photo; the view is left unchanged and false is
-        // returned.
+        // returned. The stream is closed on every path.
         if (input != null) {
             try {
                 byte[] buf = readStream(input);
@@ -89,6 +89,12 @@ public class AvatarLoader {
                 // On a read failure the default avatar is shown, yet the method still returns
                 // false.
                 targetView.setImageResource(ResourceIds.ic_default_avatar);
+            } finally {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 

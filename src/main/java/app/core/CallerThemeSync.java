@@ -226,8 +226,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
     @ServiceMark(serviceMark = 1108041722L)
     @Override
     public List<Contact> queryContacts() {
-        Cursor c = env.getContext().getContentResolver()
-                .query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+        Cursor c = null;
         Uri uri = null;
         List<Contact> groups = new ArrayList<>();
         try {

@@ -128,7 +128,7 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
         ActivityCompat.requestPermissions(this, permissions, 5001);
     }
     /**
-     * Called for every non-empty permission result, even when the granted list is empty.
+     * Called for a permission result in which at least one permission was granted.
      */
     public void onPermissionsGranted(List<String> mGrantedPermission, int requestCode) {
 
@@ -391,7 +391,9 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
                     mDeniedPermissions.add(permissions[i]);
                 }
             }
-            onPermissionsGranted(mGrantedPermissions, requestCode);
+            if (!mGrantedPermissions.isEmpty()) {
+                onPermissionsGranted(mGrantedPermissions, requestCode);
+            }
             onPermissionsDenied(mDeniedPermissions, requestCode);
         }
     }

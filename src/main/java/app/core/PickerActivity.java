@@ -75,8 +75,8 @@ public class PickerActivity extends BaseActivity implements FolderCallback, View
                 return true;
             }
         } else {
+            MediaPlayer mp = new MediaPlayer();
             try {
-                MediaPlayer mp = new MediaPlayer();
                 mp.setDataSource(item.path);
                 mp.prepare();
                 int duration = mp.getDuration();
@@ -86,6 +86,7 @@ public class PickerActivity extends BaseActivity implements FolderCallback, View
                 return duration <= 15000L;
             } catch (Exception e) {
                 e.printStackTrace();
+                mp.release();
                 return false;
             }
         }

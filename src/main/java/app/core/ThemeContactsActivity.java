@@ -287,8 +287,8 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
     @Override
     public void scrollToLetter(String letter) {
         if (this.contacts == null) return;
-        // The loop does not break on a match. Each match scrolls again, so the final position is
-        // the last contact with that initial.
+        // The loop stops at the first match, so the list scrolls to the first contact with that
+        // initial.
         for (int i = 0; i < this.contacts.size(); i++) {
             String name = this.contacts.get(i).getName();
             if (name == null || name.length() == 0) continue;
@@ -298,6 +298,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
                 letterView.setText(letter);
                 letterView.setVisibility(View.VISIBLE);
                 ((RecyclerView) findViewById(R.id.qc)).scrollToPosition(i);
+                break;
             }
         }
     }
