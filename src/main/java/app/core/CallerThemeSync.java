@@ -75,7 +75,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         if ("video".equals(callerTheme.getMediaType())) {
             String imgPath = "";
             // A preview is set only for a non-empty path. saveThumbnail returns "" when the
-            // directory can't be made and null when writing fails.
+            // directory can't be made and null when there is no frame or writing fails.
             if ((imgPath = saveVideoFrame(callerTheme.getMediaPath(), callerTheme.getId())) != null && !imgPath.isEmpty()) {
                 callerTheme.setPreImageUrl(imgPath);
             }
@@ -99,6 +99,9 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
     //保存缩略图
 
     private String saveThumbnail(Bitmap bitmap, long id) {
+        if (bitmap == null) {
+            return null;
+        }
         // Ids in [800000, 900000) get a mirrored frame. The -1 x scale flips it, and the translate
         // by the width moves it back into view.
         if (id >= 800000 && id < 900000) {
@@ -119,12 +122,9 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         if (thumbnailFile.exists()) {
             thumbnailFile.delete();
         }
-        FileOutputStream outputStream = null;
-        try {
-            outputStream = new FileOutputStream(thumbnailFile);
+        try (FileOutputStream outputStream = new FileOutputStream(thumbnailFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -143,17 +143,17 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
             }
             File oldFile = new File(oldFilePath);
             if (oldFile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldFilePath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newFilePath);
-                byte[] buffer = new byte[1024];
-                int byteRead = 0;
-                while ((byteRead = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteRead);
+                try (InputStream inStream = new FileInputStream(oldFilePath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newFilePath)) {
+                    byte[] buffer = new byte[1024];
+                    int byteRead = 0;
+                    while ((byteRead = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteRead);
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
-            return true;
+            // A source that is gone copies nothing, so it is no success.
+            return oldFile.exists();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -226,8 +226,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
     @ServiceMark(serviceMark = 1108041722L)
     @Override
     public List<Contact> queryContacts() {
-        Cursor c = env.getContext().getContentResolver()
-                .query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+        Cursor c = null;
         Uri uri = null;
         List<Contact> groups = new ArrayList<>();
         try {
