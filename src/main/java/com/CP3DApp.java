@@ -682,7 +682,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
         //初始化数据收集
         LoggerModule loggerModule = new LoggerModule(this, "logger_module");
         LoggerConfig config = new LoggerConfig();
-        config.setServerUrl("http://log-server.example/log");
+        config.setServerUrl("https://log-server.example/log");
         loggerModule.setConfig(config);
 
         LazyEntry loggerEntry = new LazyEntry("logger_module", loggerModule);

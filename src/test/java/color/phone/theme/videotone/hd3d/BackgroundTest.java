@@ -199,6 +199,11 @@ public class BackgroundTest {
                 SessionInfo.getPreferences().getString(SessionInfo.KEY_SESSION_ID, null));
     }
 
+    @Test
+    public void logServerOfTheConfigIsReachedOverHttps() {
+        assertTrue(app.getLoggerModule().config.getServerUrl().startsWith("https://"));
+    }
+
     private Activity openApp() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(cp3A12.class, launch).setup().get();
