@@ -29,11 +29,12 @@ public abstract class AbstractEncryptedHandler extends BaseRequestHandler {
         } else {
             String json = dataObtainer.obtainJson(info.getParams(), iv);
             KeyParam keyParam = contextHolder.getKeyParam();
-            // Plain json is sent unless key parameters exist and encryption is enabled.
+            // Plain json is sent unless key parameters exist and encryption is enabled; without key
+            // parameters it goes in the "data" field.
             if (keyParam != null && keyParam.isEncryptEnabled()) {
                 json = StringCipher.encrypt(json, KeyFactory.createKey(contextHolder));
             }
-            packBuilder.add(contextHolder.getKeyParam().getFieldName(), json);
+            packBuilder.add(keyParam != null ? keyParam.getFieldName() : "data", json);
         }
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -44,8 +45,12 @@ import app.core.ActivitySessionTracker;
 import app.core.Analytics;
 import app.core.AppBootstrap;
 import app.core.Preferences;
+import app.core.RequestForm;
+import app.core.RequestInfo;
 import app.core.ResultTask;
 import app.core.SessionInfo;
+import app.core.UploadClient;
+import okhttp3.FormBody;
 import server.LogServer;
 
 /**
@@ -202,6 +207,17 @@ public class BackgroundTest {
     @Test
     public void logServerOfTheConfigIsReachedOverHttps() {
         assertTrue(app.getLoggerModule().config.getServerUrl().startsWith("https://"));
+    }
+
+    @Test
+    public void requestParametersAreSentWithoutKeyParameters() {
+        RequestInfo info = new RequestInfo();
+        info.params = Collections.singletonMap("a", "b");
+        RequestForm.Builder form = new RequestForm.Builder();
+        new UploadClient(app, null).fillForm(form, info);
+        FormBody body = form.form.build();
+        assertEquals("data", body.name(0));
+        assertEquals("{\"a\":\"b\"}", body.value(0));
     }
 
     private Activity openApp() {
