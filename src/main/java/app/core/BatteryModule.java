@@ -8,6 +8,7 @@ import android.os.Message;
  */
 public class BatteryModule extends BaseService {
     public ProviderHub batteryHelper;
+    public BatteryReceiver receiver;
 
     public BatteryModule(ResourceContext env, String label) {
         super(env, label);
@@ -37,19 +38,25 @@ public class BatteryModule extends BaseService {
 
     @Override
     public void onDestroy() {
-
+        onStop();
     }
 
     @Override
     public void onStart() {
-        BatteryReceiver receiver = new BatteryReceiver();
-        // BATTERY_CHANGED is delivered only to receivers that are registered in code.
-        this.context.registerReceiver(receiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        // BATTERY_CHANGED is delivered only to receivers that are registered in code; one receiver
+        // at a time, until onStop.
+        if (this.receiver == null) {
+            this.receiver = new BatteryReceiver();
+            this.context.registerReceiver(receiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        }
     }
 
     @Override
     public void onStop() {
-
+        if (this.receiver != null) {
+            this.context.unregisterReceiver(receiver);
+            this.receiver = null;
+        }
     }
 
     public BatteryProvider getBatteryInfo() {

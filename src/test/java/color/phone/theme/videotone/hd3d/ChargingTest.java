@@ -49,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 import app.core.BatteryEvent;
 import app.core.BatteryInfo;
 import app.core.BatteryModule;
+import app.core.BatteryReceiver;
 import app.core.ChargeInfo;
 import app.core.LoadResult;
 
@@ -94,6 +95,17 @@ public class ChargingTest {
         assertEquals(1000L * ShadowStatFs.BLOCK_SIZE, module.getBatteryInfo().getStorageInfo().getTotalBytes());
         assertEquals(750L * ShadowStatFs.BLOCK_SIZE, module.getBatteryInfo().getStorageInfo().getUsedBytes());
         assertEquals(66, (int) module.getBatteryInfo().getUsedSpace());
+    }
+
+    @Test
+    public void batteryModuleKeepsOneReceiverUntilItStops() {
+        BatteryModule module = (BatteryModule) app.getModule("data_module");
+        module.onStart();
+        assertEquals("started again", 1, batteryReceivers());
+        module.onStop();
+        assertEquals("stopped", 0, batteryReceivers());
+        module.onStart();
+        assertEquals(1, batteryReceivers());
     }
 
     @Test
@@ -234,6 +246,11 @@ public class ChargingTest {
         intent.putExtra(BatteryManager.EXTRA_STATUS, status);
         app.sendStickyBroadcast(intent);
         idle();
+    }
+
+    long batteryReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof BatteryReceiver).count();
     }
 
     void memory(long total, long available) {
