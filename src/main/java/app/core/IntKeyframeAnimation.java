@@ -44,7 +44,7 @@ public class IntKeyframeAnimation extends BaseKeyframeAnimation<Integer> {
    * interpolation
    */
   public int getCurrentValue() {
-    // Uses the current keyframe with the overall progress from getProgress().
-    return interpolateValue(getCurrentKeyframe(), getProgress());
+    // The current keyframe with its own progress, shaped by its interpolator.
+    return getValue();
   }
 }

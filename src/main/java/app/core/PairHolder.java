@@ -2,7 +2,6 @@ package app.core;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
-import androidx.core.util.Pair;
 
 /**
  * Mutable, so hashCode changes after set(); an instance used as a hash key must not be updated
@@ -40,11 +39,11 @@ public class PairHolder<T> {
      */
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof Pair)) {
+        if (!(o instanceof PairHolder)) {
             return false;
         }
 
-        Pair<?, ?> other = (Pair<?, ?>) o;
+        PairHolder<?> other = (PairHolder<?>) o;
         return objectsEqual(other.first, first) && objectsEqual(other.second, second);
     }
 

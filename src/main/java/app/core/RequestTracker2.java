@@ -96,7 +96,7 @@ public class RequestTracker2 {
   public void resumeRequests() {
     this.isPaused = false;
     for (Request request : Util.getSnapshot(this.requests)) {
-      if (!request.isCleared() && !request.isRunning())
+      if (!request.isComplete() && !request.isRunning())
         request.begin(); 
     } 
     // Everything restartable has just begun, so the pause queue is emptied.
