@@ -172,15 +172,15 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
             interval = (long) (scene.getIntervalHours() * 3600000);
         }
 
-        long firstBootTime = Clock.getInstance().getTime();
+        long firstBootTime = System.currentTimeMillis();
         long lastShowTime = getAdModule().getAdLoader().getStore().getLong(StepType.FUNCTION_NEWLY_NOTIFY.getName() + "_show_time");
+        long firstStartTime = Preferences.getInstance().getLong("APP_FIRST_START_TIME", 0l);
 
         //取两者中较晚的时间
-        if (firstBootTime < lastShowTime) {
-            firstBootTime = lastShowTime;
+        if (firstStartTime < lastShowTime) {
+            firstStartTime = lastShowTime;
         }
 
-        long firstStartTime = Preferences.getInstance().getLong("APP_FIRST_START_TIME", 0l);
         long timeDiff = firstBootTime - firstStartTime;
 
         if (timeDiff >= interval) {
