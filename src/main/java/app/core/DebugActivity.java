@@ -95,13 +95,13 @@ public class DebugActivity extends BaseActivity implements AdapterView.OnItemCli
         menuActions.put("newly 快进 12 小时", () -> {
             String key = StepType.FUNCTION_NEWLY_NOTIFY.getName() + "_show_time";
             long lastShowTime = app.getAdModule().getAdLoader().getStore().getLong(key);
-            // This entry moves the stored time forward rather than back.
-            lastShowTime = lastShowTime + 12 * 60 * 60 * 1000;
+            // Moving the last show time back makes the interval look 12 hours longer.
+            lastShowTime = lastShowTime - 12 * 60 * 60 * 1000;
             app.getAdModule().getAdLoader().getStore().putLong(key, lastShowTime);
         });
         menuActions.put("Get token", () -> FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener((task) -> {
             if (!task.isSuccessful()) {
-                task.getException();
+                Toast.makeText(this, "InstanceID failed: " + task.getException(), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Get new Instance ID token
