@@ -108,10 +108,15 @@ public class ContextRegistry {
      */
     public Map<String, Disposable> getLoadedEntries() {
         Map<String,Disposable> result = new HashMap<>();
-        for (Map.Entry<String,Object> entry : entries.entrySet()) {
-            if (entry.getValue() instanceof Disposable) {
-                result.put(entry.getKey(),(Disposable)entry.getValue());
+        lock.readLock().lock();
+        try {
+            for (Map.Entry<String,Object> entry : entries.entrySet()) {
+                if (entry.getValue() instanceof Disposable) {
+                    result.put(entry.getKey(),(Disposable)entry.getValue());
+                }
             }
+        } finally {
+            lock.readLock().unlock();
         }
         return result;
     }
