@@ -12,8 +12,8 @@ public class TextUtil {
 
     /**
      * Returns text unchanged for empty text, an empty search string, a null replacement or max 0.
-     * A negative max means no limit. With ignoreCase, only the search copies are lowercased, and
-     * the indices found are applied to the original text.
+     * A negative max means no limit. With ignoreCase, only the search copies are lowercased, char by
+     * char so that their lengths stay, and the indices found are applied to the original text.
      */
     public static String replaceMaxIgnoreCase(String text, String searchString, String replacement, int max, boolean ignoreCase) {
         if (isEmpty(text) || isEmpty(searchString) || replacement == null || max == 0) {
@@ -22,8 +22,8 @@ public class TextUtil {
         String searchText = text;
         if (ignoreCase) {
             // 转换为小写
-            searchText = searchText.toLowerCase();
-            searchString = searchString.toLowerCase();
+            searchText = toLowerChars(searchText);
+            searchString = toLowerChars(searchString);
         }
         int end = 0;
         int start = searchText.indexOf(searchString, end);
@@ -51,6 +51,14 @@ public class TextUtil {
         }
         buf.append(text, end, text.length());
         return buf.toString();
+    }
+
+    public static String toLowerChars(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toLowerCase(chars[i]);
+        }
+        return new String(chars);
     }
 
     //CharSequence空判断
