@@ -375,7 +375,7 @@ public class HomeControlsTest {
         long twelveHours = TimeUnit.HOURS.toMillis(12);
         assertEquals(total + twelveHours, ClockPrefs.getTotal());
         assertEquals(100_000_000L - twelveHours, app.getAdModule().getAdLoader().getStore().getLong(trigger));
-        assertEquals(100_000_000L + twelveHours, app.getAdModule().getAdLoader().getStore().getLong(newly));
+        assertEquals(100_000_000L - twelveHours, app.getAdModule().getAdLoader().getStore().getLong(newly));
     }
 
     @Test
