@@ -54,6 +54,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -62,6 +63,7 @@ import java.util.zip.ZipInputStream;
 import app.core.MainActivity;
 import app.core.Preferences;
 import app.core.PreviewActivity;
+import app.core.ResultTask;
 import app.core.ThemeFragment;
 import app.core.Purchase;
 import server.CatalogueServer;
@@ -240,7 +242,13 @@ public class PreviewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, openFromList(home, 20005).findViewById(R.id.i3).getVisibility());
 
-        // The next start has no list until the catalogue is loaded again.
+        // The next start has no list until the catalogue is loaded again; this process's loads end first.
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) ResultTask.EXECUTOR;
+        waitFor(() -> {
+            long done = loads.getCompletedTaskCount();
+            shadowOf(Looper.getMainLooper()).idle();
+            return done == loads.getTaskCount();
+        });
         app.getCallerModule().getThemeLoader().reset();
         app.getCallerModule().getSubscriptions().getThemeSubscription().setCode(-1);
         app.getCallerModule().getSubscriptions().getCallerSubscription().setCode(-1);
