@@ -343,7 +343,7 @@ public class DownloadController extends BaseDownloadController {
 
   public void cancelTask(CacheFile item) {
     try {
-      scheduleTask(item);
+      pauseDownload(item);
       this.downloadQueue.remove(item.getId());
       this.statusStore.delete(item.getId());
 
