@@ -58,31 +58,31 @@ public class CacheService extends BaseRepository implements PreferenceStore {
 
     private void extractEntries(String file, String destination, String fileName, String localTag) throws IOException {
         ZipEntry entry;
-        ZipInputStream in = new ZipInputStream(new FileInputStream(file));
-        while ((entry = in.getNextEntry()) != null) {
-            String name = entry.getName();
-            int index = name.indexOf(".");
-            if (index >= 0) {
-                name = name.substring(0, index);
-            }
-            name = fileName + "_" + name + localTag;
-            if (!entry.isDirectory()) {
-                File unzipFile = new File(destination + name);
-                if (!unzipFile.getParentFile().exists()) {
-                    unzipFile.getParentFile().mkdirs();
-                    unzipFile.createNewFile();
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(file))) {
+            while ((entry = in.getNextEntry()) != null) {
+                String name = entry.getName();
+                int index = name.indexOf(".");
+                if (index >= 0) {
+                    name = name.substring(0, index);
                 }
-                FileOutputStream out = new FileOutputStream(unzipFile);
-                byte[] buffer = new byte[1024];
-                int bytes_read;
-                while ((bytes_read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, bytes_read);
-                    out.flush();
+                name = fileName + "_" + name + localTag;
+                if (!entry.isDirectory()) {
+                    File unzipFile = new File(destination + name);
+                    if (!unzipFile.getParentFile().exists()) {
+                        unzipFile.getParentFile().mkdirs();
+                        unzipFile.createNewFile();
+                    }
+                    try (FileOutputStream out = new FileOutputStream(unzipFile)) {
+                        byte[] buffer = new byte[1024];
+                        int bytes_read;
+                        while ((bytes_read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, bytes_read);
+                            out.flush();
+                        }
+                    }
                 }
-                out.close();
             }
         }
-        in.close();
     }
 
     @Override
@@ -174,7 +174,9 @@ public class CacheService extends BaseRepository implements PreferenceStore {
                     longId = Long.parseLong(id.getName());
                 }
 
-                idList.contains(longId);
+                if (!idList.contains(longId)) {
+                    idList.add(longId);
+                }
             }catch (Exception e){
                 e.printStackTrace();
             }

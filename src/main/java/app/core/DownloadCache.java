@@ -55,8 +55,12 @@ public class DownloadCache extends ContextHolder<CP3DApp> {
 
     public String ensureDirectory() {
         // Rebuilt on every call and created when absent; the returned path always ends with a
-        // separator.
-        String path = app.getExternalCacheDir() + File.separator + "3dc_dow6" + File.separator;
+        // separator. Null while external storage is unavailable (no external cache directory).
+        File cacheDir = app.getExternalCacheDir();
+        if (cacheDir == null) {
+            return null;
+        }
+        String path = cacheDir + File.separator + "3dc_dow6" + File.separator;
         File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();
