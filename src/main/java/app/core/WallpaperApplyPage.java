@@ -138,7 +138,11 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
     public void onPause() {
         if(mPresenter.getWallpaper() == null) return;
 
-        if(mAnimator != null) mAnimator.end();
+        // The listener comes off first, or end() would restart the pulse from onAnimationEnd.
+        if(mAnimator != null) {
+            mAnimator.removeListener(this);
+            mAnimator.end();
+        }
         ((ShimmerLayout) findViewById(R.id.vq)).stopShimmerAnimation();
     }
 
@@ -146,9 +150,13 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
     public void onResume() {
         if(mPresenter.getWallpaper() == null) return;
 
-        // The first resume builds the pulse. Later resumes restart the existing animator.
+        // The first resume builds the pulse. Later resumes restart the existing animator, with the
+        // listener onPause took off.
         if(mAnimator == null) animatePulse(findViewById(R.id.fo));
-        else mAnimator.start();
+        else {
+            mAnimator.addListener(this);
+            mAnimator.start();
+        }
 
         View shimmerLayout = findViewById(R.id.vq);
         if(shimmerLayout.getVisibility() == View.VISIBLE) {
@@ -211,9 +219,9 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
             setLockAndHomeWallPaper(mPresenter.getFiles());
 
             if(AccessChecker.isMiui()) {
-                // Index 1 is saved whatever the swap state is, so this is not always the file that
-                // goes to the lock screen.
-                saveToGallery(mPresenter.getFiles()[1]);
+                // The lock-screen file, by the same swap index as setLockAndHomeWallPaper.
+                int index = app.getEventStore().isSwapped((int) mPresenter.getWallpaper().getId()) ? 1 : 0;
+                saveToGallery(mPresenter.getFiles()[index ^ 1]);
 
                 ToastUtils.show("Because of MIUI, please set the lock screen wallpaper manually.");
             }

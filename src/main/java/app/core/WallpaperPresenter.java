@@ -28,6 +28,11 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
      * Created only by startDownload. Until then it is null, so every handler checks it.
      */
     public WallpaperDownloader downloader;
+    /**
+     * Set once the page has asked for the package again because its files would not open, so a
+     * failure that repeats is not fetched again without end.
+     */
+    public boolean refetched;
 
     public WallpaperPresenter(FactoryHolder holder) {
         super(holder);
@@ -71,11 +76,12 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
     public void onLoadResult(LoadResult result, ServiceException exception, Object userData) {
         if (result instanceof WallpaperRequest) {
             // Code 0 for this wallpaper's id records the two file paths. Any other code or id sets
-            // cache state 9 and requests the download again.
+            // cache state 9 and requests the download again, once for this page.
             if (result.getCode() == 0 && ((WallpaperRequest) result).getThemeId() == this.wallpaper.getId()) {
                 this.savedFiles = filePathsFor(this.wallpaper);
                 getPage().handleStep(0, null);
-            } else {
+            } else if (!this.refetched) {
+                this.refetched = true;
                 ((CacheFile) app.getThemeStore().getCache(this.wallpaper.getId())).setState(9);
                 app.requestWallpaperDownload(this.wallpaper);
             }
@@ -170,8 +176,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
     }
 
     /**
-     * The first branch chain decides whether files are usable or a download is needed. The second
-     * syncs the page with the cache state as it stands afterwards.
+     * The first branch chain decides whether files are usable or a download is needed (state 9).
+     * The second syncs the page with the cache state as it stands afterwards and starts that
+     * download.
      */
     public void refreshDownloadState() {
         CacheItem cacheFile = (CacheFile) app.getThemeStore().getCache(this.wallpaper.getId());
@@ -184,15 +191,10 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
             // With no cache entry, or in state 5, nothing happens here. The second chain handles
             // those.
             if (cacheFile != null && cacheFile.getState() != 5) {
-                getPage().handleStep(3, this.wallpaper);
                 cacheFile.setState(9);
-                startDownload();
-                app.requestWallpaperDownload(this.wallpaper);
             }
         } else if (!new File(cacheFile.getPath()).exists()) {
-            getPage().handleStep(3, this.wallpaper);
             cacheFile.setState(9);
-            app.requestWallpaperDownload(this.wallpaper);
         } else {
             WallpaperRequest wallpaperRequest = app.getStatsStore().createRequest(this.wallpaper.getId());
             app.getReferrerComponent().execute(getActivity(), wallpaperRequest, cacheFile.getPath(), ".jpg");
@@ -204,8 +206,8 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
             this.ready = true;
             getPage().handleStep(2, this.current);
         } else if (cacheFile == null || cacheFile.getState() == 9) {
-            // Id 10001 never starts a download, even with no cache entry.
-            if (this.wallpaper.getId() != 10001) {
+            // Local wallpapers and id 10001 never start a download, even with no cache entry.
+            if (!this.wallpaper.isLocal() && this.wallpaper.getId() != 10001) {
                 startDownload();
                 getPage().handleStep(3, this.wallpaper);
                 app.requestWallpaperDownload(this.wallpaper);
@@ -215,6 +217,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
 
     public final void startDownload() {
         StepType.DOWNLOADING.getScene().load(false);
+        if (this.downloader != null) {
+            this.downloader.dismiss();
+        }
         this.downloader = new WallpaperDownloader(getActivity(), this.wallpaper.getId());
         this.downloader.show();
         app.sendEmptyMessageDelayed(R.id.nw, 6000L);

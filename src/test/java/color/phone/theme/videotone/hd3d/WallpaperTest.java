@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +44,7 @@ import java.util.function.Supplier;
 import app.core.MainActivity;
 import app.core.Purchase;
 import app.core.SettingsFragment;
+import app.core.WallpaperItem;
 import server.CatalogueServer;
 
 /**
@@ -135,6 +138,44 @@ public class WallpaperTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onMiuiTheLockScreenPictureOfASwappedPairGoesToTheGallery() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        cp3A30 page = openDownloaded(openFromHome(FREE));
+        app.getEventStore().toggleSwap((int) FREE);
+        page.findViewById(R.id.cm).performClick();
+        Intent scan = shadowOf(app).getBroadcastIntents().stream()
+                .filter(sent -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())).findFirst().get();
+        assertEquals(FREE + "_1.jpg", scan.getData().getLastPathSegment());
+    }
+
+    @Test
+    public void localWallpaperOpensWithoutADownload() {
+        Intent open = openFromHome(FREE);
+        ((WallpaperItem) app.getWallpaperModule().getThemeStore().getTheme(FREE)).local = true;
+        shadowOf(app).clearStartedServices();
+        cp3A30 page = Robolectric.buildActivity(cp3A30.class, open).setup().get();
+        assertNotNull(page.getPresenter().getFiles());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void packageThatWillNotOpenIsFetchedAgainOnlyOnce() {
+        Intent open = openFromHome(FREE);
+        new File(app.getCallerComponent().getDirectoryPath(), FREE + "_1.jpg").mkdirs();
+        shadowOf(app).clearStartedServices();
+        Robolectric.buildActivity(cp3A30.class, open).setup();
+        for (int fetch = 0; fetch < 2; fetch++) {
+            idleUntil(() -> shadowOf(app).peekNextStartedService() != null, () -> "the page asks for the package");
+            Robolectric.buildService(cp3ServiceSub.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        }
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertNull("no third fetch", shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void lockedWallpaperAppliesOnlyAfterTheRewardedUnlock() {
         cp3A30 page = openDownloaded(openFromHome(LOCKED_PRO));
         assertNotEquals("no apply while locked", View.VISIBLE, page.findViewById(R.id.cm).getVisibility());
@@ -188,6 +229,12 @@ public class WallpaperTest {
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), () -> "the progress closes");
         assertNull(page.getPresenter().getFiles());
         assertNotEquals(View.VISIBLE, page.findViewById(R.id.cm).getVisibility());
+
+        // opened again, the failed download is asked for once
+        shadowOf(app).clearStartedServices();
+        Robolectric.buildActivity(cp3A30.class, open).setup();
+        assertNotNull(shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     /**
