@@ -542,11 +542,11 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             unlockMessage.what = R.id.nt;
             unlockMessage.obj = theme.getId();
             app.sendMessage(unlockMessage);
+            // Cleared before bindThemeAction, whose video state reads the lock flag to show the
+            // apply and contact buttons.
+            theme.setLock(false);
             bindThemeAction();
             findViewById(R.id.ic).setVisibility(View.VISIBLE);
-            // Cleared before setupSwitchMode and after bindThemeAction, which reads the cached
-            // state rather than the lock flag.
-            theme.setLock(false);
             setupSwitchMode();
             findViewById(R.id.ts).setVisibility(View.VISIBLE);
         }
@@ -796,8 +796,9 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     }
 
     /**
-     * The first block starts rendering or a download; the second sets the buttons from the cache
-     * state. A missing file in state 4 is set to 9 and downloaded again.
+     * The first block starts rendering or marks a needed download with state 9; the second starts
+     * that download and sets the buttons from the cache state. A missing file in state 4 is set to
+     * 9 and downloaded again.
      */
     public final void updateThemeState(CacheFile cacheFile) {
         if (theme.isHasDownload()) {
@@ -809,12 +810,9 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 openDownloadedTheme(cacheFile);
             } else {
                 cacheFile.setState(9);
-                startDownload();
-                app.requestThemeDownload(theme);
             }
         } else if (cacheFile != null && cacheFile.getState() != 5) {
             cacheFile.setState(9);
-            app.requestThemeDownload(theme);
         }
         // In state 5 the apply and contact buttons stay hidden while the download dialog is shown.
         if (cacheFile != null && cacheFile.getState() == 5) {
@@ -847,9 +845,12 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             if (app.getCallerComponent()
                     .hasFile(theme.getId())) {
                 showVideoState();
-            } else if (cacheFile == null
-                    || cacheFile.getState() == 9) {
-                // the video is not cached yet, download it
+            } else {
+                // the video is not cached yet, or its finished download lost the file: state 9
+                // lets the service fetch it again
+                if (cacheFile != null) {
+                    cacheFile.setState(9);
+                }
                 app.requestThemeDownload(theme);
                 startDownload();
                 findViewById(R.id.ts).setVisibility(View.INVISIBLE);
@@ -1046,10 +1047,13 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        // Clearing the flag before runModeJump lets the new jump run until the
-                        // switch dialog is closed again.
-                        jumpEnabled = false;
-                        runModeJump();
+                        // Both icons end here; only the first, which finds the flag still set,
+                        // starts the jump. Clearing the flag before runModeJump lets the new jump
+                        // run until the switch dialog is closed again.
+                        if (jumpEnabled) {
+                            jumpEnabled = false;
+                            runModeJump();
+                        }
                     }
 
                     @Override

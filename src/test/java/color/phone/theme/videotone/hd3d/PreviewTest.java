@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
+import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -42,16 +44,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -59,6 +64,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import app.core.CacheFile;
 import app.core.MainActivity;
 import app.core.Preferences;
 import app.core.PreviewActivity;
@@ -90,6 +96,7 @@ public class PreviewTest {
     @After
     public void stopServer() {
         Statics.reset();
+        ShadowChoreographer.setPaused(false);
         server.stop();
         System.clearProperty("catalogue.url");
     }
@@ -134,6 +141,33 @@ public class PreviewTest {
         MediaPlayer player = players.get(players.size() - 1);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.ts).getVisibility());
+    }
+
+    @Test
+    public void videoWhoseFileIsGoneAfterItsDownloadIsDownloadedAgain() {
+        expectVideo(20001);
+        openFromHome(20001);
+        runDownloadService();
+        waitFor(() -> app.getCallerComponent().hasFile(20001) && app.getThemeStore().getCache(20001).getState() == 4);
+        new File(app.getCallerComponent().getDirectoryPath(), "20001_1").delete();
+        PreviewActivity again = openFromHome(20001);
+        runDownloadService();
+        waitFor(() -> again.videoView.getPlayer() != null);
+    }
+
+    @Test
+    public void unfinished3dDownloadIsRequestedOnce() {
+        MainActivity home = Robolectric.buildActivity(cp3A10.class).setup().get();
+        CacheFile entry = new CacheFile();
+        entry.setId(20003);
+        app.getThemeStore().updateState(entry, 6);
+        shadowOf(app).clearStartedServices();
+        openFromList(home, 20003);
+        int requests = 0;
+        for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null; ) {
+            requests += "co.sc6c.add.v.ACTION_SERVICE_VIDEO_DOWNLOAD_REQUEST".equals(sent.getAction()) ? 1 : 0;
+        }
+        assertEquals(1, requests);
     }
 
     @Test
@@ -217,6 +251,18 @@ public class PreviewTest {
     }
 
     @Test
+    public void unlockingAProVideoOnDiskShowsItsContactsButton() throws Exception {
+        Preferences.getInstance().putInt("REW35ARD_COUNT", 2);
+        putPackageOnDisk(20001);
+        String dir = app.getCallerComponent().getDirectoryPath();
+        Files.copy(new File(dir, "20001_1").toPath(), new File(dir, "20005_1").toPath());
+        expectVideo(20005);
+        PreviewActivity preview = openFromHome(20005);
+        preview.findViewById(R.id.im).performClick();
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.gd).getVisibility());
+    }
+
+    @Test
     public void unlocksProThemeByWatchingTheRewardedAd() {
         PreviewActivity preview = openFromHome(20005);
         // The preview placement's own interstitial, shown as the preview opens, is not the reward.
@@ -294,6 +340,25 @@ public class PreviewTest {
         PreviewActivity again = openFromHome(20001);
         ImageView leftAgain = again.findViewById(androidx.browser.R.id.left);
         assertEquals(R.drawable.iw, shadowOf(leftAgain.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aLayoutSwitchLeavesOneJumpingIcon() {
+        Intent open = openFromHome(20002).getIntent();
+        // frames come only as the test moves time on, so the icon's jump runs
+        ShadowChoreographer.setPaused(true);
+        PreviewActivity preview = Robolectric.buildActivity(cp3A14.class, open).setup().get();
+        preview.findViewById(R.id.ha).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hc).performClick();
+        // the running jump ends its turn and both icons switch; then the jump starts again
+        for (int frame = 0; preview.jumpEnabled && frame < 200; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        int jumps = 0;
+        for (Object running : (List<?>) ReflectionHelpers.getField(AnimationHandler.getInstance(), "mAnimationCallbacks")) {
+            jumps += running instanceof AnimatorSet && ((AnimatorSet) running).getChildAnimations().size() == 3 ? 1 : 0;
+        }
+        assertEquals("the jumps of the mode icon", 1, jumps);
     }
 
     @Test
