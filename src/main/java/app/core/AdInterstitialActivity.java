@@ -38,11 +38,11 @@ public class AdInterstitialActivity extends AdBaseActivity {
 		String entranceType = intent.getStringExtra("entranceType");
 		sceneType = StepType.fromName(entranceType);
 		ChannelInfo channelInfo = ((AdPresenter) sceneType.getScene()).getCurrentAd();
-		if (!(channelInfo instanceof NativeAdInfo)) {
+		if (!(channelInfo instanceof AdViewSource)) {
 			closeAd();
 			return;
 		}
-		final NativeAdInfo nativeAdInfo = (NativeAdInfo) channelInfo;
+		final AdViewSource adViewSource = (AdViewSource) channelInfo;
 
 		findViewById(MessageIds.tv_close).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -82,7 +82,7 @@ public class AdInterstitialActivity extends AdBaseActivity {
 			if (adContainer.getChildCount() > 0) {
 				adContainer.removeAllViews();
 			}
-			View nativeADView = nativeAdInfo.getView();
+			View nativeADView = adViewSource.getView();
 			if (nativeADView != null) {
 				ViewParent nativeADContainer = nativeADView.getParent();
 				if (nativeADContainer instanceof ViewGroup) {

@@ -3,7 +3,7 @@ package app.core;
 /**
  * A banner channel: its ad is the network's banner view.
  */
-public abstract class BannerChannel extends ChannelInfo implements NativeAdInfo {
+public abstract class BannerChannel extends ChannelInfo implements AdViewSource {
     public BannerListener listener;
 
     public BannerChannel(StepType scene, String unitId) {

@@ -53,7 +53,7 @@ public abstract class BaseAdPresenter extends Scene {
             ((RewardChannel) current).show();
         } else if (current instanceof AdProvider) {
             NativeAdActivity.launch(context, scene.getName());
-        } else if (current instanceof NativeAdInfo) {
+        } else if (current instanceof AdViewSource) {
             AdInterstitialActivity.launch(context, scene.getName());
         }
     }

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
  * An ad that is a web page: ready once the page has loaded, and shown full screen on the ad page
  * com.sccdA1.
  */
-public class WebInterstitialChannel extends InterstitialChannel implements NativeAdInfo {
+public class WebInterstitialChannel extends InterstitialChannel implements AdViewSource {
     public WebView webView;
     public boolean ready;
 
