@@ -183,11 +183,11 @@ public abstract class AdPresenter extends BaseAdPresenter {
      * Display is reported before bind, so a bind that throws AdLoadException leaves a display
      * reported and returns null.
      */
-    public final View createNativeView(BaseAd core11Ad) {
+    public final View createMpNativeView(BaseAd ad) {
         NativeAdView adSourceNative = new MpNativeAdView(context);
         try {
             onAdDisplayed(AdType.MP_NATIVE);
-            adSourceNative.bind(core11Ad, (MpNativeChannel) this.channel);
+            adSourceNative.bind(ad, (MpNativeChannel) this.channel);
             return adSourceNative;
         } catch (AdLoadException e) {
             e.printStackTrace();
@@ -253,7 +253,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
                 return getBannerView();
             }
             if (this.channel instanceof MpNativeChannel) {
-                return createNativeView((BaseAd) iAd);
+                return createMpNativeView((BaseAd) iAd);
             }
             if (this.channel instanceof NativeChannel) {
                 return createFbNativeView(iAd);
