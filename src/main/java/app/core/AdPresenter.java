@@ -256,7 +256,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
                 return createMpNativeView((BaseAd) iAd);
             }
             if (this.channel instanceof NativeChannel) {
-                return createFbNativeView(iAd);
+                return createNativeView(iAd);
             }
         }
         return null;
@@ -980,7 +980,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
 
     }
 
-    public final View createFbNativeView(final BaseAd adapter) {
+    public final View createNativeView(final BaseAd ad) {
         NativeAdView nativeAdView = null;
 
         try {
@@ -1008,7 +1008,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
                     adSourceNative.setEventListener((NativeViewListener) null);
                 }
             });
-            adSourceNative.bind(adapter, (NativeChannel) this.channel);
+            adSourceNative.bind(ad, (NativeChannel) this.channel);
             // When StringCodec.isFb accepts the channel, the layout must hold tv_fb_social_text as
             // a TextView. Any failure here is logged and the view is still returned, possibly
             // unbound.
