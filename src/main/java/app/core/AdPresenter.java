@@ -236,7 +236,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
     /**
      * Null by default, so Fb native channels give no view unless a subclass overrides this.
      */
-    public FbNativeAdView createAlternateView() {
+    public FbNativeAdView createFbNativeAdView() {
         return null;
     }
 
@@ -984,9 +984,9 @@ public abstract class AdPresenter extends BaseAdPresenter {
         NativeAdView nativeAdView = null;
 
         try {
-            // Fb native channels use createAlternateView; all others use createNativeAdView.
+            // Fb native channels use createFbNativeAdView; all others use createNativeAdView.
             if (this.channel instanceof FbNativeChannel) {
-                nativeAdView = createAlternateView();
+                nativeAdView = createFbNativeAdView();
             } else {
                 nativeAdView = createNativeAdView();
             }

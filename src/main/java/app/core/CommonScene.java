@@ -28,7 +28,7 @@ public class CommonScene extends AdPresenter {
     }
 
     @Override
-    public FbNativeAdView createAlternateView() {
+    public FbNativeAdView createFbNativeAdView() {
         return new FbNativeAdView(context);
     }
 
