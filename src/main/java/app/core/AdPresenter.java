@@ -330,7 +330,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
          * Card layout handed to Mp native channels together with the presenter's native and video
          * layouts.
          */
-        public int getLayoutId() {
+        public int getCardLayoutId() {
             return R.layout.adv_mp_fb_native_card;
         }
 
@@ -968,7 +968,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
                 // returned.
                 nativeAd.setNativeLayout(AdPresenter.this.getNativeLayoutId());
                 nativeAd.setVideoLayout(AdPresenter.this.getVideoLayoutId());
-                nativeAd.setCardLayout(getLayoutId());
+                nativeAd.setCardLayout(getCardLayoutId());
                 nativeAd.load();
                 AdPresenter.this.onAdImpression(AdType.MP_NATIVE);
                 return true;
