@@ -199,14 +199,14 @@ public abstract class AdPresenter extends BaseAdPresenter {
      * Only Am and Mp banner channels give a view; every other channel type returns null.
      */
     public final View getBannerView() {
-        AdType nativeType = AdType.ALL;
+        AdType bannerType = AdType.ALL;
         View creativeView = null;
         if (this.channel instanceof AmBannerChannel) {
             creativeView = ((AmBannerChannel) this.channel).getView();
-            nativeType = AdType.AM_BANNER;
+            bannerType = AdType.AM_BANNER;
         } else if (this.channel instanceof MpBannerChannel) {
             creativeView = ((MpBannerChannel) this.channel).getView();
-            nativeType = AdType.MP_BANNER;
+            bannerType = AdType.MP_BANNER;
         }
 
         if (creativeView == null) {
@@ -219,18 +219,18 @@ public abstract class AdPresenter extends BaseAdPresenter {
             viewGroup.removeAllViews();
         }
 
-        final AdType finalNativeType = nativeType;
-        final View finalClone = creativeView;
+        final AdType finalBannerType = bannerType;
+        final View bannerView = creativeView;
         // Display is reported on the first layout pass only; the listener removes itself so later
         // layouts report nothing.
         creativeView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                finalClone.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                AdPresenter.this.onAdDisplayed(finalNativeType);
+                bannerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                AdPresenter.this.onAdDisplayed(finalBannerType);
             }
         });
-        return finalClone;
+        return bannerView;
     }
 
     /**
