@@ -58,7 +58,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
 
     public abstract void onAdReady(AdType adType);
 
-    public abstract void onAdImpression(AdType adType);
+    public abstract void onChannelLoadStarted(AdType adType);
 
 
     public AdManager getAdManager() {
@@ -445,9 +445,9 @@ public abstract class AdPresenter extends BaseAdPresenter {
                     ((AmBannerChannel) bannerAd).setAdSize(new AdSize(-1, 50));
                 }
                 bannerAd.load();
-                // The impression is reported as soon as load() returns, before any callback. A
+                // The load start is reported as soon as load() returns, before any callback. A
                 // load that throws returns false and does not advance index.
-                AdPresenter.this.onAdImpression(AdType.AM_BANNER);
+                AdPresenter.this.onChannelLoadStarted(AdType.AM_BANNER);
                 return true;
             } catch (AdLoadException e) {
                 e.printStackTrace();
@@ -492,7 +492,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
             });
             try {
                 bannerAd.load();
-                AdPresenter.this.onAdImpression(AdType.MP_BANNER);
+                AdPresenter.this.onChannelLoadStarted(AdType.MP_BANNER);
                 return true;
             } catch (AdLoadException e) {
                 e.printStackTrace();
@@ -559,7 +559,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
             });
             try {
                 interstitialAd.load(activity);
-                AdPresenter.this.onAdImpression(AdType.AM_INTERSTITIAL);
+                AdPresenter.this.onChannelLoadStarted(AdType.AM_INTERSTITIAL);
                 return true;
             } catch (AdLoadException e) {
                 e.printStackTrace();
@@ -604,7 +604,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
             });
             try {
                 interstitialAd.load();
-                AdPresenter.this.onAdImpression(AdType.MP_INTERSTITIAL);
+                AdPresenter.this.onChannelLoadStarted(AdType.MP_INTERSTITIAL);
                 return true;
             } catch (AdLoadException e) {
                 e.printStackTrace();
@@ -685,7 +685,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
                     }
                 });
                 interstitialAd.load(activity);
-                AdPresenter.this.onAdImpression(AdType.FB_INTERSTITIAL);
+                AdPresenter.this.onChannelLoadStarted(AdType.FB_INTERSTITIAL);
                 return true;
             } catch (AdLoadException e) {
                 e.printStackTrace();
@@ -695,7 +695,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
 
         public final boolean loadWebInterstitial(final WebInterstitialChannel interstitialAd) {
             // Only onReady and onDisplayed act. Failure does not advance index or call
-            // onLoadFailed, and no impression is reported.
+            // onLoadFailed, and no load start is reported.
             interstitialAd.setListener(new InterstitialListener() {
                 @Override
                 public void onDisplayed(InterstitialChannel adSource) {
@@ -797,7 +797,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
                     }
                 });
                 nativeAd.load();
-                AdPresenter.this.onAdImpression(AdType.AM_NATIVE);
+                AdPresenter.this.onChannelLoadStarted(AdType.AM_NATIVE);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -872,7 +872,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
             });
             try {
                 rewardAd.load();
-                AdPresenter.this.onAdImpression(AdType.AM_REWARD);
+                AdPresenter.this.onChannelLoadStarted(AdType.AM_REWARD);
                 return true;
             } catch (AdLoadException e) {
                 e.printStackTrace();
@@ -918,7 +918,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
                     }
                 });
                 nativeAd.load();
-                AdPresenter.this.onAdImpression(AdType.FB_NATIVE);
+                AdPresenter.this.onChannelLoadStarted(AdType.FB_NATIVE);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -970,7 +970,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
                 nativeAd.setVideoLayout(AdPresenter.this.getVideoLayoutId());
                 nativeAd.setCardLayout(getCardLayoutId());
                 nativeAd.load();
-                AdPresenter.this.onAdImpression(AdType.MP_NATIVE);
+                AdPresenter.this.onChannelLoadStarted(AdType.MP_NATIVE);
                 return true;
             } catch (AdLoadException e) {
                 e.printStackTrace();

@@ -66,6 +66,6 @@ public class CommonScene extends AdPresenter {
     }
 
     @Override
-    public void onAdImpression(AdType adType) {
+    public void onChannelLoadStarted(AdType adType) {
     }
 }

@@ -59,6 +59,6 @@ public abstract class FullScreenAdPresenter extends AdPresenter {
     }
 
     @Override
-    public void onAdImpression(AdType adType) {
+    public void onChannelLoadStarted(AdType adType) {
     }
 }
