@@ -253,7 +253,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
                 return getBannerView();
             }
             if (this.channel instanceof MpNativeChannel) {
-                return createMpNativeView((BaseAd) iAd);
+                return createMpNativeView(iAd);
             }
             if (this.channel instanceof NativeChannel) {
                 return createNativeView(iAd);

@@ -99,7 +99,7 @@ public class MpNativeChannel extends NativeChannel {
             return null;
         }
         View card = LayoutInflater.from(context).inflate(cardLayout, null);
-        ViewGroup slot = (ViewGroup) card.findViewById(R.id.adv_sdk_media_container);
+        ViewGroup slot = card.findViewById(R.id.adv_sdk_media_container);
         View adView = nativeAd.createAdView(context, slot);
         nativeAd.renderAdView(adView);
         nativeAd.prepare(adView);

@@ -93,7 +93,7 @@ public class NativeAdActivity extends BaseAdActivity {
             }
         });
         try {
-            ViewGroup viewGroup = (ViewGroup) findViewById(AdViewIds.ad_native_container);
+            ViewGroup viewGroup = findViewById(AdViewIds.ad_native_container);
             // Clears views left by an earlier intent so that ads do not stack up.
             if (viewGroup.getChildCount() > 0) {
                 viewGroup.removeAllViews();

@@ -81,13 +81,13 @@ public class NativeAdView extends FrameLayout {
                 throw new AdLoadException(provider.getAdUnitId(), provider.getSourceName(), "no ad to show");
             }
             card = LayoutInflater.from(context).inflate(R.layout.adv_mp_fb_native_card, this, false);
-            ViewGroup slot = (ViewGroup) card.findViewById(R.id.adv_sdk_media_container);
+            ViewGroup slot = card.findViewById(R.id.adv_sdk_media_container);
             View content = LayoutInflater.from(context).inflate(R.layout.ad_mopub_natvie_card_layout, slot, false);
-            TextView title = (TextView) content.findViewById(R.id.adv_sdk_title);
-            TextView desc = (TextView) content.findViewById(R.id.adv_sdk_desc);
-            TextView action = (TextView) content.findViewById(R.id.adv_sdk_install_dl);
-            ImageView icon = (ImageView) content.findViewById(R.id.adv_sdk_install_icon);
-            ImageView image = (ImageView) content.findViewById(R.id.adv_sdk_install_image);
+            TextView title = content.findViewById(R.id.adv_sdk_title);
+            TextView desc = content.findViewById(R.id.adv_sdk_desc);
+            TextView action = content.findViewById(R.id.adv_sdk_install_dl);
+            ImageView icon = content.findViewById(R.id.adv_sdk_install_icon);
+            ImageView image = content.findViewById(R.id.adv_sdk_install_image);
             title.setText(provider.getHeadline());
             desc.setText(provider.getBody());
             action.setText(provider.getCallToAction());
@@ -111,7 +111,7 @@ public class NativeAdView extends FrameLayout {
             List<View> clickableViews = Arrays.<View>asList(title, desc, action, icon, image);
             provider.bindView(holder, clickableViews);
         }
-        TextView social = (TextView) card.findViewById(R.id.tv_fb_social_text);
+        TextView social = card.findViewById(R.id.tv_fb_social_text);
         if (adType == AdType.FB_NATIVE) {
             social.setVisibility(VISIBLE);
             if (provider instanceof FbNativeChannel) {

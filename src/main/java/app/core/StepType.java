@@ -143,23 +143,23 @@ public enum StepType {
     public final Scene createScene(Class<? extends Scene> clazz) {
         ResourceContext resourceContext = ResourceContext.getInstance();
         if (clazz == TriggerScene.class) {
-            return (Scene) new TriggerScene(resourceContext, this);
+            return new TriggerScene(resourceContext, this);
         } else if (clazz == PreviewAd.class) {
-            return (Scene) new PreviewAd(resourceContext, this);
+            return new PreviewAd(resourceContext, this);
         } else if (clazz == UnlockCallerShow.class) {
-            return (Scene) new UnlockCallerShow(resourceContext, this);
+            return new UnlockCallerShow(resourceContext, this);
         } else if (clazz == ImportScene.class) {
-            return (Scene) new ImportScene(resourceContext, this);
+            return new ImportScene(resourceContext, this);
         } else if (clazz == CommonScene.class) {
-            return (Scene) new CommonScene(resourceContext, this);
+            return new CommonScene(resourceContext, this);
         } else if (clazz == FunctionScene.class) {
-            return (Scene) new FunctionScene(resourceContext, this);
+            return new FunctionScene(resourceContext, this);
         } else if (clazz == SecondaryScene.class) {
-            return (Scene) new SecondaryScene(resourceContext, this);
+            return new SecondaryScene(resourceContext, this);
         } else if (clazz == SplashScene.class) {
-            return (Scene) new SplashScene(resourceContext, this);
+            return new SplashScene(resourceContext, this);
         } else if (clazz == OuterScene.class) {
-            return (Scene) new OuterScene(resourceContext, this);
+            return new OuterScene(resourceContext, this);
         }
         return null;
     }
