@@ -61,21 +61,19 @@ public class NativeAdActivity extends BaseAdActivity {
         adView.setEventListener(new AdEventListener() {
             @Override
             public void onAdShown(AdItem ad) {
-                AdPresenter target = presenter;
-                if (target instanceof InterstitialAdPresenter) {
-                    ((InterstitialAdPresenter) target).onAdShown();
-                } else if (target instanceof FullScreenAdPresenter) {
-                    ((FullScreenAdPresenter) target).onAdShown();
+                if (presenter instanceof InterstitialAdPresenter) {
+                    ((InterstitialAdPresenter) presenter).onAdShown();
+                } else if (presenter instanceof FullScreenAdPresenter) {
+                    ((FullScreenAdPresenter) presenter).onAdShown();
                 }
             }
 
             @Override
             public void onAdClosed(AdItem ad) {
-                AdPresenter target = presenter;
-                if (target instanceof InterstitialAdPresenter) {
-                    ((InterstitialAdPresenter) target).onAdClosed();
-                } else if (target instanceof FullScreenAdPresenter) {
-                    ((FullScreenAdPresenter) target).onAdClosed();
+                if (presenter instanceof InterstitialAdPresenter) {
+                    ((InterstitialAdPresenter) presenter).onAdClosed();
+                } else if (presenter instanceof FullScreenAdPresenter) {
+                    ((FullScreenAdPresenter) presenter).onAdClosed();
                 }
                 NativeAdActivity.this.closePage();
             }
