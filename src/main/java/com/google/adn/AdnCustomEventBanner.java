@@ -71,9 +71,9 @@ public class AdnCustomEventBanner implements CustomEventBanner  {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 if(null!=bannerListener)
-                    bannerListener.onAdFailedToLoad(i);
+                    bannerListener.onAdFailedToLoad(errorCode);
             }
 
             @Override

@@ -38,9 +38,9 @@ public class AdnCustomEventInterstitial implements CustomEventInterstitial {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 if (null != interstitialListener)
-                    interstitialListener.onAdFailedToLoad(i);
+                    interstitialListener.onAdFailedToLoad(errorCode);
             }
 
             @Override

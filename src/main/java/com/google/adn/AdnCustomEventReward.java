@@ -27,9 +27,9 @@ public class AdnCustomEventReward implements MediationRewardedVideoAdAdapter {
     public MediationRewardedVideoAdListener mediationRewardedVideoAdListener;
 
     @Override
-    public void initialize(Context context, MediationAdRequest mediationAdRequest, String s, MediationRewardedVideoAdListener mediationRewardedVideoAdListener, Bundle extra, Bundle arg3) {
+    public void initialize(Context context, MediationAdRequest mediationAdRequest, String userId, MediationRewardedVideoAdListener mediationRewardedVideoAdListener, Bundle serverParameters, Bundle networkExtras) {
         // The ad unit comes from the "parameter" entry of the server bundle.
-        adUnit = extra.getString("parameter");
+        adUnit = serverParameters.getString("parameter");
         this.mediationRewardedVideoAdListener = mediationRewardedVideoAdListener;
         // A missing or empty unit reports an invalid request and leaves ad null, so isInitialized
         // stays false.
@@ -51,8 +51,8 @@ public class AdnCustomEventReward implements MediationRewardedVideoAdAdapter {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int erroCode) {
-                AdnCustomEventReward.this.mediationRewardedVideoAdListener.onAdFailedToLoad(AdnCustomEventReward.this,erroCode);
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                AdnCustomEventReward.this.mediationRewardedVideoAdListener.onAdFailedToLoad(AdnCustomEventReward.this,errorCode);
             }
 
             @Override
