@@ -59,11 +59,11 @@ public class AdConfigPrefs extends BasePrefs {
             if (oldPrefs == null) {
                 oldPrefs = AppContextHolder.getAppContext().getSharedPreferences(PinyinUtil.getFormattedString(AppContextHolder.getAppContext(), AdsStringRes.adv_config_old_key), Context.MODE_PRIVATE);
             }
-            String cKey = oldPrefs.getString(PinyinUtil.getFormattedString(AppContextHolder.getAppContext(), AdsStringRes.adv_ch_old_key), PinyinUtil.getFormattedString(AppContextHolder.getAppContext(), AdsStringRes.mob_organic));
+            String channelKey = oldPrefs.getString(PinyinUtil.getFormattedString(AppContextHolder.getAppContext(), AdsStringRes.adv_ch_old_key), PinyinUtil.getFormattedString(AppContextHolder.getAppContext(), AdsStringRes.mob_organic));
             // The value is stored even when it is only the default, so later calls skip the old
             // file.
-            setChannelKey(cKey);
-            return cKey;
+            setChannelKey(channelKey);
+            return channelKey;
         }
     }
 
