@@ -29,7 +29,7 @@ public class AdInterstitialActivity extends AdBaseActivity {
 	}
 
 	public final void showAd(Intent intent) {
-		// A missing intent, or a current ad that is not native, closes the screen at once.
+		// A missing intent, or a current ad that is not an AdViewSource, closes the screen at once.
 		if (intent == null) {
 			closeAd();
 			return;
@@ -82,16 +82,16 @@ public class AdInterstitialActivity extends AdBaseActivity {
 			if (adContainer.getChildCount() > 0) {
 				adContainer.removeAllViews();
 			}
-			View nativeADView = adViewSource.getView();
-			if (nativeADView != null) {
-				ViewParent nativeADContainer = nativeADView.getParent();
-				if (nativeADContainer instanceof ViewGroup) {
-					ViewGroup nativeADContainerView = (ViewGroup) nativeADContainer;
+			View adView = adViewSource.getView();
+			if (adView != null) {
+				ViewParent adParent = adView.getParent();
+				if (adParent instanceof ViewGroup) {
+					ViewGroup adParentView = (ViewGroup) adParent;
 					// A view can have only one parent; without detaching it first, addView throws
 					// IllegalStateException.
-					nativeADContainerView.removeView(nativeADView);
+					adParentView.removeView(adView);
 				}
-				adContainer.addView(nativeADView);
+				adContainer.addView(adView);
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
