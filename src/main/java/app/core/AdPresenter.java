@@ -33,7 +33,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
     public WaterfallLoader loader;
 
     /**
-     * When true and no Activity is current, an Am interstitial is not loaded; onAdRequest fires
+     * When true and no Activity is current, an Am interstitial is not loaded; onLoadSkipped fires
      * instead and the waterfall stops there with true.
      */
     public boolean deferShow = false;
@@ -507,7 +507,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
             // With no Activity and deferShow set, nothing is loaded and true is returned, so the
             // waterfall stops on this channel without advancing.
             if (!(activity instanceof Activity) && AdPresenter.this.deferShow) {
-                AdPresenter.this.onAdRequest(AdType.AM_INTERSTITIAL);
+                AdPresenter.this.onLoadSkipped(AdType.AM_INTERSTITIAL);
                 return true;
             }
             // This check comes after the deferred path, so a null channel still yields true when
@@ -614,10 +614,10 @@ public abstract class AdPresenter extends BaseAdPresenter {
 
         public final boolean loadFbInterstitial(final FbInterstitialChannel interstitialAd) {
             Context activity = AppContextHolder.getInstance().getCurrentContext();
-            // Outside category A with no Activity current, onAdRequest fires and true is returned
+            // Outside category A with no Activity current, onLoadSkipped fires and true is returned
             // without loading. In category A the load goes ahead.
             if (!Category.A.equals(AdPresenter.this.scene.getCategory()) && !(activity instanceof Activity)) {
-                AdPresenter.this.onAdRequest(AdType.FB_INTERSTITIAL);
+                AdPresenter.this.onLoadSkipped(AdType.FB_INTERSTITIAL);
                 return true;
             }
             if (interstitialAd == null) {
@@ -1024,7 +1024,7 @@ public abstract class AdPresenter extends BaseAdPresenter {
     /**
      * Hook invoked when an interstitial is not loaded because no activity is available.
      */
-    public void onAdRequest(AdType event) {
+    public void onLoadSkipped(AdType adType) {
     }
 
     /**
