@@ -184,11 +184,11 @@ public abstract class AdPresenter extends BaseAdPresenter {
      * reported and returns null.
      */
     public final View createMpNativeView(BaseAd ad) {
-        NativeAdView adSourceNative = new MpNativeAdView(context);
+        NativeAdView nativeAdView = new MpNativeAdView(context);
         try {
             onAdDisplayed(AdType.MP_NATIVE);
-            adSourceNative.bind(ad, (MpNativeChannel) this.channel);
-            return adSourceNative;
+            nativeAdView.bind(ad, (MpNativeChannel) this.channel);
+            return nativeAdView;
         } catch (AdLoadException e) {
             e.printStackTrace();
             return null;
@@ -993,8 +993,8 @@ public abstract class AdPresenter extends BaseAdPresenter {
             if (nativeAdView == null) {
                 return null;
             }
-            final NativeAdView adSourceNative = nativeAdView;
-            adSourceNative.setEventListener(new NativeViewListener() {
+            final NativeAdView finalNativeAdView = nativeAdView;
+            finalNativeAdView.setEventListener(new NativeViewListener() {
                 @Override
                 public void onDisplayed(BaseAd ad) {
                     // channel is read when the display happens, so after reset nothing is
@@ -1005,15 +1005,15 @@ public abstract class AdPresenter extends BaseAdPresenter {
                     }
                     AdPresenter.this.onAdDisplayed(nativeChannelAd instanceof FbNativeChannel ? AdType.FB_NATIVE : nativeChannelAd instanceof AmNativeChannel ? AdType.AM_NATIVE : nativeChannelAd instanceof MpNativeChannel ? AdType.MP_NATIVE : AdType.UNKNOWN);
                     // Clearing the listener makes display report once per bound view.
-                    adSourceNative.setEventListener((NativeViewListener) null);
+                    finalNativeAdView.setEventListener((NativeViewListener) null);
                 }
             });
-            adSourceNative.bind(ad, (NativeChannel) this.channel);
+            finalNativeAdView.bind(ad, (NativeChannel) this.channel);
             // When StringCodec.isFb accepts the channel, the layout must hold tv_fb_social_text as
             // a TextView. Any failure here is logged and the view is still returned, possibly
             // unbound.
             if (StringCodec.isFb(this.channel)) {
-                ((TextView) adSourceNative.findViewById(R.id.tv_fb_social_text)).setText(((FbNativeChannel) this.channel).getSocialContext());
+                ((TextView) finalNativeAdView.findViewById(R.id.tv_fb_social_text)).setText(((FbNativeChannel) this.channel).getSocialContext());
             }
         } catch (Exception e) {
             e.printStackTrace();
