@@ -10,7 +10,7 @@ import color.phone.theme.videotone.hd3d.R;
  * Full-screen call screen (com.cp3A17), shown when the app may not draw over other apps. It shows
  * the caller's theme and number and closes when the call is answered or ends.
  */
-public class Cp3A17Base extends BaseThemeActivity {
+public class IncomingCallActivity extends BaseThemeActivity {
 
     public CallerView callerView;
 
