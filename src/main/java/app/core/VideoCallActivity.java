@@ -12,7 +12,7 @@ import color.phone.theme.videotone.hd3d.R;
 public class VideoCallActivity extends BaseThemeActivity
         implements CallerView.CloseListener {
 
-    public CallView videoView;
+    public CallView callView;
     public boolean viewAttached;
 
     /**
@@ -26,14 +26,14 @@ public class VideoCallActivity extends BaseThemeActivity
         super.handleMessage(msg);
         switch (msg.what) {
             case R.id.lg:
-                if (videoView != null) videoView.updateUi();
+                if (callView != null) callView.updateUi();
                 break;
             case R.id.li:
                 finish();
                 break;
             case R.id.n4:
-                if (videoView != null)
-                    videoView.setPhoneNumber((String) msg.obj);
+                if (callView != null)
+                    callView.setPhoneNumber((String) msg.obj);
                 break;
         }
     }
@@ -43,12 +43,12 @@ public class VideoCallActivity extends BaseThemeActivity
         // Shared call state is cleared first; any exception is ignored so finish() always runs.
         try {
             CallManager.getInstance().getState().clear();
-            if (videoView != null) {
+            if (callView != null) {
                 // Resources are released only on API 23+, but the reference is dropped either way,
                 // so onDestroy will not release a second time.
                 if (android.os.Build.VERSION.SDK_INT >= 23)
-                    videoView.releaseResources();
-                videoView = null;
+                    callView.releaseResources();
+                callView = null;
             }
         } catch (Exception e) {
         }
@@ -66,10 +66,10 @@ public class VideoCallActivity extends BaseThemeActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (videoView != null) {
+        if (callView != null) {
             if (Build.VERSION.SDK_INT >= 23)
-                videoView.releaseResources();
-            videoView = null;
+                callView.releaseResources();
+            callView = null;
         }
     }
 
@@ -89,10 +89,10 @@ public class VideoCallActivity extends BaseThemeActivity
                                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         WindowHelper.setStatusBar(this, false);
-        videoView = new CallView(this);
-        videoView.bindCall(this);
+        callView = new CallView(this);
+        callView.bindCall(this);
         FrameLayout layParent = findViewById(R.id.qa);
-        layParent.addView(videoView);
+        layParent.addView(callView);
         viewAttached = true;
     }
 }

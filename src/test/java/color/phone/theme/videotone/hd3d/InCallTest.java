@@ -265,7 +265,7 @@ public class InCallTest {
     public void theScreenOpenedWithNoCurrentCallShowsTheAnswerButtons() {
         VideoCallActivity activity = Robolectric.buildActivity(VideoCallActivity.class).setup().get();
 
-        assertEquals(View.VISIBLE, activity.videoView.findViewById(R.id.right).getVisibility());
+        assertEquals(View.VISIBLE, activity.callView.findViewById(R.id.right).getVisibility());
     }
 
     // ---- rules ----
