@@ -370,9 +370,9 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
 
             player.prepare(videoSource);
 
-            // start2 applies only to ids 800000 to 899999.
+            // startTextureView applies only to ids 800000 to 899999.
             if (resolvedThemeId >= 800000 && resolvedThemeId < 900000) {
-                videoView.start2();
+                videoView.startTextureView();
             }
 
             // Muted, looped and started as soon as the source is ready.

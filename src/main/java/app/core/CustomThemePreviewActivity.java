@@ -232,7 +232,7 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
 
     /**
      * Used for ids below 1000000. Ids from 800000 to 999999 get screen scale 2. Ids from 800000 to
-     * 899999 also call start2 before preparing.
+     * 899999 also call startTextureView before preparing.
      */
     public final void playLocalPreview() {
         long id = theme.getId();
@@ -257,7 +257,7 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
             return;
         }
         if (id >= 800000 && id < 900000) {
-            playerView.start2();
+            playerView.startTextureView();
         }
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(app, "as");
         ExtractorMediaSource.Factory factory = new ExtractorMediaSource.Factory(dataSourceFactory);

@@ -110,7 +110,7 @@ public final class VideoPlayerView extends FrameLayout {
         player = null;
     }
 
-    public void start2(){
+    public void startTextureView(){
         // Only texture-view mode can start; otherwise started stays false.
         if(textureView == null) return;
         textureView.start();
