@@ -15,7 +15,7 @@ import com.CP3DApp;
  */
 public class CallStateListener extends PhoneStateListener {
 
-    public boolean callActive = false;
+    public boolean wasRinging = false;
 
     @Override
     public void onCallStateChanged(int state, String phoneNumber) {
@@ -28,7 +28,7 @@ public class CallStateListener extends PhoneStateListener {
             // 响铃
             case TelephonyManager.CALL_STATE_RINGING: {
                 // Records that this call began with ringing. It is cleared again on idle.
-                callActive = true;
+                wasRinging = true;
 
                 // 来电
                 Message message = Message.obtain();
@@ -50,7 +50,7 @@ public class CallStateListener extends PhoneStateListener {
                 CP3DApp.getInstance().getCallerComponent().setState(2);
                 // Off-hook after ringing posts lj after 100 ms. Off-hook with no ringing first
                 // posts ll with the number after 500 ms.
-                if (callActive) {
+                if (wasRinging) {
                     CP3DApp.getInstance().sendEmptyMessageDelayed(R.id.lj, 100L);
                 } else {
                     Message message = Message.obtain();
@@ -71,7 +71,7 @@ public class CallStateListener extends PhoneStateListener {
                 message.what = R.id.lh;
                 CP3DApp.getInstance().sendMessageDelayed(message, 500L);
                 // Reset so the next off-hook without ringing takes the ll branch.
-                callActive = false;
+                wasRinging = false;
             }
             break;
         }
