@@ -386,7 +386,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
     public final void bindButtons() {
         findViewById(R.id.dp).setOnClickListener(btn_endCall -> endCall());
         findViewById(R.id.h5).setOnClickListener(btn_speaker -> toggleSpeaker());
-        findViewById(R.id.gp).setOnClickListener(btn_mute -> {
+        findViewById(R.id.gp).setOnClickListener(btn_hold -> {
             if (call != null) {
                 if (call.getState() == Call.STATE_HOLDING) {
                     call.unhold();
@@ -395,7 +395,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
                 }
                 // The icon shows the state asked for: telecom reports the new state later, so the
                 // state read here is still the one before hold or unhold.
-                btn_mute.setBackgroundResource(call.getState() != Call.STATE_HOLDING
+                btn_hold.setBackgroundResource(call.getState() != Call.STATE_HOLDING
                         ? R.drawable.dz : R.drawable.dy);
             }
         });

@@ -131,9 +131,9 @@ public class DialKeyboardView extends LinearLayout implements View.OnClickListen
 
     public void show() {
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator hideScale = ObjectAnimator.ofFloat(this, "scaleY", 0f, 1f);
-        ObjectAnimator hideAlpha = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
-        animatorSet.playTogether(hideScale, hideAlpha, hideAlpha);
+        ObjectAnimator showScale = ObjectAnimator.ofFloat(this, "scaleY", 0f, 1f);
+        ObjectAnimator showAlpha = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
+        animatorSet.playTogether(showScale, showAlpha, showAlpha);
         animatorSet.setDuration(300L);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animatorSet.start();
