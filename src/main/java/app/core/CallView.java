@@ -403,7 +403,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
         findViewById(R.id.vf).setTag(false);
         findViewById(R.id.gi).setOnClickListener(btn_keypad -> toggleKeypad());
         DialKeyboardView dialKeyboardView = findViewById(R.id.vf);
-        dialKeyboardView.setOnCallBtnCLickListener(this);
+        dialKeyboardView.setEndCallListener(this);
     }
 
     /**

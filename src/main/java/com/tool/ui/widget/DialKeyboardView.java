@@ -325,7 +325,7 @@ public class DialKeyboardView extends LinearLayout implements View.OnClickListen
         void onEndCall();
     }
 
-    public void setOnCallBtnCLickListener(EndCallListener listener) {
+    public void setEndCallListener(EndCallListener listener) {
         endCallListener = listener;
     }
 
