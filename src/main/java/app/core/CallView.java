@@ -97,7 +97,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
      * file; any failure falls back to built-in 10002.
      */
     private Uri getUriForBindThemeId() {
-        com.tool.bean.CallerTheme theme = com.tool.bean.CallerTheme.class.cast(CP3DApp.class.cast(app).getCallerModule().getThemeLoader().findTheme(themeId));
+        CallerTheme theme = app.getCallerModule().getThemeLoader().findTheme(themeId);
         if (themeId >= 1000000) {
             if ("image".equals(theme.getMediaType())) {
                 mediaPath = theme.getMediaPath();
@@ -114,7 +114,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
                     if (resolvedThemeId < 800000) {
                         return getThemeUri(resolvedThemeId);
                     } else {
-                        return Uri.fromFile(new File(CP3DApp.class.cast(app).getCallerModule().getThemeLoader().findTheme(resolvedThemeId).getMediaPath()));
+                        return Uri.fromFile(new File(app.getCallerModule().getThemeLoader().findTheme(resolvedThemeId).getMediaPath()));
                     }
                 } catch (Exception e) {
                     return getThemeUri(10002);
@@ -133,8 +133,8 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
      * Same rules as getUriForBindThemeId, applied to commonThemeId.
      */
     private Uri getUriForCommonThemeId() {
-        com.tool.bean.CallerTheme theme;
-        theme = com.tool.bean.CallerTheme.class.cast(CP3DApp.class.cast(app).getCallerModule().getThemeLoader().findTheme(commonThemeId));
+        CallerTheme theme;
+        theme = app.getCallerModule().getThemeLoader().findTheme(commonThemeId);
         Uri uri;
         if (commonThemeId >= 1000000) {
             if ("image".equals(theme.getMediaType())) {
@@ -156,14 +156,14 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
 
     // Uses the number's own theme if allowed and available, else the common theme, else the default 10002
     public final int resolveThemeId(boolean isCaller) {
-        return CP3DApp.class.cast(app).getCallerModule().getThemeLoader().isAvailable(themeId) && isCaller ? themeId : CP3DApp.class.cast(app).getCallerModule().getThemeLoader().isAvailable(commonThemeId) ? commonThemeId : 10002;
+        return app.getCallerModule().getThemeLoader().isAvailable(themeId) && isCaller ? themeId : app.getCallerModule().getThemeLoader().isAvailable(commonThemeId) ? commonThemeId : 10002;
     }
 
     /**
      * Returns null when no theme is set. Otherwise it adds one resource per count, named prefix +
      * id + "_" + n for n from 1. For example, id 5 with count 2 gives prefix5_1 and prefix5_2.
      */
-    public final RenderParams buildRenderParams(com.tool.bean.CallerTheme theme) {
+    public final RenderParams buildRenderParams(CallerTheme theme) {
         if (this.theme == null)
             return null;
         RenderParams params = new RenderParams();
@@ -173,7 +173,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
         while (i < theme.getResourceCount()) {
             // The pre-increment makes the names start at _1 while the loop still ends after
             // getResourceCount entries.
-            params.addResource("", CP3DApp.class.cast(app).getCallerComponent().getDirectoryPath() + theme.getId() + "_" + ++i);
+            params.addResource("", app.getCallerComponent().getDirectoryPath() + theme.getId() + "_" + ++i);
         }
         params.setGyro(theme.getGyo());
         params.setOffset(theme.getOffset());
@@ -196,9 +196,9 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
             phoneNumber = phoneNumber.replace("%2B", "").replace("%20", "");
         }
         setPhoneNumber(phoneNumber);
-        themeId = (int) CP3DApp.class.cast(app).getEventStore().getThemeIdForNumber(phoneNumber);
-        commonThemeId = CP3DApp.class.cast(app).getEventStore().getAppliedThemeId();
-        this.theme = CP3DApp.class.cast(app).getCallerModule().getThemeLoader().findTheme(getCallerThemeId());
+        themeId = (int) app.getEventStore().getThemeIdForNumber(phoneNumber);
+        commonThemeId = app.getEventStore().getAppliedThemeId();
+        this.theme = app.getCallerModule().getThemeLoader().findTheme(getCallerThemeId());
         if ("3d".equals(getThemeType())) {
             startGlPreview();
         } else if ("fake".equals(getThemeType())) {
@@ -208,7 +208,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
         }
         // After the preview starts, so that a call already active stops it.
         updateUi();
-        CP3DApp.class.cast(app).logEvent("fun", "show", "caller_theme");
+        app.logEvent("fun", "show", "caller_theme");
     }
 
     public void setPhoneNumber(String phoneNumber) {
@@ -234,7 +234,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
     }
 
     public final Uri getThemeUri(int i) {
-        return CP3DApp.class.cast(app).getCallerComponent().getFileUri(i);
+        return app.getCallerComponent().getFileUri(i);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
     }
 
     public final void endCall() {
-        Chronometer chronometer = (Chronometer) findViewById(R.id.chronometer);
+        Chronometer chronometer = findViewById(R.id.chronometer);
         // Clearing the tag lets startTimer start from zero on the next call.
         chronometer.setTag(false);
         chronometer.stop();
@@ -287,7 +287,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
     }
 
     public final void startGlPreview() {
-        FrameLayout container = (FrameLayout)findViewById(R.id.ig);
+        FrameLayout container = findViewById(R.id.ig);
         glView = new GLSurfaceView(getContext());
         container.addView(glView);
 
@@ -339,7 +339,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
         if (uri == null && mediaPath.isEmpty()) {
             return;
         }
-        FrameLayout container = (FrameLayout)findViewById(R.id.ig);
+        FrameLayout container = findViewById(R.id.ig);
         videoView = new VideoPlayerView(getContext());
         container.addView(videoView);
         // Mode 2 applies to resolved ids 800000 to 999999, mode 1 to all others.
@@ -455,7 +455,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
                 audioMgr.setSpeakerphoneOn(true);
                 audioMgr.setMode(AudioManager.MODE_IN_COMMUNICATION);
             }
-            ((ImageView) findViewById(R.id.h5))
+            findViewById(R.id.h5)
                     .setBackgroundResource(audioMgr.isSpeakerphoneOn()
                             ? R.drawable.dz : R.drawable.dy);
         } catch (Exception e) {
@@ -578,7 +578,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
     }
 
     public final void startTimer() {
-        Chronometer chronometer = (Chronometer) findViewById(R.id.chronometer);
+        Chronometer chronometer = findViewById(R.id.chronometer);
         // A true tag means the timer is already running, so repeated showConnected calls keep the
         // elapsed time.
         if (chronometer.getTag() != null && (boolean) chronometer.getTag() == true) {

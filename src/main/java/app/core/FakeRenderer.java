@@ -119,7 +119,7 @@ public class FakeRenderer implements GLSurfaceView.Renderer {
             height = 1;
         }
 
-        float aspectRatio = ((float)width + 0.0F) / (float)height;
+        float aspectRatio = (float) width / height;
         this.aspect = aspectRatio;
         GLES20.glViewport(0, 0, width, height);
         // The visible rect spans ±0.1 vertically and widens with the aspect. For example,
@@ -152,8 +152,8 @@ public class FakeRenderer implements GLSurfaceView.Renderer {
     public void setTilt(float pitch, float roll) {
         // sin bounds the target to ±tiltRange, and Y is halved. With tiltRange 0.084 and pitch
         // π/2, targetX is 0.084.
-        this.targetX = (float)((double)this.tiltRange * Math.sin((double)pitch));
-        this.targetY = (float)((double)this.tiltRange * Math.sin((double)roll)) * 0.5F;
+        this.targetX = (float) (this.tiltRange * Math.sin(pitch));
+        this.targetY = (float) (this.tiltRange * Math.sin(roll)) * 0.5F;
         // A NaN angle would otherwise carry NaN into the easing and freeze the position.
         if (Float.isNaN(this.targetX)) {
             this.targetX = 0.0F;
@@ -213,8 +213,8 @@ public class FakeRenderer implements GLSurfaceView.Renderer {
             // Each tick closes 1/smoothing of the gap. With smoothing 3 and a gap of 0.09, the
             // steps are 0.03, then 0.02. smoothing must be at least 1: at 1 it jumps straight to
             // the target, and at 0 the position becomes infinite or NaN.
-            this.currentX += (this.targetX - this.currentX) / (float)this.smoothing * 1.0F;
-            this.currentY += (this.targetY - this.currentY) / (float)this.smoothing * 1.0F;
+            this.currentX += (this.targetX - this.currentX) / this.smoothing;
+            this.currentY += (this.targetY - this.currentY) / this.smoothing;
             move = true;
         }
 
