@@ -10,6 +10,8 @@ import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.SystemClock;
 import android.telecom.Call;
+import android.telecom.CallAudioState;
+import android.telecom.VideoProfile;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -247,7 +249,7 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
     public final void answerCall() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && call != null) {
             // 0 answers with audio only.
-            call.answer(0);
+            call.answer(VideoProfile.STATE_AUDIO_ONLY);
         }
         // The preview is stopped before the connected layout replaces the answer buttons.
         pauseCurrent();
@@ -444,13 +446,13 @@ public class CallView extends BaseCallView implements View.OnClickListener, Orie
             AudioManager audioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (audioMgr.isSpeakerphoneOn()) {
                 if (InCallServiceImpl.instance != null) {
-                    InCallServiceImpl.instance.setAudioRoute(5);
+                    InCallServiceImpl.instance.setAudioRoute(CallAudioState.ROUTE_WIRED_OR_EARPIECE);
                 }
                 audioMgr.setSpeakerphoneOn(false);
                 audioMgr.setMode(AudioManager.MODE_NORMAL);
             } else {
                 if (InCallServiceImpl.instance != null) {
-                    InCallServiceImpl.instance.setAudioRoute(8);
+                    InCallServiceImpl.instance.setAudioRoute(CallAudioState.ROUTE_SPEAKER);
                 }
                 audioMgr.setSpeakerphoneOn(true);
                 audioMgr.setMode(AudioManager.MODE_IN_COMMUNICATION);

@@ -104,10 +104,10 @@ public class FakeRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // Enables GL_BLEND so the layers drawn on top blend over the ones beneath.
-        GLES20.glEnable(3042);
+        GLES20.glEnable(GLES20.GL_BLEND);
         // RGB uses source alpha and one minus source alpha, while alpha adds with weights one and
         // one.
-        GLES20.glBlendFuncSeparate(770, 771, 1, 1);
+        GLES20.glBlendFuncSeparate(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE);
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
         LayerRenderer.initGl();
     }
@@ -142,7 +142,7 @@ public class FakeRenderer implements GLSurfaceView.Renderer {
         }
 
         // Clears both the colour and depth buffers.
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         this.mesh.draw(this.mvpMatrix, this.currentX, this.currentY, 5.5F);
         } catch (Exception e) {
             e.printStackTrace();

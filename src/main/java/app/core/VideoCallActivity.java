@@ -46,7 +46,7 @@ public class VideoCallActivity extends BaseThemeActivity
             if (callView != null) {
                 // Resources are released only on API 23+, but the reference is dropped either way,
                 // so onDestroy will not release a second time.
-                if (android.os.Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     callView.releaseResources();
                 callView = null;
             }
@@ -67,7 +67,7 @@ public class VideoCallActivity extends BaseThemeActivity
     public void onDestroy() {
         super.onDestroy();
         if (callView != null) {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 callView.releaseResources();
             callView = null;
         }
