@@ -29,7 +29,6 @@ public class InCallServiceImpl extends InCallService {
         @Override
         public void onStateChanged(Call call, int state) {
             super.onStateChanged(call, state);
-            String msg = "---------" + state;
             if (state == Call.STATE_ACTIVE || state == Call.STATE_CONNECTING) {
                 CP3DApp.getInstance().sendEmptyMessage(R.id.lg);
             } else if (state == Call.STATE_DISCONNECTED) {

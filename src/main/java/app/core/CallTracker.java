@@ -51,8 +51,6 @@ public class CallTracker extends Call.Callback {
         if (calls.contains(call)) {
             return;
         } else {
-            String sb = "addCall: " + call + ' ' +
-                    System.identityHashCode(this);
             calls.add(call);
             call.registerCallback(this);
             for (CallListener callListener : listeners) {
@@ -67,7 +65,6 @@ public class CallTracker extends Call.Callback {
         if (!calls.contains(call)) {
             return;
         } else {
-            String msg = "removeCall: " + call;
             calls.remove(call);
             call.unregisterCallback(this);
             for (CallListener callListener : listeners) {
@@ -98,9 +95,6 @@ public class CallTracker extends Call.Callback {
 
     @Override
     public void onRttStatusChanged(Call call, boolean enabled, Call.RttCall rttCall) {
-        String msg = "onRttStatusChanged: call = " +
-                call + " " +
-                System.identityHashCode(this);
         // The enabled flag picks which listener event fires; rttCall is not passed on.
         if (enabled) {
             for (CallListener callListener : listeners) {
@@ -115,9 +109,6 @@ public class CallTracker extends Call.Callback {
 
     @Override
     public void onVideoCallChanged(Call call, InCallService.VideoCall videoCall) {
-        String msg = "onVideoCallChanged: call = " +
-                call + " " +
-                System.identityHashCode(this);
         // At most one VideoCallCallback per call; a null videoCall registers nothing. Entries stay
         // in the map until removeAll clears it.
         if (videoCall != null && !videoCallbacks.containsKey(call)) {
@@ -183,7 +174,6 @@ public class CallTracker extends Call.Callback {
 
         @Override
         public void onVideoQualityChanged(int videoQuality) {
-            String msg = "onVideoQualityChanged: videoQuality = " + videoQuality + " call = " + this.call;
         }
 
         @Override

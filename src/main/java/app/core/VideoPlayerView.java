@@ -48,8 +48,7 @@ public final class VideoPlayerView extends FrameLayout {
     public VideoPlayerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // The layout must contain exo_content_frame, or attachVideoView adds nothing.
-        int controllerLayoutId = R.layout.video_layout;
-        LayoutInflater.from(context).inflate(controllerLayoutId, this);
+        LayoutInflater.from(context).inflate(R.layout.video_layout, this);
         eventListener = new PlayerEventListener();
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
 
