@@ -129,7 +129,7 @@ public class CallTracker extends Call.Callback {
         public void onCallRemoved(Call call) {
         }
 
-        public void onRttRequested(Call call, int i) {
+        public void onRttRequested(Call call, int id) {
         }
 
         public void onRttStarted(Call call) {
@@ -138,7 +138,7 @@ public class CallTracker extends Call.Callback {
         public void onRttStopped(Call call) {
         }
 
-        public void onRttFailure(Call call, int i) {
+        public void onRttFailure(Call call, int reason) {
         }
 
     }

@@ -225,7 +225,7 @@ public class FakeRenderer implements GLSurfaceView.Renderer {
 
     }
 
-    public static void tickFrame(FakeRenderer fsr) {
-        fsr.stepAnimation();
+    public static void tickFrame(FakeRenderer renderer) {
+        renderer.stepAnimation();
     }
 }
