@@ -104,10 +104,10 @@ public class FakeRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // Enables GL_BLEND so the layers drawn on top blend over the ones beneath.
-        GLES20.glEnable(3042);
+        GLES20.glEnable(GLES20.GL_BLEND);
         // RGB uses source alpha and one minus source alpha, while alpha adds with weights one and
         // one.
-        GLES20.glBlendFuncSeparate(770, 771, 1, 1);
+        GLES20.glBlendFuncSeparate(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE);
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
         LayerRenderer.initGl();
     }
@@ -119,7 +119,7 @@ public class FakeRenderer implements GLSurfaceView.Renderer {
             height = 1;
         }
 
-        float aspectRatio = ((float)width + 0.0F) / (float)height;
+        float aspectRatio = (float) width / height;
         this.aspect = aspectRatio;
         GLES20.glViewport(0, 0, width, height);
         // The visible rect spans ±0.1 vertically and widens with the aspect. For example,
@@ -142,7 +142,7 @@ public class FakeRenderer implements GLSurfaceView.Renderer {
         }
 
         // Clears both the colour and depth buffers.
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         this.mesh.draw(this.mvpMatrix, this.currentX, this.currentY, 5.5F);
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,8 +152,8 @@ public class FakeRenderer implements GLSurfaceView.Renderer {
     public void setTilt(float pitch, float roll) {
         // sin bounds the target to ±tiltRange, and Y is halved. With tiltRange 0.084 and pitch
         // π/2, targetX is 0.084.
-        this.targetX = (float)((double)this.tiltRange * Math.sin((double)pitch));
-        this.targetY = (float)((double)this.tiltRange * Math.sin((double)roll)) * 0.5F;
+        this.targetX = (float) (this.tiltRange * Math.sin(pitch));
+        this.targetY = (float) (this.tiltRange * Math.sin(roll)) * 0.5F;
         // A NaN angle would otherwise carry NaN into the easing and freeze the position.
         if (Float.isNaN(this.targetX)) {
             this.targetX = 0.0F;
@@ -213,8 +213,8 @@ public class FakeRenderer implements GLSurfaceView.Renderer {
             // Each tick closes 1/smoothing of the gap. With smoothing 3 and a gap of 0.09, the
             // steps are 0.03, then 0.02. smoothing must be at least 1: at 1 it jumps straight to
             // the target, and at 0 the position becomes infinite or NaN.
-            this.currentX += (this.targetX - this.currentX) / (float)this.smoothing * 1.0F;
-            this.currentY += (this.targetY - this.currentY) / (float)this.smoothing * 1.0F;
+            this.currentX += (this.targetX - this.currentX) / this.smoothing;
+            this.currentY += (this.targetY - this.currentY) / this.smoothing;
             move = true;
         }
 
@@ -225,7 +225,7 @@ public class FakeRenderer implements GLSurfaceView.Renderer {
 
     }
 
-    public static void tickFrame(FakeRenderer fsr) {
-        fsr.stepAnimation();
+    public static void tickFrame(FakeRenderer renderer) {
+        renderer.stepAnimation();
     }
 }
