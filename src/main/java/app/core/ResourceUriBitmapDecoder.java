@@ -11,16 +11,17 @@ import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.drawable.ResourceDrawableDecoder;
 
 /**
  * A {@link ResourceDecoder} that decodes {@link Bitmap}s from android.resource Uris.
  */
 public class ResourceUriBitmapDecoder implements ResourceDecoder<Uri, Bitmap> {
-    public final ResourceLoader2 resourceLoader;
+    public final ResourceDrawableDecoder drawableDecoder;
     public final BitmapPool bitmapPool;
 
-    public ResourceUriBitmapDecoder(ResourceLoader2 resourceLoader, BitmapPool bitmapPool) {
-        this.resourceLoader = resourceLoader;
+    public ResourceUriBitmapDecoder(ResourceDrawableDecoder drawableDecoder, BitmapPool bitmapPool) {
+        this.drawableDecoder = drawableDecoder;
         this.bitmapPool = bitmapPool;
     }
 
@@ -31,7 +32,7 @@ public class ResourceUriBitmapDecoder implements ResourceDecoder<Uri, Bitmap> {
 
         // The source is loaded as a Drawable, then converted through the bitmap pool. A null load
         // returns null before any conversion.
-        Resource<Drawable> loaded = resourceLoader.decode(source, width,
+        Resource<Drawable> loaded = drawableDecoder.decode(source, width,
                 height, options);
         if (loaded == null) {
             return null;
