@@ -5,12 +5,13 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.gifdecoder.GifDecoder;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
- * Backs FrameDecoder buffers with the bitmap pool and, when one is given, an array pool.
+ * Backs GifDecoder buffers with the bitmap pool and, when one is given, an array pool.
  */
-public final class BitmapPoolAdapter implements FrameDecoder.FrameBufferProvider  {
+public final class BitmapPoolAdapter implements GifDecoder.BitmapProvider  {
 
     public final BitmapPool bitmapPool;
     @Nullable
