@@ -11,13 +11,13 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 /**
  * Backs GifDecoder buffers with the bitmap pool and, when one is given, an array pool.
  */
-public final class BitmapPoolAdapter implements GifDecoder.BitmapProvider  {
+public final class GifBitmapProvider implements GifDecoder.BitmapProvider  {
 
     public final BitmapPool bitmapPool;
     @Nullable
     public final ServiceLocator arrayPool;
 
-    public BitmapPoolAdapter(BitmapPool bitmapPool, @Nullable ServiceLocator arrayPool) {
+    public GifBitmapProvider(BitmapPool bitmapPool, @Nullable ServiceLocator arrayPool) {
         this.bitmapPool = bitmapPool;
         this.arrayPool = arrayPool;
     }
