@@ -18,7 +18,7 @@ import java.util.HashSet;
 
 import app.core.IntKeyframeAnimation;
 import app.core.PairHolder;
-import app.core.RequestTracker2;
+import app.core.RequestTracker;
 
 /**
  * The shared helpers that no single screen owns: the pair holder, the image request tracker and
@@ -45,7 +45,7 @@ public class HelpersTest {
 
     @Test
     public void resumingBeginsThePausedLoadButNotTheFinishedOne() {
-        RequestTracker2 tracker = new RequestTracker2();
+        RequestTracker tracker = new RequestTracker();
         Load loading = new Load();
         Load done = new Load();
         tracker.runRequest(loading);

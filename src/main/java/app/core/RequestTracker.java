@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.util.Util;
 
-public class RequestTracker2 {
+public class RequestTracker {
   public boolean isPaused;
   
   /**
