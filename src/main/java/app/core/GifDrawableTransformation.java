@@ -17,10 +17,10 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
  * Applies a bitmap transformation to the drawable's first frame and hands the result to the
  * drawable for its frames. The same resource is returned.
  */
-public class DrawableTransformation2 implements ImageTransformation<GifDrawable> {
+public class GifDrawableTransformation implements ImageTransformation<GifDrawable> {
   public final ImageTransformation<Bitmap> bitmapTransformation;
   
-  public DrawableTransformation2(ImageTransformation<Bitmap> paramImageTransformation) {
+  public GifDrawableTransformation(ImageTransformation<Bitmap> paramImageTransformation) {
     Preconditions.checkNotNull(paramImageTransformation);
     this.bitmapTransformation = paramImageTransformation;
   }
@@ -53,8 +53,8 @@ public class DrawableTransformation2 implements ImageTransformation<GifDrawable>
    */
   @Override
   public boolean equals(Object paramObject) {
-    if (paramObject instanceof DrawableTransformation2) {
-      DrawableTransformation2 other = (DrawableTransformation2) paramObject;
+    if (paramObject instanceof GifDrawableTransformation) {
+      GifDrawableTransformation other = (GifDrawableTransformation) paramObject;
       return this.bitmapTransformation.equals(other.bitmapTransformation);
     } 
     return false;
