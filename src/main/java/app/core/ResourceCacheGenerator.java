@@ -19,11 +19,11 @@ public class ResourceCacheGenerator implements DataFetcherGenerator, DataFetcher
     public final DecodeHelper<?> helper;
     public final DataFetcherGenerator.FetcherReadyCallback callback;
     /**
-     * sourceIdIndex indexes resourceClasses (inner loop) and resourceClassIndex indexes sourceIds
+     * resourceClassIndex indexes resourceClasses (inner loop) and sourceIdIndex indexes sourceIds
      * (outer loop). Starting at -1 makes the first increment land on 0.
      */
-    public int sourceIdIndex;
     public int resourceClassIndex;
+    public int sourceIdIndex;
     public DigestKey sourceKey;
     public List<ModelLoader<File, ?>> modelLoaders;
     public int modelLoaderIndex;
@@ -32,7 +32,7 @@ public class ResourceCacheGenerator implements DataFetcherGenerator, DataFetcher
     public ResourceCacheKey originalKey;
 
     public ResourceCacheGenerator(DecodeHelper<?> helper, DataFetcherGenerator.FetcherReadyCallback cb) {
-        this.sourceIdIndex = -1;
+        this.resourceClassIndex = -1;
         this.helper = helper;
         this.callback = cb;
     }
@@ -59,17 +59,17 @@ public class ResourceCacheGenerator implements DataFetcherGenerator, DataFetcher
         // found. Two keys and three classes give at most 6 disk lookups: (k0,c0), (k0,c1),
         // (k0,c2), (k1,c0) and so on.
         while (modelLoaders == null || !hasNextModelLoader()) {
-            sourceIdIndex++;
-            if (sourceIdIndex >= resourceClasses.size()) {
-                resourceClassIndex++;
-                if (resourceClassIndex >= sourceIds.size()) {
+            resourceClassIndex++;
+            if (resourceClassIndex >= resourceClasses.size()) {
+                sourceIdIndex++;
+                if (sourceIdIndex >= sourceIds.size()) {
                     return false;
                 }
-                sourceIdIndex = 0;
+                resourceClassIndex = 0;
             }
 
-            DigestKey sourceId = sourceIds.get(resourceClassIndex);
-            Class<?> resourceClass = resourceClasses.get(sourceIdIndex);
+            DigestKey sourceId = sourceIds.get(sourceIdIndex);
+            Class<?> resourceClass = resourceClasses.get(resourceClassIndex);
             Transformation transformation = helper.getTransformation(resourceClass);
             originalKey = new ResourceCacheKey(
                     helper.getArrayPool(),
