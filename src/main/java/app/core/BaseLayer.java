@@ -6,6 +6,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.Nullable;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.model.KeyPath;
 
 import java.util.ArrayList;
@@ -18,11 +19,11 @@ import java.util.List;
  */
 public abstract class BaseLayer {
     public final Matrix boundsMatrix = new Matrix();
-    public final ComposeContext drawable;
+    public final LottieDrawable drawable;
     public final LayerModel layerModel;
     public final List<ValueEvaluator<?, ?>> animations = new ArrayList<>();
 
-    public BaseLayer(ComposeContext drawable, LayerModel layerModel) {
+    public BaseLayer(LottieDrawable drawable, LayerModel layerModel) {
         this.drawable = drawable;
         this.layerModel = layerModel;
     }

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.animation.content.Content;
 import com.airbnb.lottie.model.KeyPath;
 
@@ -17,7 +18,7 @@ import java.util.List;
 public class CompositionLayerGroup {
     public final String name;
 
-    public CompositionLayerGroup(ComposeContext drawable, BaseLayer layer, ContainerModel model) {
+    public CompositionLayerGroup(LottieDrawable drawable, BaseLayer layer, ContainerModel model) {
         this.name = model.getName();
     }
 

@@ -6,6 +6,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.animation.content.Content;
 import com.airbnb.lottie.model.KeyPath;
 
@@ -15,7 +16,7 @@ import java.util.List;
 public class ContainerLayer extends BaseLayer {
 
     public final CompositionLayerGroup container;
-    public ContainerLayer(ComposeContext lottieDrawable, LayerModel layerModel) {
+    public ContainerLayer(LottieDrawable lottieDrawable, LayerModel layerModel) {
         super(lottieDrawable, layerModel);
         // The layer's shapes are wrapped in a single group named "__container", and all drawing
         // and lookups go through it.

@@ -6,6 +6,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.Nullable;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.animation.content.Content;
 import com.airbnb.lottie.model.KeyPath;
@@ -27,7 +28,7 @@ public class RoundedRectContent implements ValueEvaluator.UpdateListener, NamedI
   
   public final boolean hidden;
   
-  public final ComposeContext drawable;
+  public final LottieDrawable drawable;
   
   public final ValueEvaluator<?, PointF> positionAnimation;
   
@@ -39,10 +40,10 @@ public class RoundedRectContent implements ValueEvaluator.UpdateListener, NamedI
   
   public TrimPathCollector trimPaths = new TrimPathCollector();
   
-  public RoundedRectContent(ComposeContext paramComposeContext, BaseLayer paramBaseLayer, RoundedRectParams paramRoundedRectParams) {
+  public RoundedRectContent(LottieDrawable paramLottieDrawable, BaseLayer paramBaseLayer, RoundedRectParams paramRoundedRectParams) {
     this.name = paramRoundedRectParams.getName();
     this.hidden = paramRoundedRectParams.isHidden();
-    this.drawable = paramComposeContext;
+    this.drawable = paramLottieDrawable;
     this.positionAnimation = paramRoundedRectParams.getPosition().createAnimation();
     this.sizeAnimation = paramRoundedRectParams.getSize().createAnimation();
     this.cornerRadiusAnimation = paramRoundedRectParams.getCornerRadius().createAnimation();
