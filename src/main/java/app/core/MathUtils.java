@@ -5,6 +5,7 @@ import android.graphics.PointF;
 
 import androidx.annotation.FloatRange;
 
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
 import com.airbnb.lottie.model.CubicCurveData;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.model.content.ShapeData;
@@ -106,7 +107,7 @@ public class MathUtils {
           final int depth,
           final List<KeyPath> matches,
           final KeyPath value,
-          final NamedItem key
+          final KeyPathElementContent key
   ) {
     if (filter.matches(key.getName(), depth)) {
       matches.add(value.addKey(key.getName()).resolve(key));

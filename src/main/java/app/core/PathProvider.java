@@ -2,9 +2,11 @@ package app.core;
 
 import android.graphics.Path;
 
+import com.airbnb.lottie.animation.content.Content;
+
 /**
- * A ContentElement that also supplies an android.graphics.Path.
+ * Lottie content that also supplies an android.graphics.Path.
  */
-public interface PathProvider extends ContentElement {
+public interface PathProvider extends Content {
     Path getPath();
 }

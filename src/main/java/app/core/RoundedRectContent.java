@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.model.content.ShapeTrimPath;
 import com.airbnb.lottie.value.LottieValueCallback;
@@ -19,7 +20,7 @@ import java.util.List;
  * Builds a rounded-rectangle path from the animated centre position, size and corner radius. The
  * path is cached until one of them or a trim path changes.
  */
-public class RoundedRectContent implements ValueEvaluator.UpdateListener, NamedItem, PathProvider {
+public class RoundedRectContent implements ValueEvaluator.UpdateListener, KeyPathElementContent, PathProvider {
   public final Path path = new Path();
   
   public final RectF rect = new RectF();
