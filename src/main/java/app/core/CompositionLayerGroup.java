@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.animation.content.Content;
 import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ import java.util.List;
 public class CompositionLayerGroup {
     public final String name;
 
-    public CompositionLayerGroup(LottieDrawable drawable, BaseLayer layer, ContainerModel model) {
+    public CompositionLayerGroup(LottieDrawable drawable, BaseLayer layer, ShapeGroup model) {
         this.name = model.getName();
     }
 

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.animation.content.Content;
 import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,7 +21,7 @@ public class ContainerLayer extends BaseLayer {
         super(lottieDrawable, layerModel);
         // The layer's shapes are wrapped in a single group named "__container", and all drawing
         // and lookups go through it.
-        ContainerModel shapeGroup = new ContainerModel("__container", layerModel.getShapes(), false);
+        ShapeGroup shapeGroup = new ShapeGroup("__container", layerModel.getShapes(), false);
         container = new CompositionLayerGroup(lottieDrawable, this, shapeGroup);
         container.setContents(Collections.<Content>emptyList(), Collections.<Content>emptyList());
     }
