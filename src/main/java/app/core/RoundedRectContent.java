@@ -20,7 +20,7 @@ import java.util.List;
  * Builds a rounded-rectangle path from the animated centre position, size and corner radius. The
  * path is cached until one of them or a trim path changes.
  */
-public class RoundedRectContent implements ValueEvaluator.UpdateListener, KeyPathElementContent, PathProvider {
+public class RoundedRectContent implements ValueEvaluator.UpdateListener, KeyPathElementContent, PathContent {
   public final Path path = new Path();
   
   public final RectF rect = new RectF();

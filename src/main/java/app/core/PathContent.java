@@ -7,6 +7,6 @@ import com.airbnb.lottie.animation.content.Content;
 /**
  * Lottie content that also supplies an android.graphics.Path.
  */
-public interface PathProvider extends Content {
+public interface PathContent extends Content {
     Path getPath();
 }
