@@ -9,12 +9,12 @@ import com.airbnb.lottie.value.LottieValueCallback;
 import java.util.List;
 
 /**
- * Library-internal callback. The callback passed to deliver may be null.
+ * Library-internal callback. The callback passed to addValueCallback may be null.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public interface MessageHandler {
-  public void onMessage(KeyPath keyPath, int frameNumber, List<KeyPath> keyPathResult,
+public interface KeyPathElement {
+  public void resolveKeyPath(KeyPath keyPath, int depth, List<KeyPath> accumulator,
       KeyPath currentPartialKeyPath);
 
-  public <T> void deliver(T value, @Nullable LottieValueCallback<T> frameCallback);
+  public <T> void addValueCallback(T property, @Nullable LottieValueCallback<T> callback);
 }
