@@ -17,7 +17,7 @@ public class JobCreatorHolder {
      * Copy-on-write, so creators can be added while createJob is iterating without a
      * ConcurrentModificationException.
      */
-    public final List<JobCreatorProvider> creators = new CopyOnWriteArrayList<>();
+    public final List<JobCreator> creators = new CopyOnWriteArrayList<>();
 
     /**
      * Returns the first non-null job, or null. The log line appears only when the list is empty,
@@ -28,9 +28,9 @@ public class JobCreatorHolder {
 
         Job job = null;
 
-        for (JobCreatorProvider creator : creators) {
+        for (JobCreator creator : creators) {
             hasCreator = true;
-            job = creator.findJobCreator(jobTag);
+            job = creator.create(jobTag);
             if (job != null) {
                 break;
             }

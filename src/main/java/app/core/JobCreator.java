@@ -11,9 +11,9 @@ import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobManagerCreateException;
 
-public interface JobCreatorProvider {
+public interface JobCreator {
     @Nullable
-    Job findJobCreator(@NonNull String tag);
+    Job create(@NonNull String tag);
 
     /**
      * Passes a JobManager to subclasses only for the ADD_JOB_CREATOR action. Null arguments and
