@@ -23,14 +23,14 @@ import okhttp3.ResponseBody;
  * Fetches a URL's body as an InputStream through an OkHttp call factory, with the URL's headers.
  */
 public class HttpStreamFetcher implements DataFetcher<InputStream>, Callback {
-    public final HttpCall.CallFactory client;
+    public final Call.Factory client;
     public final GlideUrl url;
     public InputStream stream;
     public ResponseBody responseBody;
     public DataCallback<? super InputStream> callback;
     public volatile Call call;
 
-    public HttpStreamFetcher(HttpCall.CallFactory client, GlideUrl url) {
+    public HttpStreamFetcher(Call.Factory client, GlideUrl url) {
         this.client = client;
         this.url = url;
     }

@@ -9,13 +9,16 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.Options;
 
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+
 /**
  * Loads every UrlModel as an InputStream through the given HTTP call factory.
  */
 public class ThemeModelLoader implements ModelLoader<UrlModel, InputStream> {
-    public final HttpCall.CallFactory factory;
+    public final Call.Factory factory;
 
-    public ThemeModelLoader(@NonNull HttpCall.CallFactory factory) {
+    public ThemeModelLoader(@NonNull Call.Factory factory) {
         this.factory = factory;
     }
 
@@ -39,9 +42,9 @@ public class ThemeModelLoader implements ModelLoader<UrlModel, InputStream> {
          * Volatile so the double-checked lock in getDefaultFactory hands other threads a fully
          * built factory.
          */
-        public static volatile HttpCall.CallFactory internalCallFactory;
+        public static volatile Call.Factory internalCallFactory;
 
-        public final HttpCall.CallFactory factory;
+        public final Call.Factory factory;
 
         /**
          * Constructor for a new Factory that runs requests using a static singleton client.
@@ -55,7 +58,7 @@ public class ThemeModelLoader implements ModelLoader<UrlModel, InputStream> {
          *
          * @param factory The factory to use.
          */
-        public Factory(@NonNull HttpCall.CallFactory factory) {
+        public Factory(@NonNull Call.Factory factory) {
             this.factory = factory;
         }
 
@@ -63,11 +66,11 @@ public class ThemeModelLoader implements ModelLoader<UrlModel, InputStream> {
          * Built lazily once; the second null check inside the lock stops two racing threads from
          * each creating one.
          */
-        public static HttpCall.CallFactory getDefaultFactory() {
+        public static Call.Factory getDefaultFactory() {
             if (internalCallFactory == null) {
                 synchronized (Factory.class) {
                     if (internalCallFactory == null) {
-                        internalCallFactory = new OkHttpCallFactory();
+                        internalCallFactory = new OkHttpClient();
                     }
                 }
             }
