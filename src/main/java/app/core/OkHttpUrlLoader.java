@@ -15,10 +15,10 @@ import okhttp3.OkHttpClient;
 /**
  * Loads every UrlModel as an InputStream through the given HTTP call factory.
  */
-public class ThemeModelLoader implements ModelLoader<UrlModel, InputStream> {
+public class OkHttpUrlLoader implements ModelLoader<UrlModel, InputStream> {
     public final Call.Factory factory;
 
-    public ThemeModelLoader(@NonNull Call.Factory factory) {
+    public OkHttpUrlLoader(@NonNull Call.Factory factory) {
         this.factory = factory;
     }
 
@@ -35,7 +35,7 @@ public class ThemeModelLoader implements ModelLoader<UrlModel, InputStream> {
     }
 
     /**
-     * The default factory for {@link ThemeModelLoader}s.
+     * The default factory for {@link OkHttpUrlLoader}s.
      */
     public static class Factory implements ModelLoaderFactory<UrlModel, InputStream> {
         /**
@@ -81,7 +81,7 @@ public class ThemeModelLoader implements ModelLoader<UrlModel, InputStream> {
         @Override
         public ModelLoader<UrlModel, InputStream> build(MultiModelLoaderFactory registry) {
             // Every loader built here shares this factory, which is why teardown leaves it alone.
-            return new ThemeModelLoader(factory);
+            return new OkHttpUrlLoader(factory);
         }
 
         @Override
