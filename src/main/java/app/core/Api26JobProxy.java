@@ -3,7 +3,6 @@ package app.core;
 import android.annotation.TargetApi;
 import android.app.job.JobInfo;
 import android.content.Context;
-import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -26,7 +25,6 @@ public class Api26JobProxy extends JobProxy24 {
         // the base mapping.
         switch (networkType) {
             case METERED:
-                int sdkInt = Build.VERSION.SDK_INT;
                 return JobInfo.NETWORK_TYPE_METERED;
 
             default:
