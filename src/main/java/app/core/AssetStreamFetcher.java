@@ -17,8 +17,7 @@ public class AssetStreamFetcher extends AssetFetcher<InputStream> {
     public InputStream loadResource(AssetManager assetManager, String assetPath)
             throws IOException {
         // AssetManager.open throws IOException for a missing path rather than returning null.
-        InputStream inputStream = assetManager.open(assetPath);
-        return inputStream;
+        return assetManager.open(assetPath);
     }
 
     @NonNull
