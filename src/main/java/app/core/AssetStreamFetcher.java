@@ -4,10 +4,12 @@ import android.content.res.AssetManager;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.data.AssetPathFetcher;
+
 import java.io.IOException;
 import java.io.InputStream;
 
-public class AssetStreamFetcher extends AssetFetcher<InputStream> {
+public class AssetStreamFetcher extends AssetPathFetcher<InputStream> {
 
     public AssetStreamFetcher(AssetManager assetManager, String assetPath) {
         super(assetManager, assetPath);
