@@ -5,16 +5,17 @@ import androidx.core.util.Pools;
 
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.pool.FactoryPools;
 import com.bumptech.glide.util.pool.StateVerifier;
 
-public final class PooledResource<Z> implements Resource<Z>, Pooling.Poolable {
+public final class PooledResource<Z> implements Resource<Z>, FactoryPools.Poolable {
   /**
    * Wrappers are reused through this pool, and the factory makes new ones on demand.
    */
   public static final Pools.Pool<PooledResource<?>> pool =
-          Pooling.createPool(
+          FactoryPools.threadSafe(
                   20,
-                  new Pooling.Factory<PooledResource<?>>() {
+                  new FactoryPools.Factory<PooledResource<?>>() {
                     @Override
                     public PooledResource<?> create() {
                       return new PooledResource<Object>();
