@@ -4,12 +4,13 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 /**
  * Fluent options for Drawable loads; the apply methods return this same instance for chaining.
  */
-public final class ImageOptions extends OptionsBuilder<ImageOptions, Drawable>  {
+public final class ImageOptions extends TransitionOptions<ImageOptions, Drawable>  {
 
     @NonNull
     public static ImageOptions createDefault() {
