@@ -11,13 +11,14 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.ModelCache;
 import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
 
 /**
  * Loads an {@link InputStream} for a {@link UrlModel} over HTTP.
  */
 public class HttpUrlLoader implements ModelLoader<UrlModel, InputStream> {
     /**
-     * Timeout passed to {@link HttpFetcher}.
+     * Timeout passed to {@link HttpUrlFetcher}.
      */
     public static final Option<Integer> TIMEOUT =
             Option.memory(
@@ -48,7 +49,7 @@ public class HttpUrlLoader implements ModelLoader<UrlModel, InputStream> {
         }
         // This is 2500 unless the options set another value.
         int timeout = options.get(TIMEOUT);
-        return new LoadData<>(url, new HttpFetcher(url, timeout));
+        return new LoadData<>(url, new HttpUrlFetcher(url, timeout));
     }
 
     @Override
