@@ -17,7 +17,7 @@ import java.util.List;
  */
 public interface DecodeHelper<Transcode> {
 
-    List<DigestKey> getCacheKeys();
+    List<Key> getCacheKeys();
 
     List<Class<?>> getRegisteredResourceClasses();
 

@@ -2,12 +2,14 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 
 /**
  * A singleton for updating messages digests for empty signature keys.
  */
-public final class EmptySignature implements DigestKey {
+public final class EmptySignature implements Key {
 
   /**
    * Has no state, so one shared instance serves every caller.

@@ -9,6 +9,7 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
 
 /**
  * Looks up cached resource files for each cache key and resource class, then starts loading the
@@ -24,7 +25,7 @@ public class ResourceCacheGenerator implements DataFetcherGenerator, DataFetcher
      */
     public int resourceClassIndex;
     public int sourceIdIndex;
-    public DigestKey sourceKey;
+    public Key sourceKey;
     public List<ModelLoader<File, ?>> modelLoaders;
     public int modelLoaderIndex;
     public volatile ModelLoader.LoadData<?> loadData;
@@ -39,7 +40,7 @@ public class ResourceCacheGenerator implements DataFetcherGenerator, DataFetcher
 
     @Override
     public boolean startNext() {
-        List<DigestKey> sourceIds = helper.getCacheKeys();
+        List<Key> sourceIds = helper.getCacheKeys();
         if (sourceIds.isEmpty()) {
             return false;
         }
@@ -68,7 +69,7 @@ public class ResourceCacheGenerator implements DataFetcherGenerator, DataFetcher
                 resourceClassIndex = 0;
             }
 
-            DigestKey sourceId = sourceIds.get(sourceIdIndex);
+            Key sourceId = sourceIds.get(sourceIdIndex);
             Class<?> resourceClass = resourceClasses.get(resourceClassIndex);
             Transformation transformation = helper.getTransformation(resourceClass);
             originalKey = new ResourceCacheKey(
