@@ -2,9 +2,11 @@ package app.core;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+
 import java.io.File;
 
-public final class ImageDiskCache extends DiskCacheBase {
+public final class ImageDiskCache extends DiskLruCacheFactory {
 
     public ImageDiskCache(Context context) {
         // Default is a subdirectory of the app cache, capped at 250 MiB (262,144,000 bytes).
@@ -13,7 +15,7 @@ public final class ImageDiskCache extends DiskCacheBase {
 
     public ImageDiskCache(final Context context, final String dirName, long diskCacheSize) {
         super(
-              new DiskCacheBase.CacheDirectoryProvider() {
+              new DiskLruCacheFactory.CacheDirectoryGetter() {
                   @Override
                   public File getCacheDirectory() {
                       final File cacheDirectory = context.getCacheDir();
