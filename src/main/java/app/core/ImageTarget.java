@@ -11,10 +11,10 @@ import com.bumptech.glide.request.transition.Transition;
  */
 public abstract class ImageTarget<T> extends SimpleTarget<T> {
 
-    public abstract void onLoaded(@NonNull T resource, @Nullable ImageTransition<? super T> transition);
+    public abstract void onLoaded(@NonNull T resource, @Nullable Transition<? super T> transition);
 
     @Override
     public void onResourceReady(@NonNull T resource, @Nullable Transition<? super T> transition) {
-        onLoaded(resource, transition == null ? null : transition::transition);
+        onLoaded(resource, transition);
     }
 }

@@ -31,6 +31,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.button.MaterialButton;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
@@ -261,7 +262,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         r.into(new ImageTarget<Bitmap>() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.N)
-            public void onLoaded(@NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {
+            public void onLoaded(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 try {
                     WallpaperManager.getInstance(WallpaperApplyPage.this.getHostActivity())
                             .setBitmap(
@@ -284,7 +285,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         r.into(new ImageTarget<Bitmap>() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.N)
-            public void onLoaded(@NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {
+            public void onLoaded(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 try {
                     WallpaperManager.getInstance(WallpaperApplyPage.this.getHostActivity())
                             .setBitmap(
