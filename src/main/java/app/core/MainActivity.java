@@ -26,6 +26,7 @@ import color.phone.theme.videotone.hd3d.R;
 import com.CP3DApp;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.SimpleColorFilter;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
 import com.cp3.cp3A23;
@@ -169,7 +170,7 @@ public class MainActivity extends BaseThemeActivity
             // Any failure here, such as a missing custom view or an empty tabInfos, is swallowed
             // and leaves the first tab without highlight colors.
             LottieAnimationView lottieAnimationView = tabLayout.getTabAt(0).getCustomView().findViewById(R.id.s_);
-            ColorFilterValue colorFilterValue = new ColorFilterValue(getResources().getColor(tabInfos.get(0).color));
+            SimpleColorFilter colorFilterValue = new SimpleColorFilter(getResources().getColor(tabInfos.get(0).color));
             lottieAnimationView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback(colorFilterValue));
             lottieAnimationView.playAnimation();
 
@@ -236,7 +237,7 @@ public class MainActivity extends BaseThemeActivity
         LottieAnimationView lottieAnimationView = tab.getCustomView().findViewById(R.id.s_);
         // tabInfos is indexed by tab position, so it needs at least as many entries as there are
         // fragments.
-        ColorFilterValue colorFilterValue = new ColorFilterValue(getResources().getColor(tabInfos.get(pos).color));
+        SimpleColorFilter colorFilterValue = new SimpleColorFilter(getResources().getColor(tabInfos.get(pos).color));
         lottieAnimationView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback(colorFilterValue));
         lottieAnimationView.playAnimation();
         ((TextView) tab.getCustomView().findViewById(R.id.sc)).setTextColor(getResources().getColor(R.color.h2));
@@ -247,7 +248,7 @@ public class MainActivity extends BaseThemeActivity
         int i = tab.getPosition();
         LottieAnimationView lottieAnimationView = tab.getCustomView().findViewById(R.id.s_);
         lottieAnimationView.cancelAnimation();
-        ColorFilterValue colorFilterValue = new ColorFilterValue(getResources().getColor(R.color.h1));
+        SimpleColorFilter colorFilterValue = new SimpleColorFilter(getResources().getColor(R.color.h1));
         lottieAnimationView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback(colorFilterValue));
         // The unselected tab is left on its final frame, recolored with the inactive color.
         lottieAnimationView.setProgress(1f);

@@ -29,6 +29,7 @@ import color.phone.theme.videotone.hd3d.R;
 import com.CP3DApp;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.SimpleColorFilter;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
 import com.bumptech.glide.request.transition.Transition;
@@ -376,7 +377,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         lottie.setAnimation("complete/data.json");
         lottie.setImageAssetsFolder("complete/images/");
         int color = getResources().getColor(R.color.br);
-        ColorFilterValue filterValue = new ColorFilterValue(color);
+        SimpleColorFilter filterValue = new SimpleColorFilter(color);
         lottie.addValueCallback(
                 new KeyPath("**"), LottieProperty.COLOR_FILTER,
                 new LottieValueCallback<>(filterValue)
@@ -431,7 +432,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         lottie.setAnimation("complete/data.json");
         lottie.setImageAssetsFolder("complete/images/");
         int color = getResources().getColor(R.color.br);
-        ColorFilterValue colorFilterValue = new ColorFilterValue(color);
+        SimpleColorFilter colorFilterValue = new SimpleColorFilter(color);
         lottie.addValueCallback(
                 new KeyPath("**"), LottieProperty.COLOR_FILTER,
                 new LottieValueCallback<>(colorFilterValue)
