@@ -5,32 +5,32 @@ import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
 
-public class MaskParser {
+public class MergePathsParser {
     /**
      * The order of these names must match the switch cases: 0 nm, 1 mm, 2 hd.
      */
-    public static final JsonReader.Options maskNames = JsonReader.Options.of("nm", "mm", "hd");
+    public static final JsonReader.Options NAMES = JsonReader.Options.of("nm", "mm", "hd");
 
     /**
      * Reads the fields of an already opened object. Missing fields stay null or false, and unknown
      * names are skipped together with their values.
      */
-    public static MergePaths parseMask(JsonReader reader) throws IOException {
+    public static MergePaths parse(JsonReader reader) throws IOException {
         String name = null;
-        MergePaths.MergePathsMode maskMode = null;
-        boolean inverted = false;
+        MergePaths.MergePathsMode mode = null;
+        boolean hidden = false;
 
         while (reader.hasNext()) {
-            switch(reader.selectName(maskNames)) {
+            switch(reader.selectName(NAMES)) {
                 case 0:
                     name = reader.nextString();
                     break;
                 case 1:
-                    maskMode = MergePaths.MergePathsMode.forId(reader.nextInt());
+                    mode = MergePaths.MergePathsMode.forId(reader.nextInt());
                     break;
 
                 case 2:
-                    inverted = reader.nextBoolean();
+                    hidden = reader.nextBoolean();
                     break;
 
                 default:
@@ -38,6 +38,6 @@ public class MaskParser {
                     reader.skipValue();
             }
         }
-        return new MergePaths(name, maskMode, inverted);
+        return new MergePaths(name, mode, hidden);
     }
 }
