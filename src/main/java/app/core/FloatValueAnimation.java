@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Animates a float between keyframe values; a value callback's answer wins when it gives one.
  */
-public class FloatValueAnimation extends BaseKeyframeAnimation<Float> {
+public class FloatValueAnimation extends KeyframeAnimation<Float> {
     public FloatValueAnimation(List<Keyframe<Float>> keyframes) {
         super(keyframes);
     }

@@ -5,7 +5,7 @@ import com.airbnb.lottie.value.LottieValueCallback;
 
 import java.util.List;
 
-public class IntKeyframeAnimation extends BaseKeyframeAnimation<Integer> {
+public class IntKeyframeAnimation extends KeyframeAnimation<Integer> {
   public IntKeyframeAnimation(List<Keyframe<Integer>> keyframes) {
     super(keyframes);
   }

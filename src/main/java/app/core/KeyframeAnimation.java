@@ -7,8 +7,8 @@ import java.util.List;
 /**
  * A keyframe animation whose value has the keyframes' own type.
  */
-public abstract class BaseKeyframeAnimation<T> extends ValueEvaluator<T, T> {
-    public BaseKeyframeAnimation(List<? extends Keyframe<T>> keyframes) {
+public abstract class KeyframeAnimation<T> extends ValueEvaluator<T, T> {
+    public KeyframeAnimation(List<? extends Keyframe<T>> keyframes) {
         super(keyframes);
     }
 }
