@@ -21,7 +21,7 @@ public abstract class BaseLayer {
     public final Matrix boundsMatrix = new Matrix();
     public final LottieDrawable drawable;
     public final LayerModel layerModel;
-    public final List<ValueEvaluator<?, ?>> animations = new ArrayList<>();
+    public final List<BaseKeyframeAnimation<?, ?>> animations = new ArrayList<>();
 
     public BaseLayer(LottieDrawable drawable, LayerModel layerModel) {
         this.drawable = drawable;
@@ -45,7 +45,7 @@ public abstract class BaseLayer {
     public void resolveChildKeyPath(KeyPath keyPath, int depth, List<KeyPath> accumulator, KeyPath currentPartialKeyPath) {
     }
 
-    public void addAnimation(@Nullable ValueEvaluator<?, ?> animation) {
+    public void addAnimation(@Nullable BaseKeyframeAnimation<?, ?> animation) {
         if (animation != null) {
             animations.add(animation);
         }

@@ -11,7 +11,7 @@ import java.util.Collections;
 /**
  * Animation without keyframes whose value is produced by its result callback.
  */
-public class ConstantAnimation<K, A> extends ValueEvaluator<K, A> {
+public class ConstantAnimation<K, A> extends BaseKeyframeAnimation<K, A> {
 
     public final A constantValue;
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A keyframe animation whose value has the keyframes' own type.
  */
-public abstract class KeyframeAnimation<T> extends ValueEvaluator<T, T> {
+public abstract class KeyframeAnimation<T> extends BaseKeyframeAnimation<T, T> {
     public KeyframeAnimation(List<? extends Keyframe<T>> keyframes) {
         super(keyframes);
     }

@@ -20,7 +20,7 @@ import java.util.List;
  * Builds a rounded-rectangle path from the animated centre position, size and corner radius. The
  * path is cached until one of them or a trim path changes.
  */
-public class RoundedRectContent implements ValueEvaluator.UpdateListener, KeyPathElementContent, PathContent {
+public class RoundedRectContent implements BaseKeyframeAnimation.UpdateListener, KeyPathElementContent, PathContent {
   public final Path path = new Path();
   
   public final RectF rect = new RectF();
@@ -31,11 +31,11 @@ public class RoundedRectContent implements ValueEvaluator.UpdateListener, KeyPat
   
   public final LottieDrawable drawable;
   
-  public final ValueEvaluator<?, PointF> positionAnimation;
+  public final BaseKeyframeAnimation<?, PointF> positionAnimation;
   
-  public final ValueEvaluator<?, PointF> sizeAnimation;
+  public final BaseKeyframeAnimation<?, PointF> sizeAnimation;
   
-  public final ValueEvaluator<?, Float> cornerRadiusAnimation;
+  public final BaseKeyframeAnimation<?, Float> cornerRadiusAnimation;
   
   public boolean pathValid;
   
@@ -69,19 +69,19 @@ public class RoundedRectContent implements ValueEvaluator.UpdateListener, KeyPat
   
   @Override
   public <T> void addValueCallback(T paramT, @Nullable LottieValueCallback<T> paramLottieValueCallback) {
-    ValueEvaluator valueEvaluator;
+    BaseKeyframeAnimation animation;
     // Only size, position and corner radius accept callbacks, matched by identity. Other
     // properties are ignored.
     if (paramT == LottieProperty.RECTANGLE_SIZE) {
-      valueEvaluator = this.sizeAnimation;
+      animation = this.sizeAnimation;
     } else if (paramT == LottieProperty.POSITION) {
-      valueEvaluator = this.positionAnimation;
+      animation = this.positionAnimation;
     } else {
       if (paramT != LottieProperty.CORNER_RADIUS)
         return; 
-      valueEvaluator = this.cornerRadiusAnimation;
+      animation = this.cornerRadiusAnimation;
     } 
-    valueEvaluator.setValueCallback(paramLottieValueCallback);
+    animation.setValueCallback(paramLottieValueCallback);
   }
   
   @Override

@@ -9,7 +9,7 @@ import android.graphics.PointF;
 public class RoundedRectParams {
 
     public interface AnimatableValue<A> {
-        ValueEvaluator<?, A> createAnimation();
+        BaseKeyframeAnimation<?, A> createAnimation();
     }
 
     public final String name;

@@ -10,17 +10,17 @@ import java.util.List;
  * A trim of the paths beside it: start and end in percent, offset in degrees. Its listeners hear
  * when any of the three values changes.
  */
-public class TrimPath implements Content, ValueEvaluator.UpdateListener {
+public class TrimPath implements Content, BaseKeyframeAnimation.UpdateListener {
     public final String name;
     public final ShapeTrimPath.Type type;
-    public final ValueEvaluator<?, Float> start;
-    public final ValueEvaluator<?, Float> end;
-    public final ValueEvaluator<?, Float> offset;
+    public final BaseKeyframeAnimation<?, Float> start;
+    public final BaseKeyframeAnimation<?, Float> end;
+    public final BaseKeyframeAnimation<?, Float> offset;
     public final boolean hidden;
-    public final List<ValueEvaluator.UpdateListener> listeners = new ArrayList<>();
+    public final List<BaseKeyframeAnimation.UpdateListener> listeners = new ArrayList<>();
 
-    public TrimPath(String name, ShapeTrimPath.Type type, ValueEvaluator<?, Float> start,
-                    ValueEvaluator<?, Float> end, ValueEvaluator<?, Float> offset, boolean hidden) {
+    public TrimPath(String name, ShapeTrimPath.Type type, BaseKeyframeAnimation<?, Float> start,
+                    BaseKeyframeAnimation<?, Float> end, BaseKeyframeAnimation<?, Float> offset, boolean hidden) {
         this.name = name;
         this.type = type;
         this.start = start;
@@ -48,7 +48,7 @@ public class TrimPath implements Content, ValueEvaluator.UpdateListener {
         return name;
     }
 
-    public void addListener(ValueEvaluator.UpdateListener listener) {
+    public void addListener(BaseKeyframeAnimation.UpdateListener listener) {
         listeners.add(listener);
     }
 

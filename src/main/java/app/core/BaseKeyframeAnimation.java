@@ -13,7 +13,7 @@ import java.util.List;
  * value callback that replaces the interpolated value. Lottie's own keyframe animation cannot be
  * extended outside its package, so the copied animations build on this one.
  */
-public abstract class ValueEvaluator<K, A> {
+public abstract class BaseKeyframeAnimation<K, A> {
 
     public interface UpdateListener {
         void onValuesChanged();
@@ -25,7 +25,7 @@ public abstract class ValueEvaluator<K, A> {
     @Nullable
     public LottieValueCallback<A> valueCallback;
 
-    public ValueEvaluator(List<? extends Keyframe<K>> keyframes) {
+    public BaseKeyframeAnimation(List<? extends Keyframe<K>> keyframes) {
         this.keyframes = keyframes;
     }
 
