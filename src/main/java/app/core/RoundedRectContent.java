@@ -109,44 +109,44 @@ public class RoundedRectContent implements BaseKeyframeAnimation.UpdateListener,
       this.pathValid = true;
       return this.path;
     } 
-    PointF pointF1 = this.sizeAnimation.getValue();
+    PointF size = this.sizeAnimation.getValue();
     // The position is the centre, so these are half extents; a 100×40 size gives 50 and 20.
-    float f1 = pointF1.x / 2.0F;
-    float f2 = pointF1.y / 2.0F;
-    float f3;
+    float halfWidth = size.x / 2.0F;
+    float halfHeight = size.y / 2.0F;
+    float radius;
     if (this.cornerRadiusAnimation == null) {
-      f3 = 0.0F;
+      radius = 0.0F;
     } else {
-      f3 = ((FloatValueAnimation)this.cornerRadiusAnimation).getFloatValue();
+      radius = ((FloatValueAnimation)this.cornerRadiusAnimation).getFloatValue();
     } 
-    float min = Math.min(f1, f2);
+    float min = Math.min(halfWidth, halfHeight);
     // Clamping to the shorter half side keeps the arcs inside the rectangle. A radius of 30 on
     // 100×40 becomes 20, so the short ends are semicircles.
-    if (f3 > min)
-      f3 = min; 
-    PointF pointF2 = this.positionAnimation.getValue();
+    if (radius > min)
+      radius = min; 
+    PointF position = this.positionAnimation.getValue();
     // Starts on the right edge just below the top corner. It then runs down, left, up and right (y
     // grows downward), with each corner arc drawn in a 2r square.
-    this.path.moveTo(pointF2.x + f1, pointF2.y - f2 + f3);
-    this.path.lineTo(pointF2.x + f1, pointF2.y + f2 - f3);
+    this.path.moveTo(position.x + halfWidth, position.y - halfHeight + radius);
+    this.path.lineTo(position.x + halfWidth, position.y + halfHeight - radius);
     // With a zero radius the arcs are skipped and the corners stay sharp.
-    if (f3 > 0.0F) {
-      this.rect.set(pointF2.x + f1 - f3 * 2.0F, pointF2.y + f2 - f3 * 2.0F, pointF2.x + f1, pointF2.y + f2);
+    if (radius > 0.0F) {
+      this.rect.set(position.x + halfWidth - radius * 2.0F, position.y + halfHeight - radius * 2.0F, position.x + halfWidth, position.y + halfHeight);
       this.path.arcTo(this.rect, 0.0F, 90.0F, false);
     } 
-    this.path.lineTo(pointF2.x - f1 + f3, pointF2.y + f2);
-    if (f3 > 0.0F) {
-      this.rect.set(pointF2.x - f1, pointF2.y + f2 - f3 * 2.0F, pointF2.x - f1 + f3 * 2.0F, pointF2.y + f2);
+    this.path.lineTo(position.x - halfWidth + radius, position.y + halfHeight);
+    if (radius > 0.0F) {
+      this.rect.set(position.x - halfWidth, position.y + halfHeight - radius * 2.0F, position.x - halfWidth + radius * 2.0F, position.y + halfHeight);
       this.path.arcTo(this.rect, 90.0F, 90.0F, false);
     } 
-    this.path.lineTo(pointF2.x - f1, pointF2.y - f2 + f3);
-    if (f3 > 0.0F) {
-      this.rect.set(pointF2.x - f1, pointF2.y - f2, pointF2.x - f1 + f3 * 2.0F, pointF2.y - f2 + f3 * 2.0F);
+    this.path.lineTo(position.x - halfWidth, position.y - halfHeight + radius);
+    if (radius > 0.0F) {
+      this.rect.set(position.x - halfWidth, position.y - halfHeight, position.x - halfWidth + radius * 2.0F, position.y - halfHeight + radius * 2.0F);
       this.path.arcTo(this.rect, 180.0F, 90.0F, false);
     } 
-    this.path.lineTo(pointF2.x + f1 - f3, pointF2.y - f2);
-    if (f3 > 0.0F) {
-      this.rect.set(pointF2.x + f1 - f3 * 2.0F, pointF2.y - f2, pointF2.x + f1, pointF2.y - f2 + f3 * 2.0F);
+    this.path.lineTo(position.x + halfWidth - radius, position.y - halfHeight);
+    if (radius > 0.0F) {
+      this.rect.set(position.x + halfWidth - radius * 2.0F, position.y - halfHeight, position.x + halfWidth, position.y - halfHeight + radius * 2.0F);
       this.path.arcTo(this.rect, 270.0F, 90.0F, false);
     } 
     this.path.close();
