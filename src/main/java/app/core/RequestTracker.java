@@ -42,17 +42,17 @@ public class RequestTracker {
    * A null request counts as removed. A request held in neither collection is left untouched and
    * yields false.
    */
-  public final boolean removeAndClear(@Nullable Request paramRequest, boolean paramBoolean) {
-    boolean bool = true;
+  public final boolean removeAndClear(@Nullable Request paramRequest, boolean isSafeToRecycle) {
+    boolean isOwned = true;
     if (paramRequest == null)
       return true; 
-    boolean bool1 = this.requests.remove(paramRequest);
-    if (!this.pendingRequests.remove(paramRequest) && !bool1)
-      bool = false; 
-    if (bool) {
+    boolean removedFromRequests = this.requests.remove(paramRequest);
+    if (!this.pendingRequests.remove(paramRequest) && !removedFromRequests)
+      isOwned = false; 
+    if (isOwned) {
       paramRequest.clear();
     } 
-    return bool;
+    return isOwned;
   }
   
   public void pauseRequests() {
