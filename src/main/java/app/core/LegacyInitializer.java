@@ -12,5 +12,5 @@ public interface LegacyInitializer {
     /**
      * Both arguments must be non-null. The whole interface is deprecated.
      */
-    void initialize(@NonNull Context context, @NonNull GlideBuilder signatureProvider);
+    void initialize(@NonNull Context context, @NonNull GlideBuilder builder);
 }
