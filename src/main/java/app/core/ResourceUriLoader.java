@@ -46,7 +46,6 @@ public class ResourceUriLoader<Data> implements ModelLoader<Integer, Data> {
         } catch (Resources.NotFoundException e) {
             if (Log.isLoggable("ResourceLoader", Log.WARN)) {
                 // The exception is swallowed and null is returned.
-                String logString = "Received invalid resource id: " + model;
             }
         }
         return uri;
