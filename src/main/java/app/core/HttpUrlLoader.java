@@ -12,11 +12,12 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.ModelCache;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
- * Loads an {@link InputStream} for a {@link UrlModel} over HTTP.
+ * Loads an {@link InputStream} for a {@link GlideUrl} over HTTP.
  */
-public class HttpUrlLoader implements ModelLoader<UrlModel, InputStream> {
+public class HttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     /**
      * Timeout passed to {@link HttpUrlFetcher}.
      */
@@ -26,19 +27,19 @@ public class HttpUrlLoader implements ModelLoader<UrlModel, InputStream> {
                     2500);
 
     @Nullable
-    public final ModelCache<UrlModel, UrlModel> modelCache;
+    public final ModelCache<GlideUrl, GlideUrl> modelCache;
 
-    public HttpUrlLoader(@Nullable ModelCache<UrlModel, UrlModel> modelCache) {
+    public HttpUrlLoader(@Nullable ModelCache<GlideUrl, GlideUrl> modelCache) {
         this.modelCache = modelCache;
     }
 
 
     @Override
     public LoadData<InputStream> buildLoadData(
-            @NonNull UrlModel model, int width, int height, @NonNull Options options) {
+            @NonNull GlideUrl model, int width, int height, @NonNull Options options) {
         // With a cache, an equal model is swapped for the first cached instance. The key uses 0x0,
         // so size plays no part, and a miss stores the model itself.
-        UrlModel url = model;
+        GlideUrl url = model;
         if (modelCache != null) {
             // Reuse a cached model when one exists.
             url = modelCache.get(model, 0, 0);
@@ -53,23 +54,23 @@ public class HttpUrlLoader implements ModelLoader<UrlModel, InputStream> {
     }
 
     @Override
-    public boolean handles(@NonNull UrlModel model) {
-        // Every UrlModel is accepted.
+    public boolean handles(@NonNull GlideUrl model) {
+        // Every GlideUrl is accepted.
         return true;
     }
 
     /**
      * The default factory for {@link HttpUrlLoader HttpUrlLoaders}.
      */
-    public static class Factory implements ModelLoaderFactory<UrlModel, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
          * All loaders built by one factory share this cache of 500 entries.
          */
-        public final ModelCache<UrlModel, UrlModel> modelCache = new ModelCache<UrlModel, UrlModel>(500);
+        public final ModelCache<GlideUrl, GlideUrl> modelCache = new ModelCache<GlideUrl, GlideUrl>(500);
 
         @NonNull
         @Override
-        public ModelLoader<UrlModel, InputStream> build(MultiModelLoaderFactory multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new HttpUrlLoader(modelCache);
         }
 

@@ -8,14 +8,15 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
- * Loads every UrlModel as an InputStream through the given HTTP call factory.
+ * Loads every GlideUrl as an InputStream through the given HTTP call factory.
  */
-public class OkHttpUrlLoader implements ModelLoader<UrlModel, InputStream> {
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     public final Call.Factory factory;
 
     public OkHttpUrlLoader(@NonNull Call.Factory factory) {
@@ -23,21 +24,21 @@ public class OkHttpUrlLoader implements ModelLoader<UrlModel, InputStream> {
     }
 
     @Override
-    public LoadData<InputStream> buildLoadData(@NonNull UrlModel model, int width, int height,
+    public LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height,
             @NonNull Options options) {
         return new LoadData<>(model, new HttpStreamFetcher(factory, model));
     }
 
     @Override
-    public boolean handles(@NonNull UrlModel urlModel) {
-        // Claims every UrlModel without inspecting it.
+    public boolean handles(@NonNull GlideUrl urlModel) {
+        // Claims every GlideUrl without inspecting it.
         return true;
     }
 
     /**
      * The default factory for {@link OkHttpUrlLoader}s.
      */
-    public static class Factory implements ModelLoaderFactory<UrlModel, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
          * Volatile so the double-checked lock in getDefaultFactory hands other threads a fully
          * built factory.
@@ -79,7 +80,7 @@ public class OkHttpUrlLoader implements ModelLoader<UrlModel, InputStream> {
 
         @NonNull
         @Override
-        public ModelLoader<UrlModel, InputStream> build(MultiModelLoaderFactory registry) {
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory registry) {
             // Every loader built here shares this factory, which is why teardown leaves it alone.
             return new OkHttpUrlLoader(factory);
         }
