@@ -123,9 +123,9 @@ public final class CertHostnameVerifier implements HostnameVerifier {
         if (!lowerCase.contains("*")) {
             return hostname.equals(lowerCase);
         }
-        // 42 is '*'. A wildcard is accepted only as the whole leftmost label, only once, and never
+        // A wildcard is accepted only as the whole leftmost label, only once, and never
         // as a bare "*.". The host cannot be shorter than the pattern.
-        if (!lowerCase.startsWith("*.") || lowerCase.indexOf(42, 1) != -1 || hostname.length() < lowerCase.length() || "*.".equals(lowerCase)) {
+        if (!lowerCase.startsWith("*.") || lowerCase.indexOf('*', 1) != -1 || hostname.length() < lowerCase.length() || "*.".equals(lowerCase)) {
             return false;
         }
         // The suffix keeps its leading dot. For example, "*.example.com." becomes ".example.com.".
@@ -135,8 +135,8 @@ public final class CertHostnameVerifier implements HostnameVerifier {
         }
         // The wildcard may only stand for a single label.
         int length = hostname.length() - substring.length();
-        // 46 is '.'. For host "a.example.com." the prefix "a" has no dot, so it matches. For
+        // For host "a.example.com." the prefix "a" has no dot, so it matches. For
         // "a.b.example.com." the prefix "a.b" has one, so it fails.
-        return length <= 0 || hostname.lastIndexOf(46, length + (-1)) == -1;
+        return length <= 0 || hostname.lastIndexOf('.', length - 1) == -1;
     }
 }
