@@ -16,13 +16,13 @@ import java.util.List;
 
 public class ContainerLayer extends BaseLayer {
 
-    public final CompositionLayerGroup container;
+    public final ContentGroup container;
     public ContainerLayer(LottieDrawable lottieDrawable, LayerModel layerModel) {
         super(lottieDrawable, layerModel);
         // The layer's shapes are wrapped in a single group named "__container", and all drawing
         // and lookups go through it.
         ShapeGroup shapeGroup = new ShapeGroup("__container", layerModel.getShapes(), false);
-        container = new CompositionLayerGroup(lottieDrawable, this, shapeGroup);
+        container = new ContentGroup(lottieDrawable, this, shapeGroup);
         container.setContents(Collections.<Content>emptyList(), Collections.<Content>emptyList());
     }
 

@@ -16,10 +16,10 @@ import java.util.List;
  * only for its own layers, inside its package, so this group has no child contents: it draws
  * nothing, adds nothing to the bounds, and is found by key paths under its name.
  */
-public class CompositionLayerGroup {
+public class ContentGroup {
     public final String name;
 
-    public CompositionLayerGroup(LottieDrawable drawable, BaseLayer layer, ShapeGroup model) {
+    public ContentGroup(LottieDrawable drawable, BaseLayer layer, ShapeGroup model) {
         this.name = model.getName();
     }
 
