@@ -11,12 +11,12 @@ import com.bumptech.glide.request.target.ImageViewTarget;
  * Shows the loaded Drawable in the wrapped ImageView. A null drawable clears the image.
  */
 public class DrawableImageViewTarget extends ImageViewTarget<Drawable> {
-  public DrawableImageViewTarget(ImageView paramImageView) {
-    super(paramImageView);
+  public DrawableImageViewTarget(ImageView view) {
+    super(view);
   }
   
   @Override
-  public void setResource(@Nullable Drawable paramDrawable) {
-    this.view.setImageDrawable(paramDrawable);
+  public void setResource(@Nullable Drawable resource) {
+    this.view.setImageDrawable(resource);
   }
 }
