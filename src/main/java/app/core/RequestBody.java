@@ -15,7 +15,7 @@ public abstract class RequestBody {
   
   public abstract long contentLength();
   
-  public abstract void writeTo(BufferedSink paramBufferedSink) throws IOException;
+  public abstract void writeTo(BufferedSink sink) throws IOException;
   
   public static RequestBody create(@Nullable final MediaType contentType, final byte[] content) {
     // Sends the whole array.
@@ -42,8 +42,8 @@ public abstract class RequestBody {
         }
         
         @Override
-        public void writeTo(BufferedSink param1BufferedSink) throws IOException {
-          param1BufferedSink.write(content, offset, byteCount);
+        public void writeTo(BufferedSink sink) throws IOException {
+          sink.write(content, offset, byteCount);
         }
       };
   }
