@@ -11,7 +11,7 @@ import com.google.gson.internal.bind.TreeTypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Picks a type's adapter from the JsonAdapterSpec annotation on its raw type.
+ * Picks a type's adapter from the JsonAdapter annotation on its raw type.
  */
 public final class JsonAdapterBinder implements TypeAdapterFactory {
 
