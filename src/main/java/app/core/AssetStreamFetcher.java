@@ -4,10 +4,12 @@ import android.content.res.AssetManager;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.data.AssetPathFetcher;
+
 import java.io.IOException;
 import java.io.InputStream;
 
-public class AssetStreamFetcher extends AssetFetcher<InputStream> {
+public class AssetStreamFetcher extends AssetPathFetcher<InputStream> {
 
     public AssetStreamFetcher(AssetManager assetManager, String assetPath) {
         super(assetManager, assetPath);
@@ -17,8 +19,7 @@ public class AssetStreamFetcher extends AssetFetcher<InputStream> {
     public InputStream loadResource(AssetManager assetManager, String assetPath)
             throws IOException {
         // AssetManager.open throws IOException for a missing path rather than returning null.
-        InputStream inputStream = assetManager.open(assetPath);
-        return inputStream;
+        return assetManager.open(assetPath);
     }
 
     @NonNull

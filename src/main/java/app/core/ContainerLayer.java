@@ -6,21 +6,23 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.animation.content.Content;
 import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 import java.util.Collections;
 import java.util.List;
 
 public class ContainerLayer extends BaseLayer {
 
-    public final CompositionLayerGroup container;
-    public ContainerLayer(ComposeContext lottieDrawable, LayerModel layerModel) {
+    public final ContentGroup container;
+    public ContainerLayer(LottieDrawable lottieDrawable, LayerModel layerModel) {
         super(lottieDrawable, layerModel);
         // The layer's shapes are wrapped in a single group named "__container", and all drawing
         // and lookups go through it.
-        ContainerModel shapeGroup = new ContainerModel("__container", layerModel.getShapes(), false);
-        container = new CompositionLayerGroup(lottieDrawable, this, shapeGroup);
+        ShapeGroup shapeGroup = new ShapeGroup("__container", layerModel.getShapes(), false);
+        container = new ContentGroup(lottieDrawable, this, shapeGroup);
         container.setContents(Collections.<Content>emptyList(), Collections.<Content>emptyList());
     }
 

@@ -8,40 +8,44 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 /**
- * Loads every UrlModel as an InputStream through the given HTTP call factory.
+ * Loads every GlideUrl as an InputStream through the given HTTP call factory.
  */
-public class ThemeModelLoader implements ModelLoader<UrlModel, InputStream> {
-    public final HttpCall.CallFactory factory;
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
+    public final Call.Factory factory;
 
-    public ThemeModelLoader(@NonNull HttpCall.CallFactory factory) {
+    public OkHttpUrlLoader(@NonNull Call.Factory factory) {
         this.factory = factory;
     }
 
     @Override
-    public LoadData<InputStream> buildLoadData(@NonNull UrlModel model, int width, int height,
+    public LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height,
             @NonNull Options options) {
         return new LoadData<>(model, new HttpStreamFetcher(factory, model));
     }
 
     @Override
-    public boolean handles(@NonNull UrlModel urlModel) {
-        // Claims every UrlModel without inspecting it.
+    public boolean handles(@NonNull GlideUrl urlModel) {
+        // Claims every GlideUrl without inspecting it.
         return true;
     }
 
     /**
-     * The default factory for {@link ThemeModelLoader}s.
+     * The default factory for {@link OkHttpUrlLoader}s.
      */
-    public static class Factory implements ModelLoaderFactory<UrlModel, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
          * Volatile so the double-checked lock in getDefaultFactory hands other threads a fully
          * built factory.
          */
-        public static volatile HttpCall.CallFactory internalCallFactory;
+        public static volatile Call.Factory internalCallFactory;
 
-        public final HttpCall.CallFactory factory;
+        public final Call.Factory factory;
 
         /**
          * Constructor for a new Factory that runs requests using a static singleton client.
@@ -55,7 +59,7 @@ public class ThemeModelLoader implements ModelLoader<UrlModel, InputStream> {
          *
          * @param factory The factory to use.
          */
-        public Factory(@NonNull HttpCall.CallFactory factory) {
+        public Factory(@NonNull Call.Factory factory) {
             this.factory = factory;
         }
 
@@ -63,11 +67,11 @@ public class ThemeModelLoader implements ModelLoader<UrlModel, InputStream> {
          * Built lazily once; the second null check inside the lock stops two racing threads from
          * each creating one.
          */
-        public static HttpCall.CallFactory getDefaultFactory() {
+        public static Call.Factory getDefaultFactory() {
             if (internalCallFactory == null) {
                 synchronized (Factory.class) {
                     if (internalCallFactory == null) {
-                        internalCallFactory = new OkHttpCallFactory();
+                        internalCallFactory = new OkHttpClient();
                     }
                 }
             }
@@ -76,9 +80,9 @@ public class ThemeModelLoader implements ModelLoader<UrlModel, InputStream> {
 
         @NonNull
         @Override
-        public ModelLoader<UrlModel, InputStream> build(MultiModelLoaderFactory registry) {
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory registry) {
             // Every loader built here shares this factory, which is why teardown leaves it alone.
-            return new ThemeModelLoader(factory);
+            return new OkHttpUrlLoader(factory);
         }
 
         @Override

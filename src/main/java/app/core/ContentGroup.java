@@ -4,8 +4,10 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.animation.content.Content;
 import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 import java.util.List;
 
@@ -14,10 +16,10 @@ import java.util.List;
  * only for its own layers, inside its package, so this group has no child contents: it draws
  * nothing, adds nothing to the bounds, and is found by key paths under its name.
  */
-public class CompositionLayerGroup {
+public class ContentGroup {
     public final String name;
 
-    public CompositionLayerGroup(ComposeContext drawable, BaseLayer layer, ContainerModel model) {
+    public ContentGroup(LottieDrawable drawable, BaseLayer layer, ShapeGroup model) {
         this.name = model.getName();
     }
 
