@@ -1,12 +1,11 @@
 package app.core;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.google.android.gms.internal.firebase_messaging.zze;
-
 public final class MessageHandler2
-    extends zze
+    extends Handler
 {
 
 	public final MessagingService	service;
