@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging (the renamed messaging service base, on the FirebaseMessagingService stand-in):
-// MessageHandler2 hands it each message that reaches the service's Looper.
+// MessagingServiceHandler hands it each message that reaches the service's Looper.
 package app.core;
 
 import android.os.Message;

@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-public final class MessageHandler2
+public final class MessagingServiceHandler
     extends Handler
 {
 
 	public final MessagingService	service;
 
-	public MessageHandler2(MessagingService service, Looper looper)
+	public MessagingServiceHandler(MessagingService service, Looper looper)
 	{
 		super(looper);
 		this.service = service;
