@@ -1,9 +1,9 @@
 package com;
 
-import app.core.DualFactoryBase;
+import app.core.ChargingScreenActivity;
 
 /**
- * Adds no members, so all behaviour comes from DualFactoryBase.
+ * Adds no members, so all behaviour comes from ChargingScreenActivity.
  */
-public class sccdA41 extends DualFactoryBase {
+public class sccdA41 extends ChargingScreenActivity {
 }

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Each factory method hands this holder itself to the object it builds.
  */
-public abstract class DualFactoryBase extends FactoryHolder<ChargingScreenHandler, ItemFactory> {
+public abstract class ChargingScreenActivity extends FactoryHolder<ChargingScreenHandler, ItemFactory> {
     @Override
     public ChargingScreenHandler createPresenter() {
         return new ChargingScreenHandler(this);
