@@ -3,14 +3,14 @@ package app.core;
 /**
  * Each factory method hands this holder itself to the object it builds.
  */
-public abstract class ChargingScreenActivity extends FactoryHolder<ChargingScreenHandler, ItemFactory> {
+public abstract class ChargingScreenActivity extends FactoryHolder<ChargingScreenHandler, ChargingScreenPage> {
     @Override
     public ChargingScreenHandler createPresenter() {
         return new ChargingScreenHandler(this);
     }
 
     @Override
-    public ItemFactory createPage() {
-        return new ItemFactory(this);
+    public ChargingScreenPage createPage() {
+        return new ChargingScreenPage(this);
     }
 }

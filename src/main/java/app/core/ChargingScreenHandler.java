@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import app.core.KeyguardDismissActivity;
 
-public class ChargingScreenHandler extends BasePresenter<ItemFactory> {
+public class ChargingScreenHandler extends BasePresenter<ChargingScreenPage> {
 
     public ChargingScreenHandler(FactoryHolder factoryHolder) {
         super(factoryHolder);

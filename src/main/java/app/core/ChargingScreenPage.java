@@ -22,7 +22,7 @@ import color.phone.theme.videotone.hd3d.R;
  * memory in use, 4 the background drawable, 5 a background colour, 6 the charge ad, which is
  * ready. refresh asks for a new charge ad.
  */
-public class ItemFactory extends BaseFragment<ChargingScreenHandler> {
+public class ChargingScreenPage extends BaseFragment<ChargingScreenHandler> {
     public View root;
     public TextView levelView;
     public TextView stateView;
@@ -38,7 +38,7 @@ public class ItemFactory extends BaseFragment<ChargingScreenHandler> {
         }
     };
 
-    public ItemFactory(Context context) {
+    public ChargingScreenPage(Context context) {
         super(context);
     }
 
