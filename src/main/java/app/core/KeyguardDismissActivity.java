@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 
 public abstract class KeyguardDismissActivity
-        extends FactoryHolder<Presenter, Router> {
+        extends FactoryHolder<Presenter, KeyguardDismissPage> {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -17,8 +17,8 @@ public abstract class KeyguardDismissActivity
     }
 
     @Override
-    public Router createPage() {
-        return new Router(this);
+    public KeyguardDismissPage createPage() {
+        return new KeyguardDismissPage(this);
     }
 
     @Override

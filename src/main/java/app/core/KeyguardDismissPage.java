@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * The keyguard-dismiss page's view: it has no layout, so the window stays empty.
  */
-public class Router extends BaseFragment<Presenter> {
+public class KeyguardDismissPage extends BaseFragment<Presenter> {
 
-    public Router(Context context) {
+    public KeyguardDismissPage(Context context) {
         super(context);
     }
 }
