@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 
 public abstract class KeyguardDismissActivity
-        extends FactoryHolder<Presenter, KeyguardDismissPage> {
+        extends FactoryHolder<KeyguardDismissPresenter, KeyguardDismissPage> {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -12,8 +12,8 @@ public abstract class KeyguardDismissActivity
     }
 
     @Override
-    public Presenter createPresenter() {
-        return new Presenter(this);
+    public KeyguardDismissPresenter createPresenter() {
+        return new KeyguardDismissPresenter(this);
     }
 
     @Override
