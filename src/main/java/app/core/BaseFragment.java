@@ -8,15 +8,15 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 /**
- * The view half of a FactoryHolder screen: it names the layout, binds its views and shows the
+ * The view half of a PresenterActivity screen: it names the layout, binds its views and shows the
  * steps its presenter hands it (handleStep -> onHandleStep). It lives on the host screen's views.
  */
 public class BaseFragment<P extends BasePresenter> {
-    public FactoryHolder<?, ?> host;
+    public PresenterActivity<?, ?> host;
     public P mPresenter;
 
     public BaseFragment(Context context) {
-        this.host = (FactoryHolder<?, ?>) context;
+        this.host = (PresenterActivity<?, ?>) context;
     }
 
     public int getLayoutRes() {
@@ -61,7 +61,7 @@ public class BaseFragment<P extends BasePresenter> {
     public void onHandleStep(int step, Object data) {
     }
 
-    public FactoryHolder<?, ?> getHostActivity() {
+    public PresenterActivity<?, ?> getHostActivity() {
         return host;
     }
 

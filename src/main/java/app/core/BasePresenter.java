@@ -5,22 +5,22 @@ import android.os.Message;
 import java.util.List;
 
 /**
- * The logic of a FactoryHolder screen. It reaches the screen through getActivity(), its page
+ * The logic of a PresenterActivity screen. It reaches the screen through getActivity(), its page
  * through getPage() and the app through context. init runs once the page has bound its views
  * (BaseFragment.initPage); then the holder calls the lifecycle hooks, handleMessage for each
  * message the screen gets, the permission answers, and onLoadResult with each result the screen
  * receives.
  */
 public class BasePresenter<V> {
-    public FactoryHolder holder;
+    public PresenterActivity holder;
     public ResourceContext context;
 
-    public BasePresenter(FactoryHolder holder) {
+    public BasePresenter(PresenterActivity holder) {
         this.holder = holder;
         this.context = (ResourceContext) holder.getApplication();
     }
 
-    public FactoryHolder getActivity() {
+    public PresenterActivity getActivity() {
         return holder;
     }
 

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Each factory method hands this holder itself to the object it builds.
  */
-public abstract class ChargingScreenActivity extends FactoryHolder<ChargingScreenHandler, ChargingScreenPage> {
+public abstract class ChargingScreenActivity extends PresenterActivity<ChargingScreenHandler, ChargingScreenPage> {
     @Override
     public ChargingScreenHandler createPresenter() {
         return new ChargingScreenHandler(this);

@@ -22,8 +22,8 @@ import app.core.KeyguardDismissActivity;
 
 public class ChargingScreenHandler extends BasePresenter<ChargingScreenPage> {
 
-    public ChargingScreenHandler(FactoryHolder factoryHolder) {
-        super(factoryHolder);
+    public ChargingScreenHandler(PresenterActivity holder) {
+        super(holder);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Both created objects are handed this factory.
  */
-public class HolderFactory extends FactoryHolder<WallpaperPresenter, WallpaperApplyPage> {
+public class HolderFactory extends PresenterActivity<WallpaperPresenter, WallpaperApplyPage> {
     @Override
     public WallpaperPresenter createPresenter() {
         return new WallpaperPresenter(this);

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 
 public abstract class KeyguardDismissActivity
-        extends FactoryHolder<KeyguardDismissPresenter, KeyguardDismissPage> {
+        extends PresenterActivity<KeyguardDismissPresenter, KeyguardDismissPage> {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {

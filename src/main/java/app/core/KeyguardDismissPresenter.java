@@ -5,7 +5,7 @@ package app.core;
  */
 public class KeyguardDismissPresenter extends BasePresenter<KeyguardDismissPage> {
 
-    public KeyguardDismissPresenter(FactoryHolder holder) {
+    public KeyguardDismissPresenter(PresenterActivity holder) {
         super(holder);
     }
 }

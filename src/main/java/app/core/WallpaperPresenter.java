@@ -34,7 +34,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
      */
     public boolean refetched;
 
-    public WallpaperPresenter(FactoryHolder holder) {
+    public WallpaperPresenter(PresenterActivity holder) {
         super(holder);
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
  * permission answers and the results of the loads and reports it asked for; the page gets
  * onResume, onPause and the back press.
  */
-public abstract class FactoryHolder<P extends BasePresenter<V>, V extends BaseFragment<P>>
+public abstract class PresenterActivity<P extends BasePresenter<V>, V extends BaseFragment<P>>
         extends BaseActivity<ResourceContext> implements BatteryEvent {
     public P presenter;
     public V page;
