@@ -16,7 +16,7 @@ public class BatteryModule extends BaseService {
 
     public void sendBatteryState(BatteryEvent action) {
         // A new payload is built for each send.
-        BatteryInfo tsInfo = getPayloadFactory().createBatteryInfo();
+        MemoryReport tsInfo = getPayloadFactory().createMemoryReport();
         this.getReporter().send(action, tsInfo);
     }
 
@@ -25,7 +25,7 @@ public class BatteryModule extends BaseService {
     }
 
     public void sendChargingState(BatteryEvent action) {
-        ChargeInfo state = getPayloadFactory().createChargeInfo();
+        StorageReport state = getPayloadFactory().createStorageReport();
         this.getReporter().send(action, state);
     }
 

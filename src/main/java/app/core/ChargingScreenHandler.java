@@ -98,10 +98,10 @@ public class ChargingScreenHandler extends BasePresenter<ChargingScreenPage> {
     @Override
     public void onLoadResult(LoadResult result, ServiceException exception, Object extend) {
         // 将获取到的信息设置到界面上
-        if (result instanceof ChargeInfo && result.getCode() == 0) {
+        if (result instanceof StorageReport && result.getCode() == 0) {
             StorageInfo data = getDataModule().getBatteryInfo().getStorageInfo();
             getPage().setData(1, data);
-        } else if (result instanceof BatteryInfo && result.getCode() == 0) {
+        } else if (result instanceof MemoryReport && result.getCode() == 0) {
             TextStore emptySpace = getDataModule().getBatteryInfo().getFreeSpace();
             getPage().setData(2, emptySpace);
 

@@ -5,11 +5,11 @@ package app.core;
  */
 public class PayloadFactory {
 
-    public BatteryInfo createBatteryInfo() {
-        return new BatteryInfo();
+    public MemoryReport createMemoryReport() {
+        return new MemoryReport();
     }
 
-    public ChargeInfo createChargeInfo() {
-        return new ChargeInfo();
+    public StorageReport createStorageReport() {
+        return new StorageReport();
     }
 }

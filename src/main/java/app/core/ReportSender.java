@@ -5,7 +5,7 @@ import android.os.Looper;
 
 /**
  * Answers the battery module's reports: it reads the figures the payload stands for into the
- * battery provider (storage for a ChargeInfo, memory for a BatteryInfo), marks the payload done
+ * battery provider (storage for a StorageReport, memory for a MemoryReport), marks the payload done
  * (code 0) and hands it to the receiver on the main thread, after the current message.
  */
 public class ReportSender {
@@ -17,9 +17,9 @@ public class ReportSender {
     }
 
     public void send(final BatteryEvent action, final LoadResult payload) {
-        if (payload instanceof ChargeInfo) {
+        if (payload instanceof StorageReport) {
             batteryProvider.updateStorage();
-        } else if (payload instanceof BatteryInfo) {
+        } else if (payload instanceof MemoryReport) {
             batteryProvider.updateMemory();
         }
         payload.setCode(0);

@@ -47,10 +47,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.core.BatteryEvent;
-import app.core.BatteryInfo;
+import app.core.MemoryReport;
 import app.core.BatteryModule;
 import app.core.BatteryReceiver;
-import app.core.ChargeInfo;
+import app.core.StorageReport;
 import app.core.LoadResult;
 
 /**
@@ -88,8 +88,8 @@ public class ChargingTest {
         module.sendBatteryState(receiver);
         assertTrue("reported on the main thread, after the call", reports.isEmpty());
         idle();
-        assertTrue(reports.get(0) instanceof ChargeInfo);
-        assertTrue(reports.get(1) instanceof BatteryInfo);
+        assertTrue(reports.get(0) instanceof StorageReport);
+        assertTrue(reports.get(1) instanceof MemoryReport);
         assertEquals(0, reports.get(0).getCode());
         assertEquals(0, reports.get(1).getCode());
         assertEquals(1000L * ShadowStatFs.BLOCK_SIZE, module.getBatteryInfo().getStorageInfo().getTotalBytes());

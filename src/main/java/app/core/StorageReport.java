@@ -4,5 +4,5 @@ package app.core;
  * The battery module's storage report (BatteryModule.sendChargingState): once its code is 0 the
  * battery provider holds fresh storage figures.
  */
-public class ChargeInfo extends LoadResult {
+public class StorageReport extends LoadResult {
 }

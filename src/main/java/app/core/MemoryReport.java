@@ -4,5 +4,5 @@ package app.core;
  * The battery module's memory report (BatteryModule.sendBatteryState): once its code is 0 the
  * battery provider holds fresh memory figures.
  */
-public class BatteryInfo extends LoadResult {
+public class MemoryReport extends LoadResult {
 }
