@@ -38,10 +38,10 @@ public class ChargingScreenHandler extends BasePresenter<ChargingScreenPage> {
         // keep looping until onPause removes them.
         if (msg.what == MessageIds.msg_app_charging_update_storage_info) {
             getActivity().sendMessageDelayed(MessageIds.msg_app_charging_update_storage_info, 10000);
-            getDataModule().sendChargingState(getActivity());
+            getDataModule().sendStorageReport(getActivity());
         } else if (msg.what == MessageIds.msg_app_charging_update_memory_info) {
             getActivity().sendMessageDelayed(MessageIds.msg_app_charging_update_memory_info, 5000);
-            getDataModule().sendBatteryState(getActivity());
+            getDataModule().sendMemoryReport(getActivity());
         } else if (msg.what == MessageIds.msg_ad_common_scene_loaded) {
             // Loaded and click messages arrive for all scenes; any not tagged with this scene's
             // name is ignored.

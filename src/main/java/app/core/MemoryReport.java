@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * The battery module's memory report (BatteryModule.sendBatteryState): once its code is 0 the
+ * The battery module's memory report (BatteryModule.sendMemoryReport): once its code is 0 the
  * battery provider holds fresh memory figures.
  */
 public class MemoryReport extends LoadResult {

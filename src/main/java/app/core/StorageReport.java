@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * The battery module's storage report (BatteryModule.sendChargingState): once its code is 0 the
+ * The battery module's storage report (BatteryModule.sendStorageReport): once its code is 0 the
  * battery provider holds fresh storage figures.
  */
 public class StorageReport extends LoadResult {

@@ -84,8 +84,8 @@ public class ChargingTest {
         memory(3000L << 20, 1000L << 20);
         List<LoadResult> reports = new ArrayList<>();
         BatteryEvent receiver = (result, exception, userData) -> reports.add(result);
-        module.sendChargingState(receiver);
-        module.sendBatteryState(receiver);
+        module.sendStorageReport(receiver);
+        module.sendMemoryReport(receiver);
         assertTrue("reported on the main thread, after the call", reports.isEmpty());
         idle();
         assertTrue(reports.get(0) instanceof StorageReport);
