@@ -14,7 +14,7 @@ public class BatteryModule extends BaseService {
         super(env, label);
     }
 
-    public void sendMemoryReport(BatteryEvent action) {
+    public void sendMemoryReport(BatteryReportListener action) {
         // A new payload is built for each send.
         MemoryReport tsInfo = getPayloadFactory().createMemoryReport();
         this.getReporter().send(action, tsInfo);
@@ -24,7 +24,7 @@ public class BatteryModule extends BaseService {
     public void handleMessage(Message msg) {
     }
 
-    public void sendStorageReport(BatteryEvent action) {
+    public void sendStorageReport(BatteryReportListener action) {
         StorageReport state = getPayloadFactory().createStorageReport();
         this.getReporter().send(action, state);
     }

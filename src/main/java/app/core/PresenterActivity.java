@@ -14,7 +14,7 @@ import java.util.List;
  * onResume, onPause and the back press.
  */
 public abstract class PresenterActivity<P extends BasePresenter<V>, V extends BaseFragment<P>>
-        extends BaseActivity<ResourceContext> implements BatteryEvent {
+        extends BaseActivity<ResourceContext> implements BatteryReportListener {
     public P presenter;
     public V page;
 

@@ -16,7 +16,7 @@ public class ReportSender {
         this.batteryProvider = batteryProvider;
     }
 
-    public void send(final BatteryEvent action, final LoadResult payload) {
+    public void send(final BatteryReportListener action, final LoadResult payload) {
         if (payload instanceof StorageReport) {
             batteryProvider.updateStorage();
         } else if (payload instanceof MemoryReport) {

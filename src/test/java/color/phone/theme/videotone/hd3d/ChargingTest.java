@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.core.BatteryEvent;
+import app.core.BatteryReportListener;
 import app.core.MemoryReport;
 import app.core.BatteryModule;
 import app.core.BatteryReceiver;
@@ -83,7 +83,7 @@ public class ChargingTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 250, 250);
         memory(3000L << 20, 1000L << 20);
         List<LoadResult> reports = new ArrayList<>();
-        BatteryEvent receiver = (result, exception, userData) -> reports.add(result);
+        BatteryReportListener receiver = (result, exception, userData) -> reports.add(result);
         module.sendStorageReport(receiver);
         module.sendMemoryReport(receiver);
         assertTrue("reported on the main thread, after the call", reports.isEmpty());

@@ -5,5 +5,5 @@ package app.core;
  * a MemoryReport or StorageReport with code 0 once its figures are in the module's BatteryProvider.
  * Every PresenterActivity screen is one, and hands the report to its presenter's onLoadResult.
  */
-public interface BatteryEvent extends LoadCallback {
+public interface BatteryReportListener extends LoadCallback {
 }
