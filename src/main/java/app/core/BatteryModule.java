@@ -59,8 +59,8 @@ public class BatteryModule extends BaseService {
         }
     }
 
-    public BatteryProvider getBatteryInfo() {
-        return this.batteryHelper.getBatteryProvider();
+    public StorageMemoryProvider getStorageMemoryProvider() {
+        return this.batteryHelper.getStorageMemoryProvider();
     }
 
     public HealthProvider getHealthInfo() {

@@ -99,13 +99,13 @@ public class ChargingScreenHandler extends BasePresenter<ChargingScreenPage> {
     public void onLoadResult(LoadResult result, ServiceException exception, Object extend) {
         // 将获取到的信息设置到界面上
         if (result instanceof StorageReport && result.getCode() == 0) {
-            StorageInfo data = getDataModule().getBatteryInfo().getStorageInfo();
+            StorageInfo data = getDataModule().getStorageMemoryProvider().getStorageInfo();
             getPage().setData(1, data);
         } else if (result instanceof MemoryReport && result.getCode() == 0) {
-            TextStore emptySpace = getDataModule().getBatteryInfo().getFreeSpace();
+            TextStore emptySpace = getDataModule().getStorageMemoryProvider().getFreeSpace();
             getPage().setData(2, emptySpace);
 
-            getPage().setData(3, getDataModule().getBatteryInfo().getUsedSpace());
+            getPage().setData(3, getDataModule().getStorageMemoryProvider().getUsedSpace());
 
         }
     }

@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * The battery module's memory report (BatteryModule.sendMemoryReport): once its code is 0 the
- * battery provider holds fresh memory figures.
+ * StorageMemoryProvider holds fresh memory figures.
  */
 public class MemoryReport extends LoadResult {
 }

@@ -1,25 +1,25 @@
 package app.core;
 
 /**
- * The battery module's parts, made once with the module: the battery provider (the storage and
+ * The battery module's parts, made once with the module: the StorageMemoryProvider (the storage and
  * memory figures), the health provider (the battery's level and charging state), the report
  * sender and the factory of report payloads.
  */
 public class ProviderHub {
-    public BatteryProvider batteryProvider;
+    public StorageMemoryProvider storageMemoryProvider;
     public HealthProvider healthProvider;
     public ReportSender reportSender;
     public PayloadFactory payloadFactory;
 
     public ProviderHub(ResourceContext context, BatteryModule module) {
-        this.batteryProvider = new BatteryProvider(context);
+        this.storageMemoryProvider = new StorageMemoryProvider(context);
         this.healthProvider = new HealthProvider();
-        this.reportSender = new ReportSender(batteryProvider);
+        this.reportSender = new ReportSender(storageMemoryProvider);
         this.payloadFactory = new PayloadFactory();
     }
 
-    public BatteryProvider getBatteryProvider() {
-        return batteryProvider;
+    public StorageMemoryProvider getStorageMemoryProvider() {
+        return storageMemoryProvider;
     }
 
     public HealthProvider getHealthProvider() {

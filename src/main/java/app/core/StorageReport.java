@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * The battery module's storage report (BatteryModule.sendStorageReport): once its code is 0 the
- * battery provider holds fresh storage figures.
+ * StorageMemoryProvider holds fresh storage figures.
  */
 public class StorageReport extends LoadResult {
 }

@@ -92,9 +92,9 @@ public class ChargingTest {
         assertTrue(reports.get(1) instanceof MemoryReport);
         assertEquals(0, reports.get(0).getCode());
         assertEquals(0, reports.get(1).getCode());
-        assertEquals(1000L * ShadowStatFs.BLOCK_SIZE, module.getBatteryInfo().getStorageInfo().getTotalBytes());
-        assertEquals(750L * ShadowStatFs.BLOCK_SIZE, module.getBatteryInfo().getStorageInfo().getUsedBytes());
-        assertEquals(66, (int) module.getBatteryInfo().getUsedSpace());
+        assertEquals(1000L * ShadowStatFs.BLOCK_SIZE, module.getStorageMemoryProvider().getStorageInfo().getTotalBytes());
+        assertEquals(750L * ShadowStatFs.BLOCK_SIZE, module.getStorageMemoryProvider().getStorageInfo().getUsedBytes());
+        assertEquals(66, (int) module.getStorageMemoryProvider().getUsedSpace());
     }
 
     @Test

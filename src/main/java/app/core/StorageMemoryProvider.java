@@ -11,13 +11,13 @@ import android.text.format.Formatter;
  * each time a report asks for them: the data partition's used and total bytes (updateStorage),
  * and the free memory with the share of memory in use (updateMemory).
  */
-public class BatteryProvider {
+public class StorageMemoryProvider {
     public Context context;
     public StorageInfo storageInfo = new StorageInfo();
     public TextStore freeSpace = new TextStore();
     public int usedSpace;
 
-    public BatteryProvider(Context context) {
+    public StorageMemoryProvider(Context context) {
         this.context = context;
     }
 
