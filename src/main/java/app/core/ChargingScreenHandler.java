@@ -102,10 +102,10 @@ public class ChargingScreenHandler extends BasePresenter<ChargingScreenPage> {
             StorageInfo data = getDataModule().getStorageMemoryProvider().getStorageInfo();
             getPage().setData(1, data);
         } else if (result instanceof MemoryReport && result.getCode() == 0) {
-            TextStore emptySpace = getDataModule().getStorageMemoryProvider().getFreeSpace();
+            TextStore emptySpace = getDataModule().getStorageMemoryProvider().getFreeMemory();
             getPage().setData(2, emptySpace);
 
-            getPage().setData(3, getDataModule().getStorageMemoryProvider().getUsedSpace());
+            getPage().setData(3, getDataModule().getStorageMemoryProvider().getUsedMemoryPercent());
 
         }
     }

@@ -14,8 +14,8 @@ import android.text.format.Formatter;
 public class StorageMemoryProvider {
     public Context context;
     public StorageInfo storageInfo = new StorageInfo();
-    public TextStore freeSpace = new TextStore();
-    public int usedSpace;
+    public TextStore freeMemory = new TextStore();
+    public int usedMemoryPercent;
 
     public StorageMemoryProvider(Context context) {
         this.context = context;
@@ -31,9 +31,9 @@ public class StorageMemoryProvider {
     public void updateMemory() {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
-        freeSpace.setText(Formatter.formatFileSize(context, memoryInfo.availMem));
+        freeMemory.setText(Formatter.formatFileSize(context, memoryInfo.availMem));
         // With no total known, nothing counts as used.
-        usedSpace = memoryInfo.totalMem > 0
+        usedMemoryPercent = memoryInfo.totalMem > 0
                 ? (int) ((memoryInfo.totalMem - memoryInfo.availMem) * 100 / memoryInfo.totalMem) : 0;
     }
 
@@ -41,14 +41,14 @@ public class StorageMemoryProvider {
         return storageInfo;
     }
 
-    public TextStore getFreeSpace() {
-        return freeSpace;
+    public TextStore getFreeMemory() {
+        return freeMemory;
     }
 
     /**
      * The share of memory in use, in percent.
      */
-    public Integer getUsedSpace() {
-        return usedSpace;
+    public Integer getUsedMemoryPercent() {
+        return usedMemoryPercent;
     }
 }

@@ -94,7 +94,7 @@ public class ChargingTest {
         assertEquals(0, reports.get(1).getCode());
         assertEquals(1000L * ShadowStatFs.BLOCK_SIZE, module.getStorageMemoryProvider().getStorageInfo().getTotalBytes());
         assertEquals(750L * ShadowStatFs.BLOCK_SIZE, module.getStorageMemoryProvider().getStorageInfo().getUsedBytes());
-        assertEquals(66, (int) module.getStorageMemoryProvider().getUsedSpace());
+        assertEquals(66, (int) module.getStorageMemoryProvider().getUsedMemoryPercent());
     }
 
     @Test
