@@ -63,8 +63,8 @@ public class BatteryModule extends BaseService {
         return this.batteryHelper.getStorageMemoryProvider();
     }
 
-    public HealthProvider getHealthInfo() {
-        return this.batteryHelper.getHealthProvider();
+    public ChargingStateProvider getChargingStateProvider() {
+        return this.batteryHelper.getChargingStateProvider();
     }
 
     public ReportSender getReporter() {

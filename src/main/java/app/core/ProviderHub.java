@@ -2,18 +2,18 @@ package app.core;
 
 /**
  * The battery module's parts, made once with the module: the StorageMemoryProvider (the storage and
- * memory figures), the health provider (the battery's level and charging state), the report
+ * memory figures), the ChargingStateProvider (the battery's level and charging state), the report
  * sender and the factory of report payloads.
  */
 public class ProviderHub {
     public StorageMemoryProvider storageMemoryProvider;
-    public HealthProvider healthProvider;
+    public ChargingStateProvider chargingStateProvider;
     public ReportSender reportSender;
     public PayloadFactory payloadFactory;
 
     public ProviderHub(ResourceContext context, BatteryModule module) {
         this.storageMemoryProvider = new StorageMemoryProvider(context);
-        this.healthProvider = new HealthProvider();
+        this.chargingStateProvider = new ChargingStateProvider();
         this.reportSender = new ReportSender(storageMemoryProvider);
         this.payloadFactory = new PayloadFactory();
     }
@@ -22,8 +22,8 @@ public class ProviderHub {
         return storageMemoryProvider;
     }
 
-    public HealthProvider getHealthProvider() {
-        return healthProvider;
+    public ChargingStateProvider getChargingStateProvider() {
+        return chargingStateProvider;
     }
 
     public ReportSender getReportSender() {

@@ -75,10 +75,10 @@ public class ChargingTest {
     public void batteryModuleFollowsTheBatteryAndReportsItsFigures() {
         BatteryModule module = (BatteryModule) app.getModule("data_module");
         battery(80, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        assertTrue(module.getHealthInfo().isKnown());
-        assertFalse(module.getHealthInfo().isCharging());
+        assertTrue(module.getChargingStateProvider().isKnown());
+        assertFalse(module.getChargingStateProvider().isCharging());
         battery(80, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING);
-        assertTrue(module.getHealthInfo().isCharging());
+        assertTrue(module.getChargingStateProvider().isCharging());
 
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 250, 250);
         memory(3000L << 20, 1000L << 20);

@@ -7,7 +7,7 @@ import android.os.BatteryManager;
  * The battery's state as the last BATTERY_CHANGED broadcast gave it: whether a power source is
  * plugged in. Until the first broadcast the state is unknown.
  */
-public class HealthProvider {
+public class ChargingStateProvider {
     public boolean known;
     public boolean charging;
 
