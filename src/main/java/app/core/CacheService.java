@@ -29,7 +29,7 @@ public class CacheService extends BaseRepository implements PreferenceStore {
     public int getIntValue(String resKey, long second) throws ServiceException {
         String tag = StorageUtils.getUuid(this.context);
         resKey = resKey.replace("UUID_PLACEHOLDER", TextUtils.isEmpty(tag) ? ("aab726ab" + System.currentTimeMillis()) : tag);
-        return service.getIntValue(resKey, second);
+        return service.getResponseCode(resKey, second);
     }
 
     @Override

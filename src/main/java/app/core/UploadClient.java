@@ -17,7 +17,7 @@ public class UploadClient extends AbstractEncryptedHandler {
     /**
      * Calls the url, waiting at most the given number of seconds, and returns the HTTP status.
      */
-    public int getIntValue(String url, long seconds) throws ServiceException {
+    public int getResponseCode(String url, long seconds) throws ServiceException {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
