@@ -14,19 +14,19 @@ public class BatteryModule extends BaseService {
         super(env, label);
     }
 
-    public void sendMemoryReport(BatteryReportListener action) {
+    public void sendMemoryReport(BatteryReportListener listener) {
         // A new payload is built for each send.
         MemoryReport tsInfo = getPayloadFactory().createMemoryReport();
-        this.getReporter().send(action, tsInfo);
+        this.getReporter().send(listener, tsInfo);
     }
 
     @Override
     public void handleMessage(Message msg) {
     }
 
-    public void sendStorageReport(BatteryReportListener action) {
+    public void sendStorageReport(BatteryReportListener listener) {
         StorageReport state = getPayloadFactory().createStorageReport();
-        this.getReporter().send(action, state);
+        this.getReporter().send(listener, state);
     }
 
     @Override

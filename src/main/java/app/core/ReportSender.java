@@ -16,13 +16,13 @@ public class ReportSender {
         this.storageMemoryProvider = storageMemoryProvider;
     }
 
-    public void send(final BatteryReportListener action, final LoadResult payload) {
+    public void send(final BatteryReportListener listener, final LoadResult payload) {
         if (payload instanceof StorageReport) {
             storageMemoryProvider.updateStorage();
         } else if (payload instanceof MemoryReport) {
             storageMemoryProvider.updateMemory();
         }
         payload.setCode(0);
-        handler.post(() -> action.onDataLoaded(payload, null, null));
+        handler.post(() -> listener.onDataLoaded(payload, null, null));
     }
 }
