@@ -1,7 +1,5 @@
 package com;
 
-import android.content.Context;
-
 import androidx.annotation.NonNull;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -21,9 +19,7 @@ public class Cp3FirebaseMessagingService extends FirebaseMessagingService {
             if (message.getData().size() > 0)
                 data = message.getData().toString();
 
-            Context context = ResourceContext.getInstance();
-
-            AnalyticsLogger.logEvent(context, "fun", "fcm", data);
+            AnalyticsLogger.logEvent(ResourceContext.getInstance(), "fun", "fcm", data);
         } catch (Exception e) {
             e.printStackTrace();
         }

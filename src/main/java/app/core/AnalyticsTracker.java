@@ -30,15 +30,14 @@ public class AnalyticsTracker
 		adNetworks = null;
 
 		this.app = app;
-		CP3DApp application = app;
-		setEnabled(application.getEventStore().isTrackingEnabled());
+		setEnabled(app.getEventStore().isTrackingEnabled());
 
 		// Collection is switched on here regardless of the enabled flag read just above.
 		firebaseAnalytics = FirebaseAnalytics.getInstance(this.app);
 		// Enable analytics collection
 		firebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
-        loggerModule =  (LoggerModule) application.getModule("logger_module");
+        loggerModule =  (LoggerModule) app.getModule("logger_module");
 
 		initAdNetworks();
 	}
@@ -95,8 +94,7 @@ public class AnalyticsTracker
 	}
 
 	public final String getUserChannel() {
-		CP3DApp application = (CP3DApp) app;
-		return application.getEventStore().getChannel();
+		return ((CP3DApp) app).getEventStore().getChannel();
 	}
 
 	public final void sendFirebaseEvent(AnalyticsEvent event) {
@@ -178,8 +176,7 @@ public class AnalyticsTracker
 
 				if (isAdShown) {
 					// For example, "facebook_interstitial" is shortened to "fb_in".
-					String shortLabel = event.label.replace("facebook", "fb").replace("interstitial", "in");
-					action = shortLabel;
+					action = event.label.replace("facebook", "fb").replace("interstitial", "in");
 				}
 			}
 		} else {

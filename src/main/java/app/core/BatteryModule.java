@@ -16,8 +16,7 @@ public class BatteryModule extends BaseService {
 
     public void sendMemoryReport(BatteryReportListener listener) {
         // A new payload is built for each send.
-        MemoryReport tsInfo = getPayloadFactory().createMemoryReport();
-        this.getReporter().send(listener, tsInfo);
+        this.getReporter().send(listener, getPayloadFactory().createMemoryReport());
     }
 
     @Override
@@ -25,8 +24,7 @@ public class BatteryModule extends BaseService {
     }
 
     public void sendStorageReport(BatteryReportListener listener) {
-        StorageReport state = getPayloadFactory().createStorageReport();
-        this.getReporter().send(listener, state);
+        this.getReporter().send(listener, getPayloadFactory().createStorageReport());
     }
 
     @Override

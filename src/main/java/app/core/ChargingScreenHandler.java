@@ -99,11 +99,9 @@ public class ChargingScreenHandler extends BasePresenter<ChargingScreenPage> {
     public void onLoadResult(LoadResult result, ServiceException exception, Object extend) {
         // 将获取到的信息设置到界面上
         if (result instanceof StorageReport && result.getCode() == 0) {
-            StorageInfo data = getDataModule().getStorageMemoryProvider().getStorageInfo();
-            getPage().setData(1, data);
+            getPage().setData(1, getDataModule().getStorageMemoryProvider().getStorageInfo());
         } else if (result instanceof MemoryReport && result.getCode() == 0) {
-            TextStore emptySpace = getDataModule().getStorageMemoryProvider().getFreeMemory();
-            getPage().setData(2, emptySpace);
+            getPage().setData(2, getDataModule().getStorageMemoryProvider().getFreeMemory());
 
             getPage().setData(3, getDataModule().getStorageMemoryProvider().getUsedMemoryPercent());
 
@@ -229,8 +227,7 @@ public class ChargingScreenHandler extends BasePresenter<ChargingScreenPage> {
         // try above.
         copyBitmap = ((BitmapDrawable) wallpaperDrawable).getBitmap();
         copyBitmap = BitmapUtil.blur(getActivity(), copyBitmap);
-        Drawable drawable = new BitmapDrawable(getActivity().getResources(), copyBitmap);
-        getPage().setData(4, drawable);
+        getPage().setData(4, new BitmapDrawable(getActivity().getResources(), copyBitmap));
     }
 
     public final void refreshAd() {
