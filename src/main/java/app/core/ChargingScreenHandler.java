@@ -48,7 +48,7 @@ public class ChargingScreenHandler extends BasePresenter<ChargingScreenPage> {
             if (!StepType.CHARGING_SCREEN.getName().equals(msg.obj)) {
                 return;
             }
-            getPage().setData(6, (Object) null);
+            getPage().setData(6, null);
 
             //点亮屏幕
             android.os.PowerManager pm = (android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE);
