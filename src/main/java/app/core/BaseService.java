@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
  * A module of the app: created and started when the ContextRegistry loads it, and a listener of
  * the app's message bus from then on.
  */
-public class BaseService implements Disposable, ResourceContext.MessageListener {
+public class BaseService implements Initializable, ResourceContext.MessageListener {
     public ResourceContext context;
     public Object key;
     public boolean started;

@@ -8,7 +8,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
  * Maps class names to entries. Each starts as a LazyEntry factory and is replaced by the created
- * Disposable on first load.
+ * Initializable on first load.
  */
 public class ContextRegistry {
 
@@ -58,20 +58,20 @@ public class ContextRegistry {
         return context;
     }
 
-    public Disposable getEntry(String classname) {
+    public Initializable getEntry(String classname) {
         lock.readLock().lock();
-        Disposable entry = null;
+        Initializable entry = null;
         try {
             Object service = entries.get(classname);
             if (service != null) {
-                if (service instanceof Disposable) {
-                    entry = (Disposable)service;
+                if (service instanceof Initializable) {
+                    entry = (Initializable)service;
                 } else if (service instanceof LazyEntry) {
                     // Upgrade to the write lock to create the entry
                     lock.readLock().unlock();
                     // ReentrantReadWriteLock cannot upgrade a read lock, so the read lock is
                     // dropped first. Another thread may load the entry in between, and loadEntry
-                    // then returns the stored Disposable.
+                    // then returns the stored Initializable.
                     lock.writeLock().lock();
                     try {
                         entry = loadEntry(classname);
@@ -96,7 +96,7 @@ public class ContextRegistry {
     /**
      * Calls init on the new object and returns it unchanged. A null passes straight through.
      */
-    public final Disposable disposeEntry(AppContextHolder context,String group,Disposable old) {
+    public final Initializable disposeEntry(AppContextHolder context,String group,Initializable old) {
         if (old != null) {
             old.init();
         }
@@ -106,13 +106,13 @@ public class ContextRegistry {
     /**
      * Copies only entries already created. Factories that have not been loaded are left out.
      */
-    public Map<String, Disposable> getLoadedEntries() {
-        Map<String,Disposable> result = new HashMap<>();
+    public Map<String, Initializable> getLoadedEntries() {
+        Map<String,Initializable> result = new HashMap<>();
         lock.readLock().lock();
         try {
             for (Map.Entry<String,Object> entry : entries.entrySet()) {
-                if (entry.getValue() instanceof Disposable) {
-                    result.put(entry.getKey(),(Disposable)entry.getValue());
+                if (entry.getValue() instanceof Initializable) {
+                    result.put(entry.getKey(),(Initializable)entry.getValue());
                 }
             }
         } finally {
@@ -126,17 +126,17 @@ public class ContextRegistry {
      * must not form a cycle. A null from create leaves the factory in place, so the next call
      * tries again.
      */
-    public final Disposable loadEntry(String classname) {
+    public final Initializable loadEntry(String classname) {
         Object service = entries.get(classname);
         if (service != null) {
-            if (service instanceof Disposable) {
-                return (Disposable)service;
+            if (service instanceof Initializable) {
+                return (Initializable)service;
             } else if (service instanceof LazyEntry) {
                 LazyEntry entry = (LazyEntry)service;
                 for (String dependence : entry.getDependencies()) {
                     loadEntry(dependence);
                 }
-                Disposable created = disposeEntry(getContext(classname),classname, entry.create());
+                Initializable created = disposeEntry(getContext(classname),classname, entry.create());
                 if (created != null) {
                     entries.put(classname,created);
                 }

@@ -33,7 +33,7 @@ public class LazyEntry {
         return dependencies;
     }
 
-    public Disposable create() {
+    public Initializable create() {
         return module;
     }
 }

@@ -3,6 +3,6 @@ package app.core;
 /**
  * An entry of the ContextRegistry once it is created; init runs when it is loaded.
  */
-public interface Disposable {
+public interface Initializable {
     void init();
 }
