@@ -262,7 +262,7 @@ public class ActivitySessionTracker {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                         Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivityCreated");
-                       SessionManager.onActivityEvent();
+                       MainThreadChecker.onActivityEvent();
                         ActivitySessionTracker.onCreate(activity);
                     }
 
@@ -275,14 +275,14 @@ public class ActivitySessionTracker {
                     @Override
                     public void onActivityResumed(Activity activity) {
                         Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivityResumed");
-                        SessionManager.onActivityEvent();
+                        MainThreadChecker.onActivityEvent();
                         ActivitySessionTracker.handleResume(activity);
                     }
 
                     @Override
                     public void onActivityPaused(Activity activity) {
                         Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivityPaused");
-                        SessionManager.onActivityEvent();
+                        MainThreadChecker.onActivityEvent();
                         ActivitySessionTracker.onPause(activity);
                     }
 

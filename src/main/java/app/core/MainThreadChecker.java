@@ -6,7 +6,7 @@ import android.util.Log;
 /**
  * Checks that activity lifecycle events arrive on the main thread, and logs when one does not.
  */
-public final class SessionManager {
+public final class MainThreadChecker {
     public static final String TAG = "SessionManager";
 
     public static void onActivityEvent() {
