@@ -14,19 +14,17 @@ public class BatteryModule extends BaseService {
         super(env, label);
     }
 
-    public void sendBatteryState(BatteryEvent action) {
+    public void sendMemoryReport(BatteryReportListener listener) {
         // A new payload is built for each send.
-        BatteryInfo tsInfo = getPayloadFactory().createBatteryInfo();
-        this.getReporter().send(action, tsInfo);
+        this.getReporter().send(listener, getPayloadFactory().createMemoryReport());
     }
 
     @Override
     public void handleMessage(Message msg) {
     }
 
-    public void sendChargingState(BatteryEvent action) {
-        ChargeInfo state = getPayloadFactory().createChargeInfo();
-        this.getReporter().send(action, state);
+    public void sendStorageReport(BatteryReportListener listener) {
+        this.getReporter().send(listener, getPayloadFactory().createStorageReport());
     }
 
     @Override
@@ -59,12 +57,12 @@ public class BatteryModule extends BaseService {
         }
     }
 
-    public BatteryProvider getBatteryInfo() {
-        return this.batteryHelper.getBatteryProvider();
+    public StorageMemoryProvider getStorageMemoryProvider() {
+        return this.batteryHelper.getStorageMemoryProvider();
     }
 
-    public HealthProvider getHealthInfo() {
-        return this.batteryHelper.getHealthProvider();
+    public ChargingStateProvider getChargingStateProvider() {
+        return this.batteryHelper.getChargingStateProvider();
     }
 
     public ReportSender getReporter() {

@@ -20,10 +20,10 @@ import androidx.core.content.ContextCompat;
 
 import app.core.KeyguardDismissActivity;
 
-public class ChargingScreenHandler extends BasePresenter<ItemFactory> {
+public class ChargingScreenHandler extends BasePresenter<ChargingScreenPage> {
 
-    public ChargingScreenHandler(FactoryHolder factoryHolder) {
-        super(factoryHolder);
+    public ChargingScreenHandler(PresenterActivity holder) {
+        super(holder);
     }
 
     @Override
@@ -38,17 +38,17 @@ public class ChargingScreenHandler extends BasePresenter<ItemFactory> {
         // keep looping until onPause removes them.
         if (msg.what == MessageIds.msg_app_charging_update_storage_info) {
             getActivity().sendMessageDelayed(MessageIds.msg_app_charging_update_storage_info, 10000);
-            getDataModule().sendChargingState(getActivity());
+            getDataModule().sendStorageReport(getActivity());
         } else if (msg.what == MessageIds.msg_app_charging_update_memory_info) {
             getActivity().sendMessageDelayed(MessageIds.msg_app_charging_update_memory_info, 5000);
-            getDataModule().sendBatteryState(getActivity());
+            getDataModule().sendMemoryReport(getActivity());
         } else if (msg.what == MessageIds.msg_ad_common_scene_loaded) {
             // Loaded and click messages arrive for all scenes; any not tagged with this scene's
             // name is ignored.
             if (!StepType.CHARGING_SCREEN.getName().equals(msg.obj)) {
                 return;
             }
-            getPage().setData(6, (Object) null);
+            getPage().setData(6, null);
 
             //点亮屏幕
             android.os.PowerManager pm = (android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -98,14 +98,12 @@ public class ChargingScreenHandler extends BasePresenter<ItemFactory> {
     @Override
     public void onLoadResult(LoadResult result, ServiceException exception, Object extend) {
         // 将获取到的信息设置到界面上
-        if (result instanceof ChargeInfo && result.getCode() == 0) {
-            StorageInfo data = getDataModule().getBatteryInfo().getStorageInfo();
-            getPage().setData(1, data);
-        } else if (result instanceof BatteryInfo && result.getCode() == 0) {
-            TextStore emptySpace = getDataModule().getBatteryInfo().getFreeSpace();
-            getPage().setData(2, emptySpace);
+        if (result instanceof StorageReport && result.getCode() == 0) {
+            getPage().setData(1, getDataModule().getStorageMemoryProvider().getStorageInfo());
+        } else if (result instanceof MemoryReport && result.getCode() == 0) {
+            getPage().setData(2, getDataModule().getStorageMemoryProvider().getFreeMemory());
 
-            getPage().setData(3, getDataModule().getBatteryInfo().getUsedSpace());
+            getPage().setData(3, getDataModule().getStorageMemoryProvider().getUsedMemoryPercent());
 
         }
     }
@@ -229,8 +227,7 @@ public class ChargingScreenHandler extends BasePresenter<ItemFactory> {
         // try above.
         copyBitmap = ((BitmapDrawable) wallpaperDrawable).getBitmap();
         copyBitmap = BitmapUtil.blur(getActivity(), copyBitmap);
-        Drawable drawable = new BitmapDrawable(getActivity().getResources(), copyBitmap);
-        getPage().setData(4, drawable);
+        getPage().setData(4, new BitmapDrawable(getActivity().getResources(), copyBitmap));
     }
 
     public final void refreshAd() {

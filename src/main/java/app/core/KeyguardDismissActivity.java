@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 
 public abstract class KeyguardDismissActivity
-        extends FactoryHolder<Presenter, Router> {
+        extends PresenterActivity<KeyguardDismissPresenter, KeyguardDismissPage> {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -12,13 +12,13 @@ public abstract class KeyguardDismissActivity
     }
 
     @Override
-    public Presenter createPresenter() {
-        return new Presenter(this);
+    public KeyguardDismissPresenter createPresenter() {
+        return new KeyguardDismissPresenter(this);
     }
 
     @Override
-    public Router createPage() {
-        return new Router(this);
+    public KeyguardDismissPage createPage() {
+        return new KeyguardDismissPage(this);
     }
 
     @Override

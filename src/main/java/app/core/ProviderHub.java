@@ -1,29 +1,29 @@
 package app.core;
 
 /**
- * The battery module's parts, made once with the module: the battery provider (the storage and
- * memory figures), the health provider (the battery's level and charging state), the report
+ * The battery module's parts, made once with the module: the StorageMemoryProvider (the storage and
+ * memory figures), the ChargingStateProvider (the battery's level and charging state), the report
  * sender and the factory of report payloads.
  */
 public class ProviderHub {
-    public BatteryProvider batteryProvider;
-    public HealthProvider healthProvider;
+    public StorageMemoryProvider storageMemoryProvider;
+    public ChargingStateProvider chargingStateProvider;
     public ReportSender reportSender;
     public PayloadFactory payloadFactory;
 
     public ProviderHub(ResourceContext context, BatteryModule module) {
-        this.batteryProvider = new BatteryProvider(context);
-        this.healthProvider = new HealthProvider();
-        this.reportSender = new ReportSender(batteryProvider);
+        this.storageMemoryProvider = new StorageMemoryProvider(context);
+        this.chargingStateProvider = new ChargingStateProvider();
+        this.reportSender = new ReportSender(storageMemoryProvider);
         this.payloadFactory = new PayloadFactory();
     }
 
-    public BatteryProvider getBatteryProvider() {
-        return batteryProvider;
+    public StorageMemoryProvider getStorageMemoryProvider() {
+        return storageMemoryProvider;
     }
 
-    public HealthProvider getHealthProvider() {
-        return healthProvider;
+    public ChargingStateProvider getChargingStateProvider() {
+        return chargingStateProvider;
     }
 
     public ReportSender getReportSender() {

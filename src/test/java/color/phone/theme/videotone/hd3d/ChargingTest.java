@@ -46,11 +46,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.core.BatteryEvent;
-import app.core.BatteryInfo;
+import app.core.BatteryReportListener;
+import app.core.MemoryReport;
 import app.core.BatteryModule;
 import app.core.BatteryReceiver;
-import app.core.ChargeInfo;
+import app.core.StorageReport;
 import app.core.LoadResult;
 
 /**
@@ -75,26 +75,26 @@ public class ChargingTest {
     public void batteryModuleFollowsTheBatteryAndReportsItsFigures() {
         BatteryModule module = (BatteryModule) app.getModule("data_module");
         battery(80, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        assertTrue(module.getHealthInfo().isKnown());
-        assertFalse(module.getHealthInfo().isCharging());
+        assertTrue(module.getChargingStateProvider().isKnown());
+        assertFalse(module.getChargingStateProvider().isCharging());
         battery(80, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING);
-        assertTrue(module.getHealthInfo().isCharging());
+        assertTrue(module.getChargingStateProvider().isCharging());
 
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 250, 250);
         memory(3000L << 20, 1000L << 20);
         List<LoadResult> reports = new ArrayList<>();
-        BatteryEvent receiver = (result, exception, userData) -> reports.add(result);
-        module.sendChargingState(receiver);
-        module.sendBatteryState(receiver);
+        BatteryReportListener receiver = (result, exception, userData) -> reports.add(result);
+        module.sendStorageReport(receiver);
+        module.sendMemoryReport(receiver);
         assertTrue("reported on the main thread, after the call", reports.isEmpty());
         idle();
-        assertTrue(reports.get(0) instanceof ChargeInfo);
-        assertTrue(reports.get(1) instanceof BatteryInfo);
+        assertTrue(reports.get(0) instanceof StorageReport);
+        assertTrue(reports.get(1) instanceof MemoryReport);
         assertEquals(0, reports.get(0).getCode());
         assertEquals(0, reports.get(1).getCode());
-        assertEquals(1000L * ShadowStatFs.BLOCK_SIZE, module.getBatteryInfo().getStorageInfo().getTotalBytes());
-        assertEquals(750L * ShadowStatFs.BLOCK_SIZE, module.getBatteryInfo().getStorageInfo().getUsedBytes());
-        assertEquals(66, (int) module.getBatteryInfo().getUsedSpace());
+        assertEquals(1000L * ShadowStatFs.BLOCK_SIZE, module.getStorageMemoryProvider().getStorageInfo().getTotalBytes());
+        assertEquals(750L * ShadowStatFs.BLOCK_SIZE, module.getStorageMemoryProvider().getStorageInfo().getUsedBytes());
+        assertEquals(66, (int) module.getStorageMemoryProvider().getUsedMemoryPercent());
     }
 
     @Test

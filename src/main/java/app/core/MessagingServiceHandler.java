@@ -1,17 +1,16 @@
 package app.core;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.google.android.gms.internal.firebase_messaging.zze;
-
-public final class MessageHandler2
-    extends zze
+public final class MessagingServiceHandler
+    extends Handler
 {
 
 	public final MessagingService	service;
 
-	public MessageHandler2(MessagingService service, Looper looper)
+	public MessagingServiceHandler(MessagingService service, Looper looper)
 	{
 		super(looper);
 		this.service = service;
