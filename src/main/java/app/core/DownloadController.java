@@ -217,7 +217,7 @@ public class DownloadController extends BaseDownloadController {
 
   public final void finishDownload(CacheFile item) {
     try {
-      long fileSize = StorageUtils2.getFileSize(item.getPath());
+      long fileSize = StorageUtils.getFileSize(item.getPath());
       long size = (long) item.getTotalSize();
       // A zero expected size, or a file size that differs from it, means the item is not recorded
       // as finished here.
@@ -285,7 +285,7 @@ public class DownloadController extends BaseDownloadController {
       this.downloadQueue.updateState(item, 5);
       item.setRecordId(this.statusStore.insert(item));
       item.setStartTime(System.currentTimeMillis());
-      if (!StorageUtils2.canWriteTo(item.getPath())) {
+      if (!StorageUtils.canWriteTo(item.getPath())) {
         handleFailure(item, 116);
         return;
       }
@@ -307,7 +307,7 @@ public class DownloadController extends BaseDownloadController {
       this.downloadQueue.updateState(item, 5);
       // Unlike startTask, the existing record is updated rather than inserted again.
       this.statusStore.updateStatus(item.getId(), 5, item.getTotalSize(), item.getProgress());
-      if (!StorageUtils2.canWriteTo(item.getPath())) {
+      if (!StorageUtils.canWriteTo(item.getPath())) {
         handleFailure(item, 116);
         return;
       }
