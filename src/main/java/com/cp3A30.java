@@ -1,9 +1,9 @@
 package com;
 
-import app.core.HolderFactory;
+import app.core.WallpaperApplyActivity;
 
 /**
- * Adds no members, so all behaviour comes from HolderFactory.
+ * Adds no members, so all behaviour comes from WallpaperApplyActivity.
  */
-public class cp3A30 extends HolderFactory {
+public class cp3A30 extends WallpaperApplyActivity {
 }

@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * Both created objects are handed this factory.
+ * Both created objects are handed this screen.
  */
-public class HolderFactory extends FactoryHolder<WallpaperPresenter, WallpaperApplyPage> {
+public class WallpaperApplyActivity extends FactoryHolder<WallpaperPresenter, WallpaperApplyPage> {
     @Override
     public WallpaperPresenter createPresenter() {
         return new WallpaperPresenter(this);
