@@ -66,7 +66,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     public PreviewDialog switchDialog;
     public boolean settingOpen = false;
     public boolean switchOpen = false;
-    public WallpaperDownloader downloadTask;
+    public DownloadProgressDialog downloadTask;
     public boolean glStarted = false;
     public boolean unlockProgressShown;
     public boolean unlockPending;
@@ -415,7 +415,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
 
     public final void startDownload() {
         StepType.DOWNLOADING.getScene().load(false);
-        downloadTask = new WallpaperDownloader(this, theme.getId());
+        downloadTask = new DownloadProgressDialog(this, theme.getId());
         downloadTask.show();
         // The download dialog is dismissed by the nw message after 6 seconds whatever the download
         // state.

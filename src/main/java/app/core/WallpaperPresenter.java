@@ -27,7 +27,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
     /**
      * Created only by startDownload. Until then it is null, so every handler checks it.
      */
-    public WallpaperDownloader downloader;
+    public DownloadProgressDialog downloader;
     /**
      * Set once the page has asked for the package again because its files would not open, so a
      * failure that repeats is not fetched again without end.
@@ -220,7 +220,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
         if (this.downloader != null) {
             this.downloader.dismiss();
         }
-        this.downloader = new WallpaperDownloader(getActivity(), this.wallpaper.getId());
+        this.downloader = new DownloadProgressDialog(getActivity(), this.wallpaper.getId());
         this.downloader.show();
         app.sendEmptyMessageDelayed(R.id.nw, 6000L);
     }

@@ -12,12 +12,12 @@ import color.phone.theme.videotone.hd3d.R;
  * The progress dialog of one download, shown while the download service fetches the item with
  * this id. It shows the DOWNLOADING scene's ad once that ad has loaded.
  */
-public class WallpaperDownloader {
+public class DownloadProgressDialog {
     public Activity activity;
     public long id;
     public PreviewDialog dialog;
 
-    public WallpaperDownloader(Activity activity, long id) {
+    public DownloadProgressDialog(Activity activity, long id) {
         this.activity = activity;
         this.id = id;
         PreviewDialogBuilder builder = PreviewDialog.builder(activity);
