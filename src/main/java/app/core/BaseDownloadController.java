@@ -130,7 +130,7 @@ public abstract class BaseDownloadController {
                 item.setTotalSize(received);
             }
             // The package stays at the item's path; its entries become the files <id>_<n> beside it.
-            new CacheService(null, appContext).setString(item.getPath(), "");
+            new CacheService(null, appContext).unpack(item.getPath(), "");
             appContext.handler.post(() -> {
                 onTaskDone(item);
                 onStateChanged(0, item);

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-public class CacheService extends BaseRepository implements PreferenceStore {
+public class CacheService extends BaseRepository implements CacheServiceContract {
 
     public UploadClient service;
 
@@ -26,15 +26,15 @@ public class CacheService extends BaseRepository implements PreferenceStore {
 
     @Override
     @ServiceMark(serviceMark = 1511860031L)
-    public int getIntValue(String resKey, long second) throws ServiceException {
+    public int report(String url, long seconds) throws ServiceException {
         String tag = StorageUtils.getUuid(this.context);
-        resKey = resKey.replace("UUID_PLACEHOLDER", TextUtils.isEmpty(tag) ? ("aab726ab" + System.currentTimeMillis()) : tag);
-        return service.getIntValue(resKey, second);
+        url = url.replace("UUID_PLACEHOLDER", TextUtils.isEmpty(tag) ? ("aab726ab" + System.currentTimeMillis()) : tag);
+        return service.getIntValue(url, seconds);
     }
 
     @Override
     @ServiceMark(serviceMark = 1811860032L)
-    public void setString(String file, String localTag) throws ServiceException {
+    public void unpack(String file, String localTag) throws ServiceException {
 
         File tmpZipFile = new File(file);
 
@@ -87,7 +87,7 @@ public class CacheService extends BaseRepository implements PreferenceStore {
 
     @Override
     @ServiceMark(serviceMark = 1620214572L)
-    public Map<Integer,List<CacheFile>> getSceneItems(){
+    public Map<Integer,List<CacheFile>> loadDownloads(){
         List<Long> idList = new ArrayList<>();
         CP3DApp app =(CP3DApp)context;
         StorageOperator operator = app.getStorageComponent();
