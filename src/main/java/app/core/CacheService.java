@@ -25,7 +25,7 @@ public class CacheService extends BaseRepository implements CacheServiceContract
     }
 
     @Override
-    @ServiceMark(serviceMark = 1511860031L)
+    @ServiceMark(serviceMark = ReferrerTracker.MARK_REPORT)
     public int report(String url, long seconds) throws ServiceException {
         String tag = StorageUtils.getUuid(this.context);
         url = url.replace("UUID_PLACEHOLDER", TextUtils.isEmpty(tag) ? ("aab726ab" + System.currentTimeMillis()) : tag);
@@ -33,7 +33,7 @@ public class CacheService extends BaseRepository implements CacheServiceContract
     }
 
     @Override
-    @ServiceMark(serviceMark = 1811860032L)
+    @ServiceMark(serviceMark = ReferrerTracker.MARK_UNPACK)
     public void unpack(String file, String localTag) throws ServiceException {
 
         File tmpZipFile = new File(file);
@@ -86,7 +86,7 @@ public class CacheService extends BaseRepository implements CacheServiceContract
     }
 
     @Override
-    @ServiceMark(serviceMark = 1620214572L)
+    @ServiceMark(serviceMark = ReferrerTracker.MARK_MATCH)
     public Map<Integer,List<CacheFile>> loadDownloads(){
         List<Long> idList = new ArrayList<>();
         CP3DApp app =(CP3DApp)context;

@@ -4,9 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.LayoutTransition;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
@@ -30,8 +32,10 @@ import color.phone.theme.videotone.hd3d.R;
 import com.CP3DApp;
 import com.cp3A18;
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -278,7 +282,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             player.prepare(mediaSource);
             // Muted with volume 0; repeat mode 2 is REPEAT_MODE_ALL, so the preview loops.
             player.setVolume(0.0F);
-            player.setRepeatMode(2);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
             player.addVideoListener(this);
             player.setPlayWhenReady(true);
             videoView.setOnClickListener(v -> toggleUi());
@@ -302,7 +306,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 availableUnlocks < 2 ? View.GONE : View.VISIBLE);
         ((TextView) findViewById(R.id.vi))
                 .setText(getLocalizedString(availableUnlocks < 2 ? R.string.h0 : R.string.gz));
-        ((LottieAnimationView) findViewById(R.id.hk)).setRepeatCount(-1);
+        ((LottieAnimationView) findViewById(R.id.hk)).setRepeatCount(LottieDrawable.INFINITE);
         AppCompatImageView preImage = (AppCompatImageView) findViewById(R.id.g2);
         ImageLoader.with(this).load(theme.getPreImageUrl())
                 .transform(new BlurTransform(10, 4))
@@ -972,9 +976,9 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         final ObjectAnimator moveY = ObjectAnimator.ofFloat(jumpTarget, "translationY",
                 translationY, translationY - 80f, translationY);
         final ObjectAnimator rotate = ObjectAnimator.ofFloat(jumpTarget, "rotation", 0f, 90f, 0f);
-        moveX.setRepeatCount(-1);
-        moveY.setRepeatCount(-1);
-        rotate.setRepeatCount(-1);
+        moveX.setRepeatCount(ValueAnimator.INFINITE);
+        moveY.setRepeatCount(ValueAnimator.INFINITE);
+        rotate.setRepeatCount(ValueAnimator.INFINITE);
         jumpSet.playTogether(moveY, moveX, rotate);
         jumpSet.setDuration(600);
         jumpSet.start();
@@ -1098,7 +1102,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             View settingGuide = app.getAdModule().getAdLoader().getSceneOf(StepType.SETTING_THEME)
                     .getView();
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A LayoutTransition animates the guide view as it is added.
             contentFrame.setLayoutTransition(new LayoutTransition());
             contentFrame.addView(settingGuide, layoutParams);
@@ -1127,7 +1131,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             View switchGuide = app.getAdModule().getAdLoader().getSceneOf(StepType.SWITCH_MODE)
                     .getView();
             if (switchGuide != null) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 contentFrame.setLayoutTransition(new LayoutTransition());
                 contentFrame.addView(switchGuide, layoutParams);
             }
@@ -1163,13 +1167,13 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE. In portrait the axes are
             // swapped and the first one negated, so the tilt follows the screen rather than the
             // device.
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 modelRenderer.setTilt(values[1], values[2]);
             } else {
                 modelRenderer.setTilt(-values[2], values[1]);
             }
         } else if (fakeRenderer != null) {
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 fakeRenderer.setTilt(values[1], values[2]);
             } else {
                 fakeRenderer.setTilt(-values[2], values[1]);

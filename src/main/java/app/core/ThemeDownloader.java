@@ -69,7 +69,7 @@ public class ThemeDownloader extends BaseRepository implements ThemeDownloadCont
      * 下载主题列表并缓存.
      */
 
-    @ServiceMark(serviceMark = 192223556L)
+    @ServiceMark(serviceMark = WallpaperLoader.FETCH_DOWNLOADS)
     @Override
     public List<ThemeItem> fetchDownloads(String type) throws ServiceException {
         String themeData = repository.fetchThemeList(type);
@@ -79,7 +79,7 @@ public class ThemeDownloader extends BaseRepository implements ThemeDownloadCont
         return null;
     }
 
-    @ServiceMark(serviceMark = 1108021340L)
+    @ServiceMark(serviceMark = WallpaperLoader.LOAD_THEMES)
     @Override
     public List<ThemeItem> loadThemes() {
         String data;

@@ -414,7 +414,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         app.getAdModule().getAdLoader().load(StepType.SETTING_THEME);
         View button = findViewById(R.id.cm);
         button.setEnabled(false);
-        findViewById(2131231058).setVisibility(View.VISIBLE);
+        findViewById(R.id.layout_setting_theme_container).setVisibility(View.VISIBLE);
 
         StepView stepView = findViewById(R.id.rx);
         stepView.startAutoStep(() -> {
@@ -511,13 +511,13 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
             // for SWITCH_MODE, requested in startSwitchMode.
             case 9:
                 view = app.getAdModule().getAdLoader().getSceneOf(StepType.SETTING_THEME).getView();
-                parent = findViewById(2131231058);
+                parent = findViewById(R.id.layout_setting_theme_container);
                 ThemeTransition.attach((ViewGroup) parent.findViewById(R.id.hr), view);
                 break;
             // The view shown in showApplyProgress is hidden again here, along with the r1 control
             // that sends this step.
             case 10:
-                findViewById(2131231058).setVisibility(View.GONE);
+                findViewById(R.id.layout_setting_theme_container).setVisibility(View.GONE);
                 findViewById(R.id.r1).setVisibility(View.GONE);
                 break;
             case 12:
