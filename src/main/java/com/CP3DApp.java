@@ -81,7 +81,7 @@ import app.core.LauncherHelper;
 import app.core.ModuleProvider;
 import app.core.DisplayHelper;
 import app.core.CallMessage;
-import app.core.ThemeStore;
+import app.core.DownloadQueue;
 import app.core.ProcessChecker;
 import app.core.SessionHost;
 import app.core.AnalyticsTracker;
@@ -198,7 +198,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
         return appComponent.getReferrerTracker();
     }
 
-    public ThemeStore getThemeStore() {
+    public DownloadQueue getThemeStore() {
         return appComponent.getThemeStore();
     }
 

@@ -26,8 +26,8 @@ public class AppComponent extends ModuleProvider {
             return (T) new StatsStore(app);
         } else if (clazz == ReferrerTracker.class) {
             return (T) new ReferrerTracker(app);
-        } else if (clazz == ThemeStore.class) {
-            return (T) new ThemeStore(app);
+        } else if (clazz == DownloadQueue.class) {
+            return (T) new DownloadQueue(app);
         } else if (clazz == FileCacheDao.class) {
             return (T) new FileCacheDao(app);
         }
@@ -58,8 +58,8 @@ public class AppComponent extends ModuleProvider {
         return get(ReferrerTracker.class);
     }
 
-    public ThemeStore getThemeStore() {
-        return get(ThemeStore.class);
+    public DownloadQueue getThemeStore() {
+        return get(DownloadQueue.class);
     }
 
     public FileCacheDao getFileCacheDao() {

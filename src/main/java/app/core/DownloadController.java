@@ -15,7 +15,7 @@ import com.tool.bean.CallerTheme;
 public class DownloadController extends BaseDownloadController {
 
   public FileCacheDao statusStore;
-  public ThemeStore downloadQueue;
+  public DownloadQueue downloadQueue;
   public CallerThemeLoader themeCatalog;
   public VideoRepository videoRepository;
   public CP3DApp app;

@@ -9,10 +9,10 @@ import java.util.Map;
  * The download queue: every download the service knows of, by item id, with its state and
  * progress.
  */
-public class ThemeStore extends ContextHolder<CP3DApp> {
+public class DownloadQueue extends ContextHolder<CP3DApp> {
     public final Map<Long, CacheItem> items = new HashMap<>();
 
-    public ThemeStore(CP3DApp app) {
+    public DownloadQueue(CP3DApp app) {
         super(app);
     }
 
