@@ -10,7 +10,7 @@ public class DownloadEnvironment extends BaseService {
     public WallpaperStore wallpaperStore;
     public Subscriptions subscriptions = new Subscriptions();
     public ThemeDownloader themeDownloader;
-    public WallpaperLoader purchaseLoader;
+    public WallpaperLoader wallpaperLoader;
     public VideoRepository videoRepository;
     public AppliedWallpapers appliedWallpapers;
 
@@ -20,7 +20,7 @@ public class DownloadEnvironment extends BaseService {
         videoRepository = new VideoRepository(wallpaperStore);
         appliedWallpapers = new AppliedWallpapers(context);
         themeDownloader = new ThemeDownloader(new DownloadApi(context, new ThemeSource()), context, this);
-        purchaseLoader = new WallpaperLoader(this);
+        wallpaperLoader = new WallpaperLoader(this);
     }
 
     public Context getContext() {
@@ -34,12 +34,12 @@ public class DownloadEnvironment extends BaseService {
         return wallpaperStore;
     }
 
-    public Subscriptions getPurchaseSubscriptions() {
+    public Subscriptions getSubscriptions() {
         return subscriptions;
     }
 
-    public WallpaperLoader getPurchaseLoader() {
-        return purchaseLoader;
+    public WallpaperLoader getWallpaperLoader() {
+        return wallpaperLoader;
     }
 
     public VideoRepository getVideoRepository() {

@@ -80,8 +80,8 @@ public class MainActivity extends BaseThemeActivity
         app.getCallerModule().getThemeLoader().loadThemes(this, themeSubscription);
         app.getCallerModule().getThemeLoader().loadCaller(this, callerSubscription, "aab726ab_theme_caller");
         DownloadEnvironment downloadEnvironment = app.getWallpaperModule();
-        PurchaseSubscription purchaseSubscription = downloadEnvironment.getPurchaseSubscriptions().getPurchaseSubscription();
-        downloadEnvironment.getPurchaseLoader().loadPurchases(this, purchaseSubscription);
+        PurchaseSubscription purchaseSubscription = downloadEnvironment.getSubscriptions().getPurchaseSubscription();
+        downloadEnvironment.getWallpaperLoader().loadWallpapers(this, purchaseSubscription);
     }
 
     public final void applyPremiumState() {
