@@ -46,7 +46,7 @@ public class DownloadEnvironment extends BaseService {
         return videoRepository;
     }
 
-    public AppliedWallpapers getPreferences() {
+    public AppliedWallpapers getAppliedWallpapers() {
         return appliedWallpapers;
     }
 }

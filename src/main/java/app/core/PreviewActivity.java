@@ -340,7 +340,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     }
 
     public final boolean isCurrentTheme() {
-        return theme.getId() == app.getWallpaperModule().getPreferences().getCurrentWallpaperId();
+        return theme.getId() == app.getWallpaperModule().getAppliedWallpapers().getCurrentWallpaperId();
     }
 
     /**

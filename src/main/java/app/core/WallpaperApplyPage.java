@@ -214,7 +214,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
 
             // The id goes into the applied history as soon as the loads are queued, before either
             // bitmap has been decoded or set.
-            app.getWallpaperModule().getPreferences().add(mPresenter.getWallpaper().getId());
+            app.getWallpaperModule().getAppliedWallpapers().add(mPresenter.getWallpaper().getId());
 
             setLockAndHomeWallPaper(mPresenter.getFiles());
 

@@ -67,7 +67,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperApplyPage> {
             getActivity().finish();
             return;
         }
-        this.current = this.wallpaper.getId() == app.getWallpaperModule().getPreferences().getCurrentWallpaperId();
+        this.current = this.wallpaper.getId() == app.getWallpaperModule().getAppliedWallpapers().getCurrentWallpaperId();
         maybeShowPreviewAd();
         getPage().handleStep(13, null);
     }

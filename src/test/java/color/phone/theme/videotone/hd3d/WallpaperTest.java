@@ -119,7 +119,7 @@ public class WallpaperTest {
         awaitWallpapers(72, 90);
         // decoded with the default options of the app's Glide module (app.base.CustomGlideModule)
         assertEquals(Bitmap.Config.RGB_565, shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM).getConfig());
-        assertEquals(FREE, app.getWallpaperModule().getPreferences().getCurrentWallpaperId());
+        assertEquals(FREE, app.getWallpaperModule().getAppliedWallpapers().getCurrentWallpaperId());
         idleUntil(() -> page.findViewById(R.id.r1).getVisibility() == View.VISIBLE, () -> "the guide completes");
         assertFalse(page.findViewById(R.id.cm).isEnabled());
     }
