@@ -17,7 +17,7 @@ public class DownloadController extends BaseDownloadController {
   public FileCacheDao statusStore;
   public DownloadQueue downloadQueue;
   public CallerThemeLoader themeCatalog;
-  public VideoRepository videoRepository;
+  public WallpaperRepository wallpaperRepository;
   public CP3DApp app;
 
   /**
@@ -29,7 +29,7 @@ public class DownloadController extends BaseDownloadController {
     statusStore = app.getStorageComponent();
     downloadQueue = app.getThemeStore();
     themeCatalog = app.getCallerConfig();
-    videoRepository = app.getWallpaperModule().getVideoRepository();
+    wallpaperRepository = app.getWallpaperModule().getWallpaperRepository();
   }
 
   @Override
@@ -77,8 +77,8 @@ public class DownloadController extends BaseDownloadController {
       // -49 is the value when the extra is missing. It is below 30000, so it is looked up as a
       // theme.
       long itemId = intent.getLongExtra("download_item_id", -49);
-      // Ids below 30000 are resolved as themes, all others as videos.
-      String url = itemId < 30000 ? themeCatalog.findTheme(itemId).getDownloadUrl() : videoRepository.findVideo(itemId).getUrl();
+      // Ids below 30000 are resolved as themes, all others as wallpapers.
+      String url = itemId < 30000 ? themeCatalog.findTheme(itemId).getDownloadUrl() : wallpaperRepository.findWallpaper(itemId).getUrl();
       final CacheFile item = createItem(itemId, url, DownloadType.getDefault());
       // Null means no save path was available and an error message was already sent. Items already
       // in state 4 are not started again.
@@ -106,7 +106,7 @@ public class DownloadController extends BaseDownloadController {
       }
     } else if ("co.sc6c.add.v.ACTION_SERVICE_VIDEO_DOWNLOAD_LATER".equals(intent.getAction())) {
       final long itemId = intent.getLongExtra("download_item_id", -49);
-      String url = itemId < 30000 ? themeCatalog.findTheme(itemId).getDownloadUrl() : videoRepository.findVideo(itemId).getUrl();
+      String url = itemId < 30000 ? themeCatalog.findTheme(itemId).getDownloadUrl() : wallpaperRepository.findWallpaper(itemId).getUrl();
       final CacheFile item = createItem(itemId, url, (DownloadType) intent.getSerializableExtra("download_item_type"));
       if (item != null) {
         scheduleTask(item);

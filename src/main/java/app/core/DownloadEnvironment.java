@@ -11,13 +11,13 @@ public class DownloadEnvironment extends BaseService {
     public Subscriptions subscriptions = new Subscriptions();
     public ThemeDownloader themeDownloader;
     public WallpaperLoader wallpaperLoader;
-    public VideoRepository videoRepository;
+    public WallpaperRepository wallpaperRepository;
     public AppliedWallpapers appliedWallpapers;
 
     public DownloadEnvironment(AppContextHolder context, Object key) {
         super(context, key);
         wallpaperStore = new WallpaperStore(context);
-        videoRepository = new VideoRepository(wallpaperStore);
+        wallpaperRepository = new WallpaperRepository(wallpaperStore);
         appliedWallpapers = new AppliedWallpapers(context);
         themeDownloader = new ThemeDownloader(new DownloadApi(context, new ThemeSource()), context, this);
         wallpaperLoader = new WallpaperLoader(this);
@@ -42,8 +42,8 @@ public class DownloadEnvironment extends BaseService {
         return wallpaperLoader;
     }
 
-    public VideoRepository getVideoRepository() {
-        return videoRepository;
+    public WallpaperRepository getWallpaperRepository() {
+        return wallpaperRepository;
     }
 
     public AppliedWallpapers getAppliedWallpapers() {
