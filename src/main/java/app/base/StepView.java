@@ -51,11 +51,8 @@ public class StepView extends StepperIndicator {
      * schedules the following one, forming a chain.
      */
     public final void scheduleStep(final int currentStep) {
-        String autoStepInterval = "autoStepInterval " + " " + currentStep;
         setCurrentStep(currentStep);
         pendingStep = () -> {
-            String getCurrentStep = "getCurrentStep " + " " + getCurrentStep();
-            String getStepCount = "getStepCount " + " " + getStepCount();
             if (getCurrentStep() < getStepCount()) {
                 // With a callback, the step before last jumps to the step count and finishes at
                 // once.
