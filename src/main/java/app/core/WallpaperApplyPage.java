@@ -175,12 +175,12 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         view.setPivotY(0);
         mAnimator = new AnimatorSet();
 
-        ObjectAnimator translation = ObjectAnimator.ofFloat(
+        ObjectAnimator scale = ObjectAnimator.ofFloat(
                 view,
                 View.SCALE_Y,
                 1f, 1f, 1f, 0, 1
         );
-        translation.setDuration(2400);
+        scale.setDuration(2400);
 
         ObjectAnimator alpha1 = ObjectAnimator.ofFloat(
                 view,
@@ -197,7 +197,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         alpha2.setDuration(2400);
 
         mAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        mAnimator.play(translation).with(alpha1).before(alpha2);
+        mAnimator.play(scale).with(alpha1).before(alpha2);
         // onAnimationEnd restarts mAnimator, so the pulse keeps looping.
         mAnimator.addListener(this);
         mAnimator.start();
@@ -505,7 +505,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
                 }
                 break;
             case 7:
-                removeTheme();
+                unlockTheme();
                 break;
             // The SETTING_THEME native ad is requested in showApplyProgress. Step 15 does the same
             // for SWITCH_MODE, requested in startSwitchMode.
@@ -533,7 +533,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
                 break;
         }
     }
-    public final void removeTheme() {
+    public final void unlockTheme() {
         ThemeItem theme = mPresenter.getWallpaper();
 
         // Unlocks the theme in both the event store and the theme store.
@@ -564,13 +564,13 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
     @Override
     public boolean onBackPressed() {
         View switcher = findViewById(R.id.ik);
-        StepView guesture = findViewById(R.id.rx);
+        StepView stepView = findViewById(R.id.rx);
         // While the switch overlay is visible, back is always consumed. The overlay is hidden only
         // once auto-stepping has stopped.
         if(switcher != null && switcher.getVisibility() == View.VISIBLE) {
-            if(!guesture.isAutoStepping()) {
+            if(!stepView.isAutoStepping()) {
                 switcher.setVisibility(View.INVISIBLE);
-                guesture.stopAutoStep();
+                stepView.stopAutoStep();
             }
         } else {
             return super.onBackPressed();
