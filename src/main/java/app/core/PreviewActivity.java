@@ -52,7 +52,7 @@ import java.util.List;
 public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlayer.VideoListener,
         Animator.AnimatorListener, LoadCallback, GlRenderer.GlRenderListener, OrientationSensor.SensorListener {
 
-    public int stage;
+    public int applyCount;
     public boolean permissionPending = false;
     public ImageView switchModeButton;
     public CallerTheme theme;
@@ -122,7 +122,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         applyTV.setOnClickListener(v -> requestPermissions());
 
         // Read once here; handleSettingResult compares it with 1 and 2.
-        stage = app.getEventStore().getApplyCount();
+        applyCount = app.getEventStore().getApplyCount();
         app.logEvent("fun", "unlock_theme", "pro".equals(theme.getType()) ? "preview_pro" : "preview_free");
         startPreviewShow();
         setupViews();
@@ -259,7 +259,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         findViewById(R.id.h0).setVisibility(View.GONE);
     }
 
-    public final void updateFavoriteIcon() {
+    public final void toggleFavorite() {
         if (theme != null) {
             app.getEventStore().toggleFavorite((int) theme.getId());
         }
@@ -334,7 +334,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         backgroundAnimation.setExitFadeDuration(1000);
         findViewById(R.id.gg).setVisibility(View.GONE);
         ((TextView) (findViewById(R.id.ue))).setText(getLocalizedString(R.string.ek));
-        findViewById(R.id.gn).setOnClickListener(v -> updateFavoriteIcon());
+        findViewById(R.id.gn).setOnClickListener(v -> toggleFavorite());
         ((AppCompatImageView) findViewById(R.id.gn)).setImageResource(app.getEventStore().isFavorite((int) theme.getId())
                 ?  R.drawable.id : R.drawable.ie);
     }
@@ -369,7 +369,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         });
     }
 
-    public final void showPermissionDialog() {
+    public final void showRateDialog() {
         if (!app.getEventStore().isRated() && !app.getEventStore().isRateDialogShown()) {
             RateDialog rateDialog = new RateDialog(this);
             rateDialog.show();
@@ -466,22 +466,22 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     public final void handleSettingResult() {
         // True only when checkPermissionDialog showed the notification access dialog; in that case
         // the follow-up steps below are held back.
-        boolean isReady = false;
+        boolean accessDialogShown = false;
         if (StepType.FUNCTION_REQUEST_PERMISSION_IN_PREVIEW.getScene()
                 .getInfo().isEnabled()) {
-            isReady = checkPermissionDialog();
+            accessDialogShown = checkPermissionDialog();
         }
         if (Build.VERSION.SDK_INT >= 29 && !AccessChecker.hasSpecialAccess(this)) {
             ToastUtils.show(getLocalizedString(R.string.b4));
         }
         // Because && binds tighter than ||, on API 29 and above onApplyFinished(0) always runs;
-        // below 29 it runs only when stage is at least 1 and no notification access dialog was
+        // below 29 it runs only when applyCount is at least 1 and no notification access dialog was
         // shown.
-        if (stage >= 1 && !isReady || Build.VERSION.SDK_INT >= 29) {
+        if (applyCount >= 1 && !accessDialogShown || Build.VERSION.SDK_INT >= 29) {
             onRequestFinished(0);
         }
-        if (stage >= 2 && !isReady) {
-            showPermissionDialog();
+        if (applyCount >= 2 && !accessDialogShown) {
+            showRateDialog();
         }
     }
 
