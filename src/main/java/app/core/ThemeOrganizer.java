@@ -115,11 +115,11 @@ public class ThemeOrganizer {
 
         // Any item whose id appears in the event store's id list gets setMarked(false). This is a
         // nested scan, so the cost is items times ids.
-        ArrayList<Integer> webIds = CP3DApp.getInstance().getEventStore().getIds();
-        if (webIds != null && webIds.size() > 0) {
+        ArrayList<Integer> unlockedIds = CP3DApp.getInstance().getEventStore().getIds();
+        if (unlockedIds != null && unlockedIds.size() > 0) {
             for (int i = 0; i < working.size(); i++) {
-                for (int j = 0; j < webIds.size(); j++) {
-                    if (webIds.get(j).intValue() == working.get(i).getId()) {
+                for (int j = 0; j < unlockedIds.size(); j++) {
+                    if (unlockedIds.get(j).intValue() == working.get(i).getId()) {
                         working.get(i).setMarked(false);
                     }
                 }
