@@ -34,7 +34,7 @@ public class DownloadProgressDialog {
 
     public void showAd() {
         View adView = StepType.DOWNLOADING.getScene().getView();
-        ViewGroup adContainer = (ViewGroup) dialog.getView().findViewById(R.id.download_ad);
+        ViewGroup adContainer = dialog.getView().findViewById(R.id.download_ad);
         if (adView != null && adView.getParent() == null) {
             adContainer.removeAllViews();
             adContainer.addView(adView);

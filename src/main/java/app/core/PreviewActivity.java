@@ -96,15 +96,15 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         }
         theme = (CallerTheme) item;
         findViewById(R.id.g1).setOnClickListener(v -> finish());
-        FrameLayout playerContainer = (FrameLayout) findViewById(R.id.hy);
+        FrameLayout playerContainer = findViewById(R.id.hy);
         if ("video".equals(theme.getResType())) {
             videoView = new VideoPlayerView(this);
             playerContainer.addView(videoView);
         } else if ("3d".equals(theme.getResType())) {
-            glView = (GLSurfaceView) findViewById(R.id.s5);
+            glView = findViewById(R.id.s5);
             motionSensor = new OrientationSensor(context, this, 60);
         } else if (theme.isFake()) {
-            glView = (GLSurfaceView) findViewById(R.id.s5);
+            glView = findViewById(R.id.s5);
             motionSensor = new OrientationSensor(context, this, 60);
             startGlView();
             findViewById(R.id.gd).setOnClickListener(v -> {
@@ -117,7 +117,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         AvatarLoader.loadImage(theme.getPreImageUrl(), (ImageView) findViewById(R.id.h0), R.drawable.ea, this);
         
         // set "apply" btn, it asks for the phone permissions first
-        TextView applyTV = (TextView) findViewById(R.id.ts);
+        TextView applyTV = findViewById(R.id.ts);
         applyTV.setText(getLocalizedString(R.string.bb));
         applyTV.setOnClickListener(v -> requestPermissions());
 
@@ -137,7 +137,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     }
 
     public final void applyTheme() {
-        TextView applyBtn = (TextView) findViewById(R.id.ts);
+        TextView applyBtn = findViewById(R.id.ts);
         app.getEventStore().setAppliedTheme((int) theme.getId());
         app.getCallerModule().getThemeStore().resetCustomTheme();
         applyBtn.setEnabled(false);
@@ -191,7 +191,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         if (StepType.FUNCTION_SWITCH_MODE
                 .getScene()
                 .isEnabled()) {
-            switchModeButton = (ImageView) findViewById(R.id.ha);
+            switchModeButton = findViewById(R.id.ha);
             switchModeButton.setVisibility(View.VISIBLE);
             switchModeButton.setOnClickListener(v1 -> {
                 StepType.SWITCH_MODE.getScene().load(false);
@@ -205,7 +205,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 View settingView = switchDialog.getView();
                 settingView.findViewById(R.id.hc).setOnClickListener(v -> closeSwitchMode());
                 switchDialog.show();
-                LottieAnimationView animationView = (LottieAnimationView) settingView.findViewById(R.id.hl);
+                LottieAnimationView animationView = settingView.findViewById(R.id.hl);
                 ((TextView) settingView.findViewById(R.id.v8))
                         .setText(getLocalizedString(R.string.hp));
                 animationView.addAnimatorListener(PreviewActivity.this);
@@ -220,15 +220,15 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     }
 
     public final void clearSwitchContainer() {
-        ViewGroup content = (ViewGroup) findViewById(R.id.hs);
+        ViewGroup content = findViewById(R.id.hs);
         content.removeAllViews();
     }
 
     public final void showUnlockProgress() {
-        FrameLayout progressLayout = (FrameLayout) findViewById(R.id.i2);
+        FrameLayout progressLayout = findViewById(R.id.i2);
         AnimUtils.fadeIn(progressLayout);
         progressLayout.setVisibility(View.VISIBLE);
-        ArcProgress progressView = (ArcProgress) findViewById(R.id.c4);
+        ArcProgress progressView = findViewById(R.id.c4);
         progressView.setProgress(0);
         app.sendEmptyMessageDelayed(R.id.lt, 1000L);
         unlockProgressShown = true;
@@ -263,7 +263,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         if (theme != null) {
             app.getEventStore().toggleFavorite((int) theme.getId());
         }
-        AppCompatImageView likeBtn = (AppCompatImageView) findViewById(R.id.gn);
+        AppCompatImageView likeBtn = findViewById(R.id.gn);
         // The icon is read back from the store after toggling, so it always shows the stored
         // state.
         likeBtn.setImageResource(app.getEventStore().isFavorite((int) theme.getId()) ? R.drawable.id : R.drawable.ie);
@@ -307,7 +307,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         ((TextView) findViewById(R.id.vi))
                 .setText(getLocalizedString(availableUnlocks < 2 ? R.string.h0 : R.string.gz));
         ((LottieAnimationView) findViewById(R.id.hk)).setRepeatCount(LottieDrawable.INFINITE);
-        AppCompatImageView preImage = (AppCompatImageView) findViewById(R.id.g2);
+        AppCompatImageView preImage = findViewById(R.id.g2);
         ImageLoader.with(this).load(theme.getPreImageUrl())
                 .transform(new BlurTransform(10, 4))
                 .into(preImage);
@@ -328,7 +328,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         setupSwitchMode();
         // The background of R.id.im must be an AnimationDrawable or this cast fails; it is started
         // and stopped by onPageResume and onPagePause.
-        RelativeLayout previewContainer = (RelativeLayout) findViewById(R.id.im);
+        RelativeLayout previewContainer = findViewById(R.id.im);
         backgroundAnimation = (AnimationDrawable) previewContainer.getBackground();
         backgroundAnimation.setEnterFadeDuration(2000);
         backgroundAnimation.setExitFadeDuration(1000);
@@ -399,7 +399,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
 
     public final void refreshApplyState() {
         if (theme.getId() == app.getEventStore().getAppliedThemeId()) {
-            TextView applyBtn = (TextView) findViewById(R.id.ts);
+            TextView applyBtn = findViewById(R.id.ts);
             applyBtn.setEnabled(false);
             applyBtn.setTextColor(getResources().getColor(R.color.h6));
             applyBtn.setText(getLocalizedString(R.string.dw));
@@ -408,8 +408,8 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     }
 
     public final void updateModeIcons() {
-        ImageView leftIcon = (ImageView) findViewById(androidx.browser.R.id.left);
-        ImageView rightIcon = (ImageView) findViewById(androidx.browser.R.id.right);
+        ImageView leftIcon = findViewById(androidx.browser.R.id.left);
+        ImageView rightIcon = findViewById(androidx.browser.R.id.right);
         // CALLER_MODE defaults to 1; mode 1 shows ix on the left and iw on the right, any other
         // value swaps them.
         int mode = Preferences.getInstance().getInt("CALLER_MODE", 1);
@@ -451,7 +451,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         try {
             if (switchDialog != null) {
                 switchDialog.dismiss();
-                ViewGroup content = (ViewGroup) switchDialog.getView().findViewById(R.id.hr);
+                ViewGroup content = switchDialog.getView().findViewById(R.id.hr);
                 content.removeAllViews();
                 jumpEnabled = true;
                 switchDialog = null;
@@ -524,8 +524,8 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 // unlockPending keeps the result of load; the kx, ky and kz messages clear it
                 // again.
                 unlockPending = scene.load(false);
-                FrameLayout unlockContainer = (FrameLayout) findViewById(R.id.i2);
-                ArcProgress progress = (ArcProgress) findViewById(R.id.c4);
+                FrameLayout unlockContainer = findViewById(R.id.i2);
+                ArcProgress progress = findViewById(R.id.c4);
                 unlockContainer.setVisibility(View.VISIBLE);
                 progress.setProgress(0);
                 AnimUtils.fadeIn(unlockContainer);
@@ -560,7 +560,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         // The button reads as applied only when this theme is the current one and this app's live
         // wallpaper is active.
         boolean applied = isCurrentTheme() && isWallpaperActive();
-        TextView applyBtn = (TextView) findViewById(R.id.ts);
+        TextView applyBtn = findViewById(R.id.ts);
         applyBtn.setEnabled(!applied);
         applyBtn.setText(getLocalizedString(applied ? R.string.dw : R.string.bb));
     }
@@ -643,12 +643,12 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             // sees 90, hides the progress and shows the toast, so a full run takes about 10
             // seconds unless unlockProgressShown is cleared first.
             case R.id.lt:
-                ArcProgress progressView = (ArcProgress) findViewById(R.id.c4);
+                ArcProgress progressView = findViewById(R.id.c4);
                 if (unlockProgressShown) {
                     if (progressView.getProgress() >= 90) {
                         View unlockContent = findViewById(R.id.i4);
                         AnimUtils.fadeIn(unlockContent);
-                        FrameLayout unlockContainer = (FrameLayout) findViewById(R.id.i2);
+                        FrameLayout unlockContainer = findViewById(R.id.i2);
                         AnimUtils.fadeOut(unlockContainer);
                         progressView.setProgress(0);
                         ToastUtils.show(getLocalizedString(R.string.ep));
@@ -660,7 +660,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 } else {
                     View unlockContent = findViewById(R.id.i4);
                     AnimUtils.fadeIn(unlockContent);
-                    FrameLayout unlockContainer = (FrameLayout) findViewById(R.id.i2);
+                    FrameLayout unlockContainer = findViewById(R.id.i2);
                     AnimUtils.fadeOut(unlockContainer);
                     progressView.setProgress(0);
                 }
@@ -949,10 +949,10 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
      * created again on each call.
      */
     public final void setLockVisibility(int visibility) {
-        TextView ts = (TextView) findViewById(R.id.ut);
+        TextView ts = findViewById(R.id.ut);
         ts.setVisibility(visibility);
         ts.setText(CallerInfoFactory.createName());
-        TextView numberView = (TextView) findViewById(R.id.us);
+        TextView numberView = findViewById(R.id.us);
         numberView.setText(getLocalizedString(R.string.dy));
         numberView.setVisibility(visibility);
         findViewById(R.id.gf)
@@ -1094,7 +1094,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         ViewGroup dialogContent = (ViewGroup) settingDialog.getView();
         settingDialog.setCancelable(true);
         if (showContent) {
-            ViewGroup contentFrame = (ViewGroup) dialogContent.findViewById(R.id.hr);
+            ViewGroup contentFrame = dialogContent.findViewById(R.id.hr);
             // Old content is removed first, so repeated calls never stack guide views.
             if (contentFrame.getChildCount() >= 1) {
                 contentFrame.removeAllViews();
@@ -1110,7 +1110,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         ((LottieAnimationView) dialogContent.findViewById(R.id.hl)).playAnimation();
         ((TextView) dialogContent.findViewById(R.id.v6)).setText(getLocalizedString(R.string.hr));
         // The apply button is shown as applied and disabled, with background b2 instead of b1.
-        TextView applyBtn = (TextView) findViewById(R.id.ts);
+        TextView applyBtn = findViewById(R.id.ts);
         applyBtn.setEnabled(false);
         applyBtn.setTextColor(getResources().getColor(R.color.h6));
         applyBtn.setText(getLocalizedString(R.string.dw));
@@ -1124,7 +1124,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         ViewGroup dialogContent = (ViewGroup) switchDialog.getView();
         switchDialog.setCancelable(true);
         if (showContent) {
-            ViewGroup contentFrame = (ViewGroup) dialogContent.findViewById(R.id.hr);
+            ViewGroup contentFrame = dialogContent.findViewById(R.id.hr);
             if (contentFrame.getChildCount() >= 1) {
                 contentFrame.removeAllViews();
             }
@@ -1264,7 +1264,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     @Override
     public void onStop() {
         super.onStop();
-        LottieAnimationView dialogAnim = (LottieAnimationView) findViewById(R.id.hk);
+        LottieAnimationView dialogAnim = findViewById(R.id.hk);
         if (dialogAnim != null) {
             dialogAnim.cancelAnimation();
         }
