@@ -949,9 +949,9 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
      * created again on each call.
      */
     public final void setLockVisibility(int visibility) {
-        TextView ts = findViewById(R.id.ut);
-        ts.setVisibility(visibility);
-        ts.setText(CallerInfoFactory.createName());
+        TextView nameView = findViewById(R.id.ut);
+        nameView.setVisibility(visibility);
+        nameView.setText(CallerInfoFactory.createName());
         TextView numberView = findViewById(R.id.us);
         numberView.setText(getLocalizedString(R.string.dy));
         numberView.setVisibility(visibility);
