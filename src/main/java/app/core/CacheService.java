@@ -34,7 +34,7 @@ public class CacheService extends BaseRepository implements CacheServiceContract
 
     @Override
     @ServiceMark(serviceMark = ReferrerTracker.MARK_UNPACK)
-    public void unpack(String file, String localTag) throws ServiceException {
+    public void unpack(String file, String suffix) throws ServiceException {
 
         File tmpZipFile = new File(file);
 
@@ -48,7 +48,7 @@ public class CacheService extends BaseRepository implements CacheServiceContract
             if (fileName.contains(".")){
                 fileName = fileName.substring(0, fileName.indexOf("."));
             }
-            extractEntries(file, ((CP3DApp) context).getCallerComponent().getDirectoryPath(), fileName, localTag);
+            extractEntries(file, ((CP3DApp) context).getCallerComponent().getDirectoryPath(), fileName, suffix);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ public class CacheService extends BaseRepository implements CacheServiceContract
         }
     }
 
-    private void extractEntries(String file, String destination, String fileName, String localTag) throws IOException {
+    private void extractEntries(String file, String destination, String fileName, String suffix) throws IOException {
         ZipEntry entry;
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(file))) {
             while ((entry = in.getNextEntry()) != null) {
@@ -65,7 +65,7 @@ public class CacheService extends BaseRepository implements CacheServiceContract
                 if (index >= 0) {
                     name = name.substring(0, index);
                 }
-                name = fileName + "_" + name + localTag;
+                name = fileName + "_" + name + suffix;
                 if (!entry.isDirectory()) {
                     File unzipFile = new File(destination + name);
                     if (!unzipFile.getParentFile().exists()) {
