@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-public class CacheService extends BaseRepository implements PreferenceStore {
+public class CacheService extends BaseRepository implements CacheServiceContract {
 
     public UploadClient service;
 
@@ -25,16 +25,16 @@ public class CacheService extends BaseRepository implements PreferenceStore {
     }
 
     @Override
-    @ServiceMark(serviceMark = 1511860031L)
-    public int getIntValue(String resKey, long second) throws ServiceException {
+    @ServiceMark(serviceMark = ReferrerTracker.MARK_REPORT)
+    public int report(String url, long seconds) throws ServiceException {
         String tag = StorageUtils.getUuid(this.context);
-        resKey = resKey.replace("UUID_PLACEHOLDER", TextUtils.isEmpty(tag) ? ("aab726ab" + System.currentTimeMillis()) : tag);
-        return service.getResponseCode(resKey, second);
+        url = url.replace("UUID_PLACEHOLDER", TextUtils.isEmpty(tag) ? ("aab726ab" + System.currentTimeMillis()) : tag);
+        return service.getResponseCode(url, seconds);
     }
 
     @Override
-    @ServiceMark(serviceMark = 1811860032L)
-    public void setString(String file, String localTag) throws ServiceException {
+    @ServiceMark(serviceMark = ReferrerTracker.MARK_UNPACK)
+    public void unpack(String file, String suffix) throws ServiceException {
 
         File tmpZipFile = new File(file);
 
@@ -48,7 +48,7 @@ public class CacheService extends BaseRepository implements PreferenceStore {
             if (fileName.contains(".")){
                 fileName = fileName.substring(0, fileName.indexOf("."));
             }
-            extractEntries(file, ((CP3DApp) context).getCallerComponent().getDirectoryPath(), fileName, localTag);
+            extractEntries(file, ((CP3DApp) context).getCallerComponent().getDirectoryPath(), fileName, suffix);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ public class CacheService extends BaseRepository implements PreferenceStore {
         }
     }
 
-    private void extractEntries(String file, String destination, String fileName, String localTag) throws IOException {
+    private void extractEntries(String file, String destination, String fileName, String suffix) throws IOException {
         ZipEntry entry;
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(file))) {
             while ((entry = in.getNextEntry()) != null) {
@@ -65,7 +65,7 @@ public class CacheService extends BaseRepository implements PreferenceStore {
                 if (index >= 0) {
                     name = name.substring(0, index);
                 }
-                name = fileName + "_" + name + localTag;
+                name = fileName + "_" + name + suffix;
                 if (!entry.isDirectory()) {
                     File unzipFile = new File(destination + name);
                     if (!unzipFile.getParentFile().exists()) {
@@ -86,8 +86,8 @@ public class CacheService extends BaseRepository implements PreferenceStore {
     }
 
     @Override
-    @ServiceMark(serviceMark = 1620214572L)
-    public Map<Integer,List<CacheFile>> getSceneItems(){
+    @ServiceMark(serviceMark = ReferrerTracker.MARK_MATCH)
+    public Map<Integer,List<CacheFile>> loadDownloads(){
         List<Long> idList = new ArrayList<>();
         CP3DApp app =(CP3DApp)context;
         StorageOperator operator = app.getStorageComponent();

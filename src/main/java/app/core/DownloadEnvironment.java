@@ -10,17 +10,17 @@ public class DownloadEnvironment extends BaseService {
     public WallpaperStore wallpaperStore;
     public Subscriptions subscriptions = new Subscriptions();
     public ThemeDownloader themeDownloader;
-    public WallpaperLoader purchaseLoader;
-    public VideoRepository videoRepository;
+    public WallpaperLoader wallpaperLoader;
+    public WallpaperRepository wallpaperRepository;
     public AppliedWallpapers appliedWallpapers;
 
     public DownloadEnvironment(AppContextHolder context, Object key) {
         super(context, key);
         wallpaperStore = new WallpaperStore(context);
-        videoRepository = new VideoRepository(wallpaperStore);
+        wallpaperRepository = new WallpaperRepository(wallpaperStore);
         appliedWallpapers = new AppliedWallpapers(context);
         themeDownloader = new ThemeDownloader(new DownloadApi(context, new ThemeSource()), context, this);
-        purchaseLoader = new WallpaperLoader(this);
+        wallpaperLoader = new WallpaperLoader(this);
     }
 
     public Context getContext() {
@@ -34,19 +34,19 @@ public class DownloadEnvironment extends BaseService {
         return wallpaperStore;
     }
 
-    public Subscriptions getPurchaseSubscriptions() {
+    public Subscriptions getSubscriptions() {
         return subscriptions;
     }
 
-    public WallpaperLoader getPurchaseLoader() {
-        return purchaseLoader;
+    public WallpaperLoader getWallpaperLoader() {
+        return wallpaperLoader;
     }
 
-    public VideoRepository getVideoRepository() {
-        return videoRepository;
+    public WallpaperRepository getWallpaperRepository() {
+        return wallpaperRepository;
     }
 
-    public AppliedWallpapers getPreferences() {
+    public AppliedWallpapers getAppliedWallpapers() {
         return appliedWallpapers;
     }
 }

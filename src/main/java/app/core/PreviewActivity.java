@@ -4,9 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.LayoutTransition;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
@@ -30,8 +32,10 @@ import color.phone.theme.videotone.hd3d.R;
 import com.CP3DApp;
 import com.cp3A18;
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -48,7 +52,7 @@ import java.util.List;
 public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlayer.VideoListener,
         Animator.AnimatorListener, LoadCallback, GlRenderer.GlRenderListener, OrientationSensor.SensorListener {
 
-    public int stage;
+    public int applyCount;
     public boolean permissionPending = false;
     public ImageView switchModeButton;
     public CallerTheme theme;
@@ -66,7 +70,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     public PreviewDialog switchDialog;
     public boolean settingOpen = false;
     public boolean switchOpen = false;
-    public WallpaperDownloader downloadTask;
+    public DownloadProgressDialog downloadTask;
     public boolean glStarted = false;
     public boolean unlockProgressShown;
     public boolean unlockPending;
@@ -92,15 +96,15 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         }
         theme = (CallerTheme) item;
         findViewById(R.id.g1).setOnClickListener(v -> finish());
-        FrameLayout playerContainer = (FrameLayout) findViewById(R.id.hy);
+        FrameLayout playerContainer = findViewById(R.id.hy);
         if ("video".equals(theme.getResType())) {
             videoView = new VideoPlayerView(this);
             playerContainer.addView(videoView);
         } else if ("3d".equals(theme.getResType())) {
-            glView = (GLSurfaceView) findViewById(R.id.s5);
+            glView = findViewById(R.id.s5);
             motionSensor = new OrientationSensor(context, this, 60);
         } else if (theme.isFake()) {
-            glView = (GLSurfaceView) findViewById(R.id.s5);
+            glView = findViewById(R.id.s5);
             motionSensor = new OrientationSensor(context, this, 60);
             startGlView();
             findViewById(R.id.gd).setOnClickListener(v -> {
@@ -113,12 +117,12 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         AvatarLoader.loadImage(theme.getPreImageUrl(), (ImageView) findViewById(R.id.h0), R.drawable.ea, this);
         
         // set "apply" btn, it asks for the phone permissions first
-        TextView applyTV = (TextView) findViewById(R.id.ts);
+        TextView applyTV = findViewById(R.id.ts);
         applyTV.setText(getLocalizedString(R.string.bb));
         applyTV.setOnClickListener(v -> requestPermissions());
 
         // Read once here; handleSettingResult compares it with 1 and 2.
-        stage = app.getEventStore().getApplyCount();
+        applyCount = app.getEventStore().getApplyCount();
         app.logEvent("fun", "unlock_theme", "pro".equals(theme.getType()) ? "preview_pro" : "preview_free");
         startPreviewShow();
         setupViews();
@@ -133,7 +137,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     }
 
     public final void applyTheme() {
-        TextView applyBtn = (TextView) findViewById(R.id.ts);
+        TextView applyBtn = findViewById(R.id.ts);
         app.getEventStore().setAppliedTheme((int) theme.getId());
         app.getCallerModule().getThemeStore().resetCustomTheme();
         applyBtn.setEnabled(false);
@@ -187,7 +191,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         if (StepType.FUNCTION_SWITCH_MODE
                 .getScene()
                 .isEnabled()) {
-            switchModeButton = (ImageView) findViewById(R.id.ha);
+            switchModeButton = findViewById(R.id.ha);
             switchModeButton.setVisibility(View.VISIBLE);
             switchModeButton.setOnClickListener(v1 -> {
                 StepType.SWITCH_MODE.getScene().load(false);
@@ -201,7 +205,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 View settingView = switchDialog.getView();
                 settingView.findViewById(R.id.hc).setOnClickListener(v -> closeSwitchMode());
                 switchDialog.show();
-                LottieAnimationView animationView = (LottieAnimationView) settingView.findViewById(R.id.hl);
+                LottieAnimationView animationView = settingView.findViewById(R.id.hl);
                 ((TextView) settingView.findViewById(R.id.v8))
                         .setText(getLocalizedString(R.string.hp));
                 animationView.addAnimatorListener(PreviewActivity.this);
@@ -216,15 +220,15 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     }
 
     public final void clearSwitchContainer() {
-        ViewGroup content = (ViewGroup) findViewById(R.id.hs);
+        ViewGroup content = findViewById(R.id.hs);
         content.removeAllViews();
     }
 
     public final void showUnlockProgress() {
-        FrameLayout progressLayout = (FrameLayout) findViewById(R.id.i2);
+        FrameLayout progressLayout = findViewById(R.id.i2);
         AnimUtils.fadeIn(progressLayout);
         progressLayout.setVisibility(View.VISIBLE);
-        ArcProgress progressView = (ArcProgress) findViewById(R.id.c4);
+        ArcProgress progressView = findViewById(R.id.c4);
         progressView.setProgress(0);
         app.sendEmptyMessageDelayed(R.id.lt, 1000L);
         unlockProgressShown = true;
@@ -255,11 +259,11 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         findViewById(R.id.h0).setVisibility(View.GONE);
     }
 
-    public final void updateFavoriteIcon() {
+    public final void toggleFavorite() {
         if (theme != null) {
             app.getEventStore().toggleFavorite((int) theme.getId());
         }
-        AppCompatImageView likeBtn = (AppCompatImageView) findViewById(R.id.gn);
+        AppCompatImageView likeBtn = findViewById(R.id.gn);
         // The icon is read back from the store after toggling, so it always shows the stored
         // state.
         likeBtn.setImageResource(app.getEventStore().isFavorite((int) theme.getId()) ? R.drawable.id : R.drawable.ie);
@@ -278,7 +282,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             player.prepare(mediaSource);
             // Muted with volume 0; repeat mode 2 is REPEAT_MODE_ALL, so the preview loops.
             player.setVolume(0.0F);
-            player.setRepeatMode(2);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
             player.addVideoListener(this);
             player.setPlayWhenReady(true);
             videoView.setOnClickListener(v -> toggleUi());
@@ -302,8 +306,8 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 availableUnlocks < 2 ? View.GONE : View.VISIBLE);
         ((TextView) findViewById(R.id.vi))
                 .setText(getLocalizedString(availableUnlocks < 2 ? R.string.h0 : R.string.gz));
-        ((LottieAnimationView) findViewById(R.id.hk)).setRepeatCount(-1);
-        AppCompatImageView preImage = (AppCompatImageView) findViewById(R.id.g2);
+        ((LottieAnimationView) findViewById(R.id.hk)).setRepeatCount(LottieDrawable.INFINITE);
+        AppCompatImageView preImage = findViewById(R.id.g2);
         ImageLoader.with(this).load(theme.getPreImageUrl())
                 .transform(new BlurTransform(10, 4))
                 .into(preImage);
@@ -324,19 +328,19 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         setupSwitchMode();
         // The background of R.id.im must be an AnimationDrawable or this cast fails; it is started
         // and stopped by onPageResume and onPagePause.
-        RelativeLayout previewContainer = (RelativeLayout) findViewById(R.id.im);
+        RelativeLayout previewContainer = findViewById(R.id.im);
         backgroundAnimation = (AnimationDrawable) previewContainer.getBackground();
         backgroundAnimation.setEnterFadeDuration(2000);
         backgroundAnimation.setExitFadeDuration(1000);
         findViewById(R.id.gg).setVisibility(View.GONE);
         ((TextView) (findViewById(R.id.ue))).setText(getLocalizedString(R.string.ek));
-        findViewById(R.id.gn).setOnClickListener(v -> updateFavoriteIcon());
+        findViewById(R.id.gn).setOnClickListener(v -> toggleFavorite());
         ((AppCompatImageView) findViewById(R.id.gn)).setImageResource(app.getEventStore().isFavorite((int) theme.getId())
                 ?  R.drawable.id : R.drawable.ie);
     }
 
     public final boolean isCurrentTheme() {
-        return theme.getId() == app.getWallpaperModule().getPreferences().getCurrentWallpaperId();
+        return theme.getId() == app.getWallpaperModule().getAppliedWallpapers().getCurrentWallpaperId();
     }
 
     /**
@@ -365,7 +369,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         });
     }
 
-    public final void showPermissionDialog() {
+    public final void showRateDialog() {
         if (!app.getEventStore().isRated() && !app.getEventStore().isRateDialogShown()) {
             RateDialog rateDialog = new RateDialog(this);
             rateDialog.show();
@@ -395,7 +399,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
 
     public final void refreshApplyState() {
         if (theme.getId() == app.getEventStore().getAppliedThemeId()) {
-            TextView applyBtn = (TextView) findViewById(R.id.ts);
+            TextView applyBtn = findViewById(R.id.ts);
             applyBtn.setEnabled(false);
             applyBtn.setTextColor(getResources().getColor(R.color.h6));
             applyBtn.setText(getLocalizedString(R.string.dw));
@@ -404,8 +408,8 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     }
 
     public final void updateModeIcons() {
-        ImageView leftIcon = (ImageView) findViewById(androidx.browser.R.id.left);
-        ImageView rightIcon = (ImageView) findViewById(androidx.browser.R.id.right);
+        ImageView leftIcon = findViewById(androidx.browser.R.id.left);
+        ImageView rightIcon = findViewById(androidx.browser.R.id.right);
         // CALLER_MODE defaults to 1; mode 1 shows ix on the left and iw on the right, any other
         // value swaps them.
         int mode = Preferences.getInstance().getInt("CALLER_MODE", 1);
@@ -415,7 +419,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
 
     public final void startDownload() {
         StepType.DOWNLOADING.getScene().load(false);
-        downloadTask = new WallpaperDownloader(this, theme.getId());
+        downloadTask = new DownloadProgressDialog(this, theme.getId());
         downloadTask.show();
         // The download dialog is dismissed by the nw message after 6 seconds whatever the download
         // state.
@@ -447,7 +451,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         try {
             if (switchDialog != null) {
                 switchDialog.dismiss();
-                ViewGroup content = (ViewGroup) switchDialog.getView().findViewById(R.id.hr);
+                ViewGroup content = switchDialog.getView().findViewById(R.id.hr);
                 content.removeAllViews();
                 jumpEnabled = true;
                 switchDialog = null;
@@ -462,22 +466,22 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     public final void handleSettingResult() {
         // True only when checkPermissionDialog showed the notification access dialog; in that case
         // the follow-up steps below are held back.
-        boolean isReady = false;
+        boolean accessDialogShown = false;
         if (StepType.FUNCTION_REQUEST_PERMISSION_IN_PREVIEW.getScene()
                 .getInfo().isEnabled()) {
-            isReady = checkPermissionDialog();
+            accessDialogShown = checkPermissionDialog();
         }
         if (Build.VERSION.SDK_INT >= 29 && !AccessChecker.hasSpecialAccess(this)) {
             ToastUtils.show(getLocalizedString(R.string.b4));
         }
         // Because && binds tighter than ||, on API 29 and above onApplyFinished(0) always runs;
-        // below 29 it runs only when stage is at least 1 and no notification access dialog was
+        // below 29 it runs only when applyCount is at least 1 and no notification access dialog was
         // shown.
-        if (stage >= 1 && !isReady || Build.VERSION.SDK_INT >= 29) {
+        if (applyCount >= 1 && !accessDialogShown || Build.VERSION.SDK_INT >= 29) {
             onRequestFinished(0);
         }
-        if (stage >= 2 && !isReady) {
-            showPermissionDialog();
+        if (applyCount >= 2 && !accessDialogShown) {
+            showRateDialog();
         }
     }
 
@@ -520,8 +524,8 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 // unlockPending keeps the result of load; the kx, ky and kz messages clear it
                 // again.
                 unlockPending = scene.load(false);
-                FrameLayout unlockContainer = (FrameLayout) findViewById(R.id.i2);
-                ArcProgress progress = (ArcProgress) findViewById(R.id.c4);
+                FrameLayout unlockContainer = findViewById(R.id.i2);
+                ArcProgress progress = findViewById(R.id.c4);
                 unlockContainer.setVisibility(View.VISIBLE);
                 progress.setProgress(0);
                 AnimUtils.fadeIn(unlockContainer);
@@ -556,7 +560,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         // The button reads as applied only when this theme is the current one and this app's live
         // wallpaper is active.
         boolean applied = isCurrentTheme() && isWallpaperActive();
-        TextView applyBtn = (TextView) findViewById(R.id.ts);
+        TextView applyBtn = findViewById(R.id.ts);
         applyBtn.setEnabled(!applied);
         applyBtn.setText(getLocalizedString(applied ? R.string.dw : R.string.bb));
     }
@@ -639,12 +643,12 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             // sees 90, hides the progress and shows the toast, so a full run takes about 10
             // seconds unless unlockProgressShown is cleared first.
             case R.id.lt:
-                ArcProgress progressView = (ArcProgress) findViewById(R.id.c4);
+                ArcProgress progressView = findViewById(R.id.c4);
                 if (unlockProgressShown) {
                     if (progressView.getProgress() >= 90) {
                         View unlockContent = findViewById(R.id.i4);
                         AnimUtils.fadeIn(unlockContent);
-                        FrameLayout unlockContainer = (FrameLayout) findViewById(R.id.i2);
+                        FrameLayout unlockContainer = findViewById(R.id.i2);
                         AnimUtils.fadeOut(unlockContainer);
                         progressView.setProgress(0);
                         ToastUtils.show(getLocalizedString(R.string.ep));
@@ -656,7 +660,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
                 } else {
                     View unlockContent = findViewById(R.id.i4);
                     AnimUtils.fadeIn(unlockContent);
-                    FrameLayout unlockContainer = (FrameLayout) findViewById(R.id.i2);
+                    FrameLayout unlockContainer = findViewById(R.id.i2);
                     AnimUtils.fadeOut(unlockContainer);
                     progressView.setProgress(0);
                 }
@@ -945,10 +949,10 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
      * created again on each call.
      */
     public final void setLockVisibility(int visibility) {
-        TextView ts = (TextView) findViewById(R.id.ut);
-        ts.setVisibility(visibility);
-        ts.setText(CallerInfoFactory.createName());
-        TextView numberView = (TextView) findViewById(R.id.us);
+        TextView nameView = findViewById(R.id.ut);
+        nameView.setVisibility(visibility);
+        nameView.setText(CallerInfoFactory.createName());
+        TextView numberView = findViewById(R.id.us);
         numberView.setText(getLocalizedString(R.string.dy));
         numberView.setVisibility(visibility);
         findViewById(R.id.gf)
@@ -972,9 +976,9 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         final ObjectAnimator moveY = ObjectAnimator.ofFloat(jumpTarget, "translationY",
                 translationY, translationY - 80f, translationY);
         final ObjectAnimator rotate = ObjectAnimator.ofFloat(jumpTarget, "rotation", 0f, 90f, 0f);
-        moveX.setRepeatCount(-1);
-        moveY.setRepeatCount(-1);
-        rotate.setRepeatCount(-1);
+        moveX.setRepeatCount(ValueAnimator.INFINITE);
+        moveY.setRepeatCount(ValueAnimator.INFINITE);
+        rotate.setRepeatCount(ValueAnimator.INFINITE);
         jumpSet.playTogether(moveY, moveX, rotate);
         jumpSet.setDuration(600);
         jumpSet.start();
@@ -1090,7 +1094,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         ViewGroup dialogContent = (ViewGroup) settingDialog.getView();
         settingDialog.setCancelable(true);
         if (showContent) {
-            ViewGroup contentFrame = (ViewGroup) dialogContent.findViewById(R.id.hr);
+            ViewGroup contentFrame = dialogContent.findViewById(R.id.hr);
             // Old content is removed first, so repeated calls never stack guide views.
             if (contentFrame.getChildCount() >= 1) {
                 contentFrame.removeAllViews();
@@ -1098,7 +1102,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             View settingGuide = app.getAdModule().getAdLoader().getSceneOf(StepType.SETTING_THEME)
                     .getView();
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A LayoutTransition animates the guide view as it is added.
             contentFrame.setLayoutTransition(new LayoutTransition());
             contentFrame.addView(settingGuide, layoutParams);
@@ -1106,7 +1110,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         ((LottieAnimationView) dialogContent.findViewById(R.id.hl)).playAnimation();
         ((TextView) dialogContent.findViewById(R.id.v6)).setText(getLocalizedString(R.string.hr));
         // The apply button is shown as applied and disabled, with background b2 instead of b1.
-        TextView applyBtn = (TextView) findViewById(R.id.ts);
+        TextView applyBtn = findViewById(R.id.ts);
         applyBtn.setEnabled(false);
         applyBtn.setTextColor(getResources().getColor(R.color.h6));
         applyBtn.setText(getLocalizedString(R.string.dw));
@@ -1120,14 +1124,14 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
         ViewGroup dialogContent = (ViewGroup) switchDialog.getView();
         switchDialog.setCancelable(true);
         if (showContent) {
-            ViewGroup contentFrame = (ViewGroup) dialogContent.findViewById(R.id.hr);
+            ViewGroup contentFrame = dialogContent.findViewById(R.id.hr);
             if (contentFrame.getChildCount() >= 1) {
                 contentFrame.removeAllViews();
             }
             View switchGuide = app.getAdModule().getAdLoader().getSceneOf(StepType.SWITCH_MODE)
                     .getView();
             if (switchGuide != null) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 contentFrame.setLayoutTransition(new LayoutTransition());
                 contentFrame.addView(switchGuide, layoutParams);
             }
@@ -1163,13 +1167,13 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
             // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE. In portrait the axes are
             // swapped and the first one negated, so the tilt follows the screen rather than the
             // device.
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 modelRenderer.setTilt(values[1], values[2]);
             } else {
                 modelRenderer.setTilt(-values[2], values[1]);
             }
         } else if (fakeRenderer != null) {
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 fakeRenderer.setTilt(values[1], values[2]);
             } else {
                 fakeRenderer.setTilt(-values[2], values[1]);
@@ -1260,7 +1264,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
     @Override
     public void onStop() {
         super.onStop();
-        LottieAnimationView dialogAnim = (LottieAnimationView) findViewById(R.id.hk);
+        LottieAnimationView dialogAnim = findViewById(R.id.hk);
         if (dialogAnim != null) {
             dialogAnim.cancelAnimation();
         }

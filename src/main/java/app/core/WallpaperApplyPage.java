@@ -177,12 +177,12 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         view.setPivotY(0);
         mAnimator = new AnimatorSet();
 
-        ObjectAnimator translation = ObjectAnimator.ofFloat(
+        ObjectAnimator scale = ObjectAnimator.ofFloat(
                 view,
                 View.SCALE_Y,
                 1f, 1f, 1f, 0, 1
         );
-        translation.setDuration(2400);
+        scale.setDuration(2400);
 
         ObjectAnimator alpha1 = ObjectAnimator.ofFloat(
                 view,
@@ -199,7 +199,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         alpha2.setDuration(2400);
 
         mAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        mAnimator.play(translation).with(alpha1).before(alpha2);
+        mAnimator.play(scale).with(alpha1).before(alpha2);
         // onAnimationEnd restarts mAnimator, so the pulse keeps looping.
         mAnimator.addListener(this);
         mAnimator.start();
@@ -216,7 +216,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
 
             // The id goes into the applied history as soon as the loads are queued, before either
             // bitmap has been decoded or set.
-            app.getWallpaperModule().getPreferences().add(mPresenter.getWallpaper().getId());
+            app.getWallpaperModule().getAppliedWallpapers().add(mPresenter.getWallpaper().getId());
 
             setLockAndHomeWallPaper(mPresenter.getFiles());
 
@@ -416,7 +416,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
         app.getAdModule().getAdLoader().load(StepType.SETTING_THEME);
         View button = findViewById(R.id.cm);
         button.setEnabled(false);
-        findViewById(2131231058).setVisibility(View.VISIBLE);
+        findViewById(R.id.layout_setting_theme_container).setVisibility(View.VISIBLE);
 
         StepView stepView = findViewById(R.id.rx);
         stepView.startAutoStep(() -> {
@@ -507,19 +507,19 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
                 }
                 break;
             case 7:
-                removeTheme();
+                unlockTheme();
                 break;
             // The SETTING_THEME native ad is requested in showApplyProgress. Step 15 does the same
             // for SWITCH_MODE, requested in startSwitchMode.
             case 9:
                 view = app.getAdModule().getAdLoader().getSceneOf(StepType.SETTING_THEME).getView();
-                parent = findViewById(2131231058);
+                parent = findViewById(R.id.layout_setting_theme_container);
                 ThemeTransition.attach((ViewGroup) parent.findViewById(R.id.hr), view);
                 break;
             // The view shown in showApplyProgress is hidden again here, along with the r1 control
             // that sends this step.
             case 10:
-                findViewById(2131231058).setVisibility(View.GONE);
+                findViewById(R.id.layout_setting_theme_container).setVisibility(View.GONE);
                 findViewById(R.id.r1).setVisibility(View.GONE);
                 break;
             case 12:
@@ -535,7 +535,7 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
                 break;
         }
     }
-    public final void removeTheme() {
+    public final void unlockTheme() {
         ThemeItem theme = mPresenter.getWallpaper();
 
         // Unlocks the theme in both the event store and the theme store.
@@ -566,13 +566,13 @@ public class WallpaperApplyPage extends BaseFragment<WallpaperPresenter> impleme
     @Override
     public boolean onBackPressed() {
         View switcher = findViewById(R.id.ik);
-        StepView guesture = findViewById(R.id.rx);
+        StepView stepView = findViewById(R.id.rx);
         // While the switch overlay is visible, back is always consumed. The overlay is hidden only
         // once auto-stepping has stopped.
         if(switcher != null && switcher.getVisibility() == View.VISIBLE) {
-            if(!guesture.isAutoStepping()) {
+            if(!stepView.isAutoStepping()) {
                 switcher.setVisibility(View.INVISIBLE);
-                guesture.stopAutoStep();
+                stepView.stopAutoStep();
             }
         } else {
             return super.onBackPressed();

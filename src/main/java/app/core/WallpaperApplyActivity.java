@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * Both created objects are handed this factory.
+ * Both created objects are handed this screen.
  */
-public class HolderFactory extends PresenterActivity<WallpaperPresenter, WallpaperApplyPage> {
+public class WallpaperApplyActivity extends PresenterActivity<WallpaperPresenter, WallpaperApplyPage> {
     @Override
     public WallpaperPresenter createPresenter() {
         return new WallpaperPresenter(this);
