@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import com.facebook.internal.Eqcl;
+import com.facebook.internal.Logger;
 import com.facebook.internal.YVA2L;
 import com.facebook.internal.cOE;
 import com.facebook.internal.qx9;
@@ -261,7 +261,7 @@ public class ActivitySessionTracker {
                 new Application.ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                        Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivityCreated");
+                        Logger.log(LoggingBehavior.APP_EVENTS, getTag(), "onActivityCreated");
                        SessionManager.onActivityEvent();
                         ActivitySessionTracker.onCreate(activity);
                     }
@@ -269,38 +269,38 @@ public class ActivitySessionTracker {
                     @Override
                     public void onActivityStarted(Activity activity) {
                         incrementStarted();
-                        Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivityStarted");
+                        Logger.log(LoggingBehavior.APP_EVENTS, getTag(), "onActivityStarted");
                     }
 
                     @Override
                     public void onActivityResumed(Activity activity) {
-                        Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivityResumed");
+                        Logger.log(LoggingBehavior.APP_EVENTS, getTag(), "onActivityResumed");
                         SessionManager.onActivityEvent();
                         ActivitySessionTracker.handleResume(activity);
                     }
 
                     @Override
                     public void onActivityPaused(Activity activity) {
-                        Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivityPaused");
+                        Logger.log(LoggingBehavior.APP_EVENTS, getTag(), "onActivityPaused");
                         SessionManager.onActivityEvent();
                         ActivitySessionTracker.onPause(activity);
                     }
 
                     @Override
                     public void onActivityStopped(Activity activity) {
-                        Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivityStopped");
+                        Logger.log(LoggingBehavior.APP_EVENTS, getTag(), "onActivityStopped");
                         com.facebook.appevents.TTjSi.d();
                         decrementStarted();
                     }
 
                     @Override
                     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                        Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivitySaveInstanceState");
+                        Logger.log(LoggingBehavior.APP_EVENTS, getTag(), "onActivitySaveInstanceState");
                     }
 
                     @Override
                     public void onActivityDestroyed(Activity activity) {
-                        Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivityDestroyed");
+                        Logger.log(LoggingBehavior.APP_EVENTS, getTag(), "onActivityDestroyed");
                         ActivitySessionTracker.onDestroy(activity);
                     }
                 });

@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-import com.facebook.internal.Eqcl;
+import com.facebook.internal.Logger;
 
 /**
  * Logs the start and end of app sessions as app events.
@@ -11,7 +11,7 @@ public final class SessionLogger {
     public static final String TAG = "SessionLogger";
 
     public static void logSessionStart(String activityName, String sourceApplication, String appId, Context context) {
-        Eqcl.a(LoggingBehavior.APP_EVENTS, TAG, "Session started in %s for app %s (source %s)", activityName, appId, sourceApplication);
+        Logger.log(LoggingBehavior.APP_EVENTS, TAG, "Session started in %s for app %s (source %s)", activityName, appId, sourceApplication);
     }
 
     public static void logSessionEnd(String activityName, SessionInfo sessionInfo, String appId) {
@@ -19,7 +19,7 @@ public final class SessionLogger {
             return;
         }
         long lengthSeconds = (sessionInfo.lastEventTime - sessionInfo.sessionStartTime) / 1000;
-        Eqcl.a(LoggingBehavior.APP_EVENTS, TAG, "Session %s ended in %s for app %s after %d s, %d interruptions",
+        Logger.log(LoggingBehavior.APP_EVENTS, TAG, "Session %s ended in %s for app %s after %d s, %d interruptions",
                 sessionInfo.sessionId, activityName, appId, lengthSeconds, sessionInfo.interruptionCount);
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import com.facebook.internal.Eqcl;
+import com.facebook.internal.Logger;
 
 /**
  * Logs the time spent in an activity as an app event.
@@ -9,6 +9,6 @@ public final class TimeSpentLogger {
     public static final String TAG = "TimeSpentLogger";
 
     public static void log(String activityName, long timeSpentInSeconds) {
-        Eqcl.a(LoggingBehavior.APP_EVENTS, TAG, "%d s spent in %s", timeSpentInSeconds, activityName);
+        Logger.log(LoggingBehavior.APP_EVENTS, TAG, "%d s spent in %s", timeSpentInSeconds, activityName);
     }
 }
