@@ -21,7 +21,7 @@ public class Logger {
     public int priority = Log.DEBUG;
 
     public Logger(LoggingBehavior behavior, String tag) {
-        SDX07.a(tag, "tag");
+        Validate.notNullOrEmpty(tag, "tag");
         this.behavior = behavior;
         // Every instance tag carries the "FacebookSDK." prefix.
         this.tag = "FacebookSDK." + tag;

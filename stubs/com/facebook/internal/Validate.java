@@ -1,12 +1,12 @@
 // Stand-in for the Facebook SDK (com.facebook.internal argument validation, not served).
 package com.facebook.internal;
 
-public final class SDX07 {
+public final class Validate {
 
     /**
      * Throws IllegalArgumentException when the argument is null or empty.
      */
-    public static void a(String arg, String name) {
+    public static void notNullOrEmpty(String arg, String name) {
         if (arg == null || arg.isEmpty()) {
             throw new IllegalArgumentException("Argument '" + name + "' cannot be null or empty");
         }
