@@ -7,13 +7,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class cOE {
-    public static final Map<String, TTjSi> fetchedSettings = new ConcurrentHashMap<>();
+    public static final Map<String, FetchedAppSettings> fetchedSettings = new ConcurrentHashMap<>();
 
     /**
      * The settings already fetched for the application id, without fetching; null when there are
      * none.
      */
-    public static TTjSi c(String applicationId) {
+    public static FetchedAppSettings c(String applicationId) {
         return applicationId == null ? null : fetchedSettings.get(applicationId);
     }
 }

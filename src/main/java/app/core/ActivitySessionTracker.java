@@ -175,11 +175,11 @@ public class ActivitySessionTracker {
      * settings, TimeoutDefaults is used.
      */
     public static int loadSessionTimeout() {
-        com.facebook.internal.TTjSi settings = cOE.c(AppContext.getApplicationId());
+        com.facebook.internal.FetchedAppSettings settings = cOE.c(AppContext.getApplicationId());
         if (settings == null) {
             return TimeoutDefaults.getTimeoutSeconds();
         }
-        return settings.i();
+        return settings.getSessionTimeoutInSeconds();
     }
 
     public static SessionInfo setSessionInfo(SessionInfo sessionInfo) {

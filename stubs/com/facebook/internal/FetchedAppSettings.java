@@ -2,17 +2,17 @@
 // settings fetched for one application id.
 package com.facebook.internal;
 
-public class TTjSi {
+public class FetchedAppSettings {
     public final int sessionTimeoutInSeconds;
 
-    public TTjSi(int sessionTimeoutInSeconds) {
+    public FetchedAppSettings(int sessionTimeoutInSeconds) {
         this.sessionTimeoutInSeconds = sessionTimeoutInSeconds;
     }
 
     /**
      * How long, in seconds, the app may stay in the background before its session ends.
      */
-    public int i() {
+    public int getSessionTimeoutInSeconds() {
         return sessionTimeoutInSeconds;
     }
 }
