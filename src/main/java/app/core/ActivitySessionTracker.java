@@ -10,7 +10,7 @@ import androidx.annotation.RestrictTo;
 
 import com.facebook.internal.Logger;
 import com.facebook.internal.YVA2L;
-import com.facebook.internal.cOE;
+import com.facebook.internal.FetchedAppSettingsManager;
 import com.facebook.internal.qx9;
 
 import java.lang.ref.WeakReference;
@@ -175,7 +175,7 @@ public class ActivitySessionTracker {
      * settings, TimeoutDefaults is used.
      */
     public static int loadSessionTimeout() {
-        com.facebook.internal.FetchedAppSettings settings = cOE.c(AppContext.getApplicationId());
+        com.facebook.internal.FetchedAppSettings settings = FetchedAppSettingsManager.getAppSettingsWithoutQuery(AppContext.getApplicationId());
         if (settings == null) {
             return TimeoutDefaults.getTimeoutSeconds();
         }

@@ -6,14 +6,14 @@ package com.facebook.internal;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class cOE {
+public final class FetchedAppSettingsManager {
     public static final Map<String, FetchedAppSettings> fetchedSettings = new ConcurrentHashMap<>();
 
     /**
      * The settings already fetched for the application id, without fetching; null when there are
      * none.
      */
-    public static FetchedAppSettings c(String applicationId) {
+    public static FetchedAppSettings getAppSettingsWithoutQuery(String applicationId) {
         return applicationId == null ? null : fetchedSettings.get(applicationId);
     }
 }
