@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
 import com.facebook.internal.Logger;
-import com.facebook.internal.YVA2L;
+import com.facebook.internal.Utility;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.facebook.internal.qx9;
 
@@ -63,7 +63,7 @@ public class ActivitySessionTracker {
         // Captured on the calling thread so that executor queueing delay does not shift the
         // recorded time.
         final long currentTime = System.currentTimeMillis();
-        final String activityName = YVA2L.b(activity);
+        final String activityName = Utility.getActivityName(activity);
         ActivityTracker.onPaused(activity);
 
         final Runnable handleSessionPause = new Runnable() {
@@ -136,7 +136,7 @@ public class ActivitySessionTracker {
 
         final long currentTime = System.currentTimeMillis();
         lastResumeTime = currentTime;
-        final String activityName = YVA2L.b(activity);
+        final String activityName = Utility.getActivityName(activity);
         ActivityTracker.onResumed(activity);
         ViewTracker.track(activity);
         ActivityHelper.attach(activity);

@@ -4,12 +4,12 @@ package com.facebook.internal;
 
 import android.app.Activity;
 
-public final class YVA2L {
+public final class Utility {
 
     /**
      * The activity's simple class name, or "null" for no activity.
      */
-    public static String b(Activity activity) {
+    public static String getActivityName(Activity activity) {
         return activity == null ? "null" : activity.getClass().getSimpleName();
     }
 }
