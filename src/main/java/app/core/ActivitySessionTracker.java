@@ -11,7 +11,7 @@ import androidx.annotation.RestrictTo;
 import com.facebook.internal.Logger;
 import com.facebook.internal.Utility;
 import com.facebook.internal.FetchedAppSettingsManager;
-import com.facebook.internal.qx9;
+import com.facebook.internal.FeatureManager;
 
 import java.lang.ref.WeakReference;
 import java.util.UUID;
@@ -243,11 +243,11 @@ public class ActivitySessionTracker {
             return;
         }
 
-        qx9.a(
-                qx9.aG.CodelessEvents,
-                new qx9.eq() {
+        FeatureManager.checkFeature(
+                FeatureManager.Feature.CodelessEvents,
+                new FeatureManager.Callback() {
                   @Override
-                  public void a(boolean enabled) {
+                  public void onCompleted(boolean enabled) {
                     if (enabled) {
                       ActivityTracker.enable();
                     } else {

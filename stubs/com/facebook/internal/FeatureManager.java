@@ -6,22 +6,22 @@ package com.facebook.internal;
 import java.util.EnumSet;
 import java.util.Set;
 
-public final class qx9 {
+public final class FeatureManager {
 
-    public enum aG {
+    public enum Feature {
         CodelessEvents
     }
 
-    public interface eq {
-        void a(boolean enabled);
+    public interface Callback {
+        void onCompleted(boolean enabled);
     }
 
-    public static final Set<aG> enabledFeatures = EnumSet.noneOf(aG.class);
+    public static final Set<Feature> enabledFeatures = EnumSet.noneOf(Feature.class);
 
     /**
      * Tells the callback whether the feature is enabled.
      */
-    public static void a(aG feature, eq callback) {
-        callback.a(enabledFeatures.contains(feature));
+    public static void checkFeature(Feature feature, Callback callback) {
+        callback.onCompleted(enabledFeatures.contains(feature));
     }
 }
