@@ -289,7 +289,7 @@ public class ActivitySessionTracker {
                     @Override
                     public void onActivityStopped(Activity activity) {
                         Logger.log(LoggingBehavior.APP_EVENTS, getTag(), "onActivityStopped");
-                        com.facebook.appevents.TTjSi.d();
+                        com.facebook.appevents.AppEventsLogger.onContextStop();
                         decrementStarted();
                     }
 

@@ -3,8 +3,8 @@
 // written to the log as they happen), so there is nothing to flush or save when it stops.
 package com.facebook.appevents;
 
-public final class TTjSi {
+public final class AppEventsLogger {
 
-    public static void d() {
+    public static void onContextStop() {
     }
 }
