@@ -3,7 +3,7 @@ package com.facebook.appevents;
 /**
  * Reordering these constants changes their ordinal() values.
  */
-public enum Eqcl {
+public enum FlushResult {
     SUCCESS,
     SERVER_ERROR,
     NO_CONNECTIVITY,
