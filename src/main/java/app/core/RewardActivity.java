@@ -8,7 +8,7 @@ import color.phone.theme.videotone.hd3d.R;
  * The reward page (com.cp3A16), opened from the coin count of the home screen: it shows the coins
  * (REW35ARD_COUNT) and how they are won and spent.
  */
-public class Cp3A16Base extends BaseThemeActivity {
+public class RewardActivity extends BaseThemeActivity {
 
     @Override
     public int getLayoutId() {
