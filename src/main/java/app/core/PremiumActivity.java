@@ -11,7 +11,7 @@ import color.phone.theme.videotone.hd3d.R;
  * one tapped. A plan's sku is the name of its string. The page closes once a purchase has made
  * the user premium (R.id.nq).
  */
-public class Cp3A19Base extends BaseThemeActivity {
+public class PremiumActivity extends BaseThemeActivity {
     public static final int[] PLANS = {StringIds.app_monthly, StringIds.app_6_month, StringIds.app_yearly};
 
     @Override
