@@ -18,7 +18,7 @@ import java.util.List;
  * The call history page (com.cp3A1), opened from the drawer of the home screen: the call records
  * that the call paths saved, newest first, each with its number and time.
  */
-public class Cp3A1Base extends BaseThemeActivity {
+public class CallHistoryActivity extends BaseThemeActivity {
 
     @Override
     public int getLayoutId() {
