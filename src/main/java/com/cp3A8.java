@@ -1,9 +1,9 @@
 package com;
 
-import app.core.Cp3A8Base;
+import app.core.GiftActivity;
 
 /**
- * Adds no members, so all behaviour comes from Cp3A8Base.
+ * Adds no members, so all behaviour comes from GiftActivity.
  */
-public class cp3A8 extends Cp3A8Base {
+public class cp3A8 extends GiftActivity {
 }

@@ -8,7 +8,7 @@ import com.cp3A19;
  * The gift page (com.cp3A8), opened from the gift entry of the home screen: it shows the offer
  * and leads to the premium page.
  */
-public class Cp3A8Base extends BaseThemeActivity {
+public class GiftActivity extends BaseThemeActivity {
 
     @Override
     public int getLayoutId() {
