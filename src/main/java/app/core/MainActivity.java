@@ -197,11 +197,11 @@ public class MainActivity extends BaseThemeActivity
 
     public final void setupViewPager() {
         viewPager = (ViewPager) findViewById(R.id.w4);
-        // The list order is fixed: index 0 is the ThemeFragment and index 1 the SettingsFragment.
+        // The list order is fixed: index 0 is the ThemeFragment and index 1 the WallpaperFragment.
         // handleMessage, onDataLoaded and applyPremiumState cast by these indexes.
         fragments = new ArrayList<>();
         fragments.add(new ThemeFragment());
-        fragments.add(new SettingsFragment());
+        fragments.add(new WallpaperFragment());
         MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // A limit of 2 covers both pages, so neither fragment is destroyed while the other is
@@ -428,7 +428,7 @@ public class MainActivity extends BaseThemeActivity
             if (loadResult.getCode() == 0) {
                 ArrayList list = app.getWallpaperModule().getThemeStore().parseWallpapers(loadResult);
                 ThemeOrganizer.organizeAsync(app, list, () -> {
-                    ((SettingsFragment) fragments.get(1)).setItems(app.getWallpaperModule().getThemeStore().getWallpapers(), false);
+                    ((WallpaperFragment) fragments.get(1)).setItems(app.getWallpaperModule().getThemeStore().getWallpapers(), false);
                 });
             }
         }

@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 import app.core.AdRegistry;
 import app.core.CallerThemeSync;
 import app.core.MainActivity;
-import app.core.SettingsFragment;
+import app.core.WallpaperFragment;
 import app.core.ThemeItem;
 import app.core.ThemeOrganizer;
 import app.core.ThemeSource;
@@ -146,7 +146,7 @@ public class CatalogueTest {
         RecyclerView wallpapers = list(home, 1);
         await("stored lists shown", () -> themes.getChildCount() == 2 && wallpapers.getChildCount() == 1);
         assertEquals("Neon Wave", ((TextView) themes.getChildAt(0).findViewById(R.id.theme_title)).getText().toString());
-        assertEquals(30001, ((SettingsFragment) home.fragments.get(1)).items.get(0).getId());
+        assertEquals(30001, ((WallpaperFragment) home.fragments.get(1)).items.get(0).getId());
     }
 
     @Test

@@ -43,7 +43,7 @@ import java.util.function.Supplier;
 
 import app.core.MainActivity;
 import app.core.Purchase;
-import app.core.SettingsFragment;
+import app.core.WallpaperFragment;
 import app.core.WallpaperItem;
 import server.CatalogueServer;
 
@@ -261,7 +261,7 @@ public class WallpaperTest {
     }
 
     private static RecyclerView wallpaperGrid(MainActivity home) {
-        SettingsFragment fragment = (SettingsFragment) home.fragments.get(1);
+        WallpaperFragment fragment = (WallpaperFragment) home.fragments.get(1);
         idleUntil(() -> fragment.recyclerView != null && fragment.recyclerView.getChildCount() == 2,
                 () -> "the wallpaper grid fills; it holds " + fragment.items.size());
         return fragment.recyclerView;

@@ -16,7 +16,7 @@ import java.util.List;
  * wallpaper opens in the wallpaper screen. Items whose positions the wallpaper screen recorded
  * (unlocked there) are shown again when the page comes back.
  */
-public class SettingsFragment extends BaseListFragment {
+public class WallpaperFragment extends BaseListFragment {
     public static final int TAB_INDEX = 0;
 
     public final List<ThemeItem> items = new ArrayList<>();
