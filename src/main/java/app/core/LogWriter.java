@@ -3,7 +3,7 @@ package app.core;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public interface Logger2
+public interface LogWriter
 {
 
 	/**
