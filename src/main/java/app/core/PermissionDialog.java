@@ -143,10 +143,10 @@ public class PermissionDialog extends BaseDialogFragment<CP3DApp> implements Vie
             case R.id.tw:
                 // The two sheet options dismiss this dialog after opening. The runtime requests
                 // return early and keep it open so the result can refresh it.
-                showOverlaySheet();
+                showNotificationAccessSheet();
                 break;
             case R.id.tx:
-                showUsageAccessSheet();
+                showOverlaySheet();
                 break;
             case R.id.ty:
                 requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 50010);
@@ -157,13 +157,13 @@ public class PermissionDialog extends BaseDialogFragment<CP3DApp> implements Vie
         dismiss();
     }
 
-    public final void showOverlaySheet() {
+    public final void showNotificationAccessSheet() {
         new NotificationAccessDialog(getActivity()).show();
     }
 
-    public final void showUsageAccessSheet() {
+    public final void showOverlaySheet() {
         if (AccessChecker.hasSpecialAccess(getContext())) {
-            // When usage access is already granted, no sheet opens, but onClick still dismisses
+            // When overlay access is already granted, no sheet opens, but onClick still dismisses
             // the dialog.
             return;
         }
