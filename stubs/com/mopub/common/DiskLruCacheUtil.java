@@ -8,5 +8,5 @@ public final class DiskLruCacheUtil {
     /**
      * US-ASCII, the only charset the journal is read in.
      */
-    public static final Charset a = Charset.forName("US-ASCII");
+    public static final Charset US_ASCII = Charset.forName("US-ASCII");
 }

@@ -31,7 +31,7 @@ public class LineReader implements Closeable {
             throw null;
         } else if (capacity < 0) {
             throw new IllegalArgumentException("capacity <= 0");
-        } else if (charset.equals(DiskLruCacheUtil.a)) {
+        } else if (charset.equals(DiskLruCacheUtil.US_ASCII)) {
             this.stream = stream;
             this.charset = charset;
             this.buf = new byte[capacity];
