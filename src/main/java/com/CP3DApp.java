@@ -879,7 +879,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
     }
 
     @Override
-    public void onTaskScheduler(Message message) {
+    public void onBusMessage(Message message) {
         if (handleCallMessage(message)) return;
         // A custom theme applied (or theme 10002 after the current one was deleted) in the custom preview
         if (message.what == app.core.ViewIds.msg_apply_custom_theme) getEventStore().setAppliedTheme(message.arg2);

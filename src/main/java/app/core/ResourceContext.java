@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * The application base: builds the component and the modules, runs the start steps, hands
  * service intents to the registered services and carries the app's message bus. A message goes
- * first to onTaskScheduler, then to each listener until one marks it handled (arg1 = R.id.mm).
+ * first to onBusMessage, then to each listener until one marks it handled (arg1 = R.id.mm).
  */
 public abstract class ResourceContext extends AppContextHolder {
     public ContextRegistry registry;
@@ -86,7 +86,7 @@ public abstract class ResourceContext extends AppContextHolder {
 
     public abstract DownloadCache getCallerStore();
 
-    public abstract void onTaskScheduler(Message message);
+    public abstract void onBusMessage(Message message);
 
     public void onPrepare() throws PackageManager.NameNotFoundException, UnsupportedEncodingException {
     }
@@ -135,7 +135,7 @@ public abstract class ResourceContext extends AppContextHolder {
     }
 
     public void dispatchMessage(Message msg) {
-        onTaskScheduler(msg);
+        onBusMessage(msg);
         for (MessageListener listener : new ArrayList<>(listeners)) {
             if (msg.arg1 == R.id.mm) {
                 return;
