@@ -96,7 +96,7 @@ public class ContextRegistry {
     /**
      * Calls init on the new object and returns it unchanged. A null passes straight through.
      */
-    public final Disposable disposeEntry(AppContextHolder context,String group,Disposable old) {
+    public final Disposable initEntry(AppContextHolder context,String group,Disposable old) {
         if (old != null) {
             old.init();
         }
@@ -136,7 +136,7 @@ public class ContextRegistry {
                 for (String dependence : entry.getDependencies()) {
                     loadEntry(dependence);
                 }
-                Disposable created = disposeEntry(getContext(classname),classname, entry.create());
+                Disposable created = initEntry(getContext(classname),classname, entry.create());
                 if (created != null) {
                     entries.put(classname,created);
                 }
