@@ -39,7 +39,7 @@ public final class AppEventRule {
             rules.clear();
             JSONObject config = new JSONObject(raw);
             AppEventRule.parseRules(config);
-            reportMissingEvents();
+            removeUnusedRules();
         } catch (JSONException e) {
             // ignore malformed rules.
         }
@@ -86,7 +86,7 @@ public final class AppEventRule {
     }
 
     // Removes stored entries whose names no rule refers to.
-    public static void reportMissingEvents() {
+    public static void removeUnusedRules() {
         // With no rules loaded, every stored entry counts as missing and is removed.
         Map<String, String> events = UserDataStore.getInternalHashedUserData();
         if (events.isEmpty()) {
