@@ -33,7 +33,7 @@ public class AccessChecker {
     /**
      * Whether the app has notification access (it is an enabled notification listener).
      */
-    public static boolean hasAccess(Context context) {
+    public static boolean hasNotificationAccess(Context context) {
         String listeners = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
         return listeners != null && listeners.contains(context.getPackageName());
     }

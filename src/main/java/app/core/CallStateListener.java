@@ -36,7 +36,7 @@ public class CallStateListener extends PhoneStateListener {
                 message.what = R.id.ln;
                 CP3DApp.getInstance().getCallerComponent().setState(1);
                 // Waits 1000 ms without access and 500 ms with it.
-                if (!AccessChecker.hasAccess(CP3DApp.getInstance())) {
+                if (!AccessChecker.hasNotificationAccess(CP3DApp.getInstance())) {
                     CP3DApp.getInstance().sendMessageDelayed(message, 1000L);
                 } else {
                     CP3DApp.getInstance().sendMessageDelayed(message, 500L);

@@ -713,7 +713,7 @@ public class MainActivity extends BaseThemeActivity
             return;
         }
         // The tip stays visible until every required permission is in place
-        boolean allPermissionsGranted = AccessChecker.hasSpecialAccess(this)&&AccessChecker.hasAccess(this)&&
+        boolean allPermissionsGranted = AccessChecker.hasSpecialAccess(this)&&AccessChecker.hasNotificationAccess(this)&&
                 ContextCompat.checkSelfPermission(this,Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this,Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&

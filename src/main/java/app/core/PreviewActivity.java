@@ -376,7 +376,7 @@ public class PreviewActivity extends BaseThemeActivity implements SimpleExoPlaye
      * Returns true only when the notification access dialog was shown.
      */
     public final boolean checkPermissionDialog() {
-        if (!AccessChecker.hasAccess(this)) {
+        if (!AccessChecker.hasNotificationAccess(this)) {
             NotificationAccessDialog dialog = new NotificationAccessDialog(this);
             dialog.show();
             return true;
