@@ -107,16 +107,16 @@ public class MainActivity extends BaseThemeActivity
     }
 
     public final void setupDrawer() {
-        SwitchCompat switchCompat8 = (SwitchCompat) findViewById(R.id.s8);
-        SwitchCompat switchCompat7 = (SwitchCompat) findViewById(R.id.s6);
-        SwitchCompat switchCompat9 = (SwitchCompat) findViewById(R.id.s7);
-        switchCompat8.setChecked(app.getEventStore().isCallerShowEnabled());
-        switchCompat7.setChecked(app.getEventStore().isFlashEnabled());
-        switchCompat9.setChecked(app.getEventStore().isLockScreenOn());
+        SwitchCompat callerShowSwitch = (SwitchCompat) findViewById(R.id.s8);
+        SwitchCompat flashSwitch = (SwitchCompat) findViewById(R.id.s6);
+        SwitchCompat lockScreenSwitch = (SwitchCompat) findViewById(R.id.s7);
+        callerShowSwitch.setChecked(app.getEventStore().isCallerShowEnabled());
+        flashSwitch.setChecked(app.getEventStore().isFlashEnabled());
+        lockScreenSwitch.setChecked(app.getEventStore().isLockScreenOn());
 
         findViewById(R.id.i8).setOnClickListener(this);
-        switchCompat8.setOnClickListener(this);
-        switchCompat7.setOnCheckedChangeListener(this);
+        callerShowSwitch.setOnClickListener(this);
+        flashSwitch.setOnCheckedChangeListener(this);
 
         if (app.getEventStore().isExtraEntryVisible()) {
             findViewById(R.id.v9).setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class MainActivity extends BaseThemeActivity
         if (AccessChecker.hasSpecialAccess(this)) {
             boolean isLock = app.getAdModule().getLockScreenSettings().isLockScreenEnabled();
             if (isLock) {
-                switchCompat9.setChecked(true);
+                lockScreenSwitch.setChecked(true);
             }
         }
 
