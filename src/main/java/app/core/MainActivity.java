@@ -550,7 +550,7 @@ public class MainActivity extends BaseThemeActivity
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton btn, boolean z) {
+    public void onCheckedChanged(CompoundButton btn, boolean checked) {
         // Only the flash switch (s6) is registered for this listener. The caller-show switch and
         // the lock-screen entry use click listeners instead.
         if (btn.getId() != R.id.s6) {
@@ -558,13 +558,13 @@ public class MainActivity extends BaseThemeActivity
         }
         int granted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (granted == PackageManager.PERMISSION_GRANTED) {
-            updateFlashSwitch(z);
+            updateFlashSwitch(checked);
             return;
         }
         // If the camera permission is missing, turning the switch off changes nothing in the
         // store. Turning it on asks for the permission, and onPermissionGranted or
         // onPermissionDenied finishes the change.
-        if (z) {
+        if (checked) {
             askPermissions(new String[]{Manifest.permission.CAMERA});
         }
     }
@@ -573,9 +573,9 @@ public class MainActivity extends BaseThemeActivity
      * setChecked fires onCheckedChanged only when the state actually changes. When this is called
      * from that listener with the same value, it does not recurse.
      */
-    public final void updateFlashSwitch(boolean z) {
+    public final void updateFlashSwitch(boolean checked) {
         SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.s6);
-        switchCompat.setChecked(z);
+        switchCompat.setChecked(checked);
         app.getEventStore().setFlashEnabled(switchCompat.isChecked());
     }
 
