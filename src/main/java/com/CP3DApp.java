@@ -172,7 +172,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
             interval = (long) (scene.getIntervalHours() * 3600000);
         }
 
-        long firstBootTime = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         long lastShowTime = getAdModule().getAdLoader().getStore().getLong(StepType.FUNCTION_NEWLY_NOTIFY.getName() + "_show_time");
         long firstStartTime = Preferences.getInstance().getLong("APP_FIRST_START_TIME", 0l);
 
@@ -181,7 +181,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
             firstStartTime = lastShowTime;
         }
 
-        long timeDiff = firstBootTime - firstStartTime;
+        long timeDiff = currentTime - firstStartTime;
 
         if (timeDiff >= interval) {
             count = (int) (timeDiff / interval);
