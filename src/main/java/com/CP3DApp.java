@@ -870,8 +870,8 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
         ReferrerResult statsData = getStatsStore().getReferrerResult();
         getReferrerComponent().report(this, statsData, newReferrerString, timestamp);
 
-        String uoe = "aab726ab_" + referrerKey;
-        AnalyticsLogger.setUserProperty(this, uoe);
+        String referrerProperty = "aab726ab_" + referrerKey;
+        AnalyticsLogger.setUserProperty(this, referrerProperty);
         SceneInfo scene = StepType.FUNCTION_CHARGING.getScene().getInfo();
         if (scene != null && scene.isEnabled()) {
             getAdModule().getLockScreenSettings().setLockScreenEnabled(true);
