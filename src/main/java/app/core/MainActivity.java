@@ -63,7 +63,7 @@ public class MainActivity extends BaseThemeActivity
         } else {
             imageView.setImageResource(R.drawable.iq);
         }
-        findViewById(R.id.he).setVisibility(is ? 8 : View.VISIBLE);
+        findViewById(R.id.he).setVisibility(is ? View.GONE : View.VISIBLE);
         findViewById(R.id.he).setOnClickListener(v -> openPremiumPage());
     }
 
@@ -90,11 +90,11 @@ public class MainActivity extends BaseThemeActivity
         if (!CP3DApp.getInstance().isCallerEnabled()) {
             return;
         }
-        // 8 is View.GONE. For premium users this hides the premium entries and the reward count.
-        findViewById(R.id.he).setVisibility(8);
-        findViewById(R.id.hg).setVisibility(8);
-        findViewById(R.id.il).setVisibility(8);
-        findViewById(R.id.v2).setVisibility(8);
+        // For premium users this hides the premium entries and the reward count.
+        findViewById(R.id.he).setVisibility(View.GONE);
+        findViewById(R.id.hg).setVisibility(View.GONE);
+        findViewById(R.id.il).setVisibility(View.GONE);
+        findViewById(R.id.v2).setVisibility(View.GONE);
 
         app.getAdModule().setReceiversRegistered(true);
         app.getCallerModule().setPremium(true);
@@ -121,7 +121,7 @@ public class MainActivity extends BaseThemeActivity
         if (app.getEventStore().isExtraEntryVisible()) {
             findViewById(R.id.v9).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.v9).setVisibility(8);
+            findViewById(R.id.v9).setVisibility(View.GONE);
         }
 
         TextView themeTypeText = (TextView) findViewById(R.id.um);
@@ -146,7 +146,7 @@ public class MainActivity extends BaseThemeActivity
         // Only the visibility is changed. The click listener below is still attached to the hidden
         // view.
         if (!StepType.FUNCTION_CHARGING.getScene().isEnabled()) {
-            findViewById(R.id.i5).setVisibility(8);
+            findViewById(R.id.i5).setVisibility(View.GONE);
         }
 
         // This only ever forces the switch on. Without special access, the switch keeps the value
@@ -613,8 +613,8 @@ public class MainActivity extends BaseThemeActivity
         // hides both the icon and the title.
         @SuppressLint("InflateParams") View view = View.inflate(this, (i == 0 || i == 1) ? R.layout.e_ : R.layout.ea, null);
         if (i == 2) {
-            view.findViewById(R.id.s_).setVisibility(8);
-            view.findViewById(R.id.sc).setVisibility(8);
+            view.findViewById(R.id.s_).setVisibility(View.GONE);
+            view.findViewById(R.id.sc).setVisibility(View.GONE);
         } else {
             LottieAnimationView tab = view.findViewById(R.id.s_);
             tab.setAnimation(tabInfos.get(i).animationFile);
@@ -709,7 +709,7 @@ public class MainActivity extends BaseThemeActivity
         boolean permissionTipVisible = StepType.FUNCTION_PERMISSION_TIP.getScene().isEnabled();
         // A disabled tip scene hides the tip and also skips the enableCallerFeatures call below.
         if (!permissionTipVisible) {
-            permissionTipView.setVisibility(8);
+            permissionTipView.setVisibility(View.GONE);
             return;
         }
         // The tip stays visible until every required permission is in place
@@ -722,7 +722,7 @@ public class MainActivity extends BaseThemeActivity
                 ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this,Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
                 &&isDefaultDialer();
-        permissionTipView.setVisibility(allPermissionsGranted ? 8 : View.VISIBLE);
+        permissionTipView.setVisibility(allPermissionsGranted ? View.GONE : View.VISIBLE);
         permissionTipView.setOnClickListener(v -> {
             showPermissionDialog();
         });
