@@ -1,11 +1,13 @@
 package app.core;
 
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,20 +28,20 @@ public class PermissionDialog extends BaseDialogFragment<CP3DApp> implements Vie
         if (getContext() == null) {
             return;
         }
-        // 0 is PERMISSION_GRANTED. A group counts as granted only when every one of its
+        // A group counts as granted only when every one of its
         // permissions is granted.
-        boolean phoneGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.CALL_PHONE") == 0
-                && ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") == 0
-                && ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_CONTACTS") == 0;
-        boolean mediaGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(getContext(), "android.permission.RECORD_AUDIO") == 0
-                && ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA") == 0;
+        boolean phoneGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED;
+        boolean mediaGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
         boolean notificationGranted = isNotificationListenerEnabled();
         boolean accessGranted = AccessChecker.hasSpecialAccess(getContext());
         // These are the same two storage permissions that the media group also checks.
-        boolean storageGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        boolean storageGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         TextView phoneText = (TextView) view.findViewById(R.id.tu);
         ImageView phoneIcon = (ImageView) view.findViewById(R.id.g6);
         TextView mediaText = (TextView) view.findViewById(R.id.tv);
@@ -51,16 +53,16 @@ public class PermissionDialog extends BaseDialogFragment<CP3DApp> implements Vie
         TextView storageText = (TextView) view.findViewById(R.id.ty);
         ImageView storageIcon = (ImageView) view.findViewById(R.id.g_);
         // A granted permission hides its request button and shows its check icon.
-        phoneText.setVisibility(phoneGranted ? 4 : 0);
-        mediaText.setVisibility(mediaGranted ? 4 : 0);
-        notificationText.setVisibility(notificationGranted ? 4 : 0);
-        accessText.setVisibility(accessGranted ? 4 : 0);
-        storageText.setVisibility(storageGranted ? 4 : 0);
-        phoneIcon.setVisibility(phoneGranted ? 0 : 4);
-        mediaIcon.setVisibility(mediaGranted ? 0 : 4);
-        notificationIcon.setVisibility(notificationGranted ? 0 : 4);
-        accessIcon.setVisibility(accessGranted ? 0 : 4);
-        storageIcon.setVisibility(storageGranted ? 0 : 4);
+        phoneText.setVisibility(phoneGranted ? View.INVISIBLE : View.VISIBLE);
+        mediaText.setVisibility(mediaGranted ? View.INVISIBLE : View.VISIBLE);
+        notificationText.setVisibility(notificationGranted ? View.INVISIBLE : View.VISIBLE);
+        accessText.setVisibility(accessGranted ? View.INVISIBLE : View.VISIBLE);
+        storageText.setVisibility(storageGranted ? View.INVISIBLE : View.VISIBLE);
+        phoneIcon.setVisibility(phoneGranted ? View.VISIBLE : View.INVISIBLE);
+        mediaIcon.setVisibility(mediaGranted ? View.VISIBLE : View.INVISIBLE);
+        notificationIcon.setVisibility(notificationGranted ? View.VISIBLE : View.INVISIBLE);
+        accessIcon.setVisibility(accessGranted ? View.VISIBLE : View.INVISIBLE);
+        storageIcon.setVisibility(storageGranted ? View.VISIBLE : View.INVISIBLE);
         // Listeners are attached on every refresh, including buttons that are currently hidden.
         phoneText.setOnClickListener(this);
         mediaText.setOnClickListener(this);
@@ -104,8 +106,8 @@ public class PermissionDialog extends BaseDialogFragment<CP3DApp> implements Vie
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        // Feature 1 drops the dialog title. The window is given a transparent background.
-        getDialog().requestWindowFeature(1);
+        // The dialog has no title. The window is given a transparent background.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getDialog().getWindow() != null) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
