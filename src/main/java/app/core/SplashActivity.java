@@ -3,6 +3,8 @@ package app.core;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
@@ -89,7 +91,7 @@ public class SplashActivity extends BaseThemeActivity {
     public void onCreate(Bundle bundle) {
         // Window features must be requested before content is added, so this precedes
         // super.onCreate.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         AudienceNetworkAds.isInAdsProcess(this.app);
         this.created = true;
@@ -164,8 +166,7 @@ public class SplashActivity extends BaseThemeActivity {
     }
 
     public final void showTitle() {
-        // 0 is View.VISIBLE.
-        findViewById(R.id.q0).setVisibility(0);
+        findViewById(R.id.q0).setVisibility(View.VISIBLE);
         TextView textView = (TextView) findViewById(R.id.v7);
         textView.setText(getLocalizedString(R.string.hl));
         textView.setAnimation(AnimationUtils.loadAnimation(this, R.anim.ai));
