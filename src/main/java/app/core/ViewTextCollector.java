@@ -32,8 +32,7 @@ public final class ViewTextCollector {
 
         // Collect resource id name
         try {
-            // -1 is View.NO_ID.
-            if (view.getId() != -1) {
+            if (view.getId() != View.NO_ID) {
                 // Resource names look like "pkg:id/submit", so the part after "/" is the entry
                 // name, "submit".
                 String[] splitedLabel = view.getResources().getResourceName(view.getId()).split("/");
