@@ -36,7 +36,7 @@ public final class CpuCounter
 			});
 		} catch (Throwable e) {
 			cpuFiles = null;
-			Log.isLoggable("GlideRuntimeCompat", 6);
+			Log.isLoggable("GlideRuntimeCompat", Log.ERROR);
 		} finally {
 			StrictMode.setThreadPolicy(tp);
 		}
