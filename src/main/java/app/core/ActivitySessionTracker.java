@@ -104,11 +104,11 @@ public class ActivitySessionTracker {
                                 TimeUnit.SECONDS));
                     }
                 }
-                final long currentTimeCtd = getLastResumeTime();
+                final long resumeTime = getLastResumeTime();
                 // Whole seconds since the last resume. A resume at 10000 ms and a pause at 12500
                 // ms gives 2. It is 0 if no resume was ever recorded.
-                long timeSpentInSeconds = currentTimeCtd > 0 ?
-                        (currentTime - currentTimeCtd) / 1000 :
+                long timeSpentInSeconds = resumeTime > 0 ?
+                        (currentTime - resumeTime) / 1000 :
                         0;
                 TimeSpentLogger.log(activityName, timeSpentInSeconds);
                 // Persisted so that onCreate can restore the session when none is held in memory.
