@@ -684,8 +684,8 @@ public class MainActivity extends BaseThemeActivity
         ViewGroup adContainerVg = (ViewGroup) findViewById(R.id.hq);
         // The banner is added only into an empty container, so repeated banner events never stack
         // views.
-        boolean adHidden = adContainerVg.getChildCount() <= 0;
-        if (!adHidden) {
+        boolean containerEmpty = adContainerVg.getChildCount() <= 0;
+        if (!containerEmpty) {
             return;
         }
         View adView = StepType.MAIN_BANNER.getScene().getView();
