@@ -96,11 +96,11 @@ public class ContextRegistry {
     /**
      * Calls init on the new object and returns it unchanged. A null passes straight through.
      */
-    public final Disposable initEntry(AppContextHolder context,String group,Disposable old) {
-        if (old != null) {
-            old.init();
+    public final Disposable initEntry(AppContextHolder context,String group,Disposable created) {
+        if (created != null) {
+            created.init();
         }
-        return old;
+        return created;
     }
 
     /**
