@@ -303,20 +303,20 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
     }
 
     public final void recordScreenOn() {
-        CallRecord pair = getEventStore().getLastRecord();
-        if (pair == null)
+        CallRecord record = getEventStore().getLastRecord();
+        if (record == null)
             return;
-        pair.setState(1);
-        pair.setTime(System.currentTimeMillis());
-        getEventStore().saveRecord(pair);
+        record.setState(1);
+        record.setTime(System.currentTimeMillis());
+        getEventStore().saveRecord(record);
     }
 
     public final void recordScreenOff() {
-        CallRecord pair = getEventStore().getLastRecord();
-        if (pair == null)
+        CallRecord record = getEventStore().getLastRecord();
+        if (record == null)
             return;
-        pair.setState(4);
-        getEventStore().saveRecord(pair);
+        record.setState(4);
+        getEventStore().saveRecord(record);
     }
 
     public void enableCallerFeatures() {
@@ -591,10 +591,10 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
         if (phoneNumber != null && phoneNumber.isEmpty()) {
         }
 
-        CallRecord pair = new CallRecord(phoneNumber, source);
-        pair.setState(source);
-        pair.setTime(System.currentTimeMillis());
-        getEventStore().saveRecord(pair);
+        CallRecord record = new CallRecord(phoneNumber, source);
+        record.setState(source);
+        record.setTime(System.currentTimeMillis());
+        getEventStore().saveRecord(record);
         getEventStore().setLastNumber(phoneNumber);
     }
 
