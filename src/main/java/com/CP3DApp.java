@@ -499,13 +499,13 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
             info.setOperator(URLEncoder.encode(service.getSimOperatorName(), "UTF-8"));
         }
 
-        PackageManager sys = getPackageManager();
-        PackageInfo info1 = sys.getPackageInfo(getPackageName(), 0);
+        PackageManager packageManager = getPackageManager();
+        PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
         int versionCode = 1;
         String versionName = "1.0";
-        if (info1 != null) {
-            versionName = info1.versionName;
-            versionCode = info1.versionCode;
+        if (packageInfo != null) {
+            versionName = packageInfo.versionName;
+            versionCode = packageInfo.versionCode;
         }
 
         info.setVersionName(versionName);
