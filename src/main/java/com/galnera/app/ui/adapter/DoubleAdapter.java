@@ -90,18 +90,18 @@ public class DoubleAdapter extends BaseMultiItemQuickAdapter<ThemeItem, BaseView
     public final void convertImage(BaseViewHolder helper, ThemeItem item) {
         // When the item id is in the event store, the primary and secondary images swap places
         // across the three views.
-        boolean flag = CP3DApp.getInstance().getEventStore().isSwapped((int) item.getId());
+        boolean swapped = CP3DApp.getInstance().getEventStore().isSwapped((int) item.getId());
         // The fd view gets the same image as fn, but tinted with the placeholder colour instead of
         // cropped and rounded.
         ImageRequest builder = ImageLoader.with(fragment)
-                .load(flag ? item.getPrimaryImage() : item.getSecondaryImage())
+                .load(swapped ? item.getPrimaryImage() : item.getSecondaryImage())
                 .transform(new PlaceholderColor(placeholderColor));
         builder.transition(ImageOptions.createDefault());
         builder.into((ImageView) helper.getView(R.id.fd));
 
         // The fk view always shows the image that the other two views do not.
         ImageRequest builder2 = ImageLoader.with(fragment)
-                .load(flag ? item.getSecondaryImage() : item.getPrimaryImage())
+                .load(swapped ? item.getSecondaryImage() : item.getPrimaryImage())
                 .transform(new ImageTransformation[]{
                         new CenterCrop(),
                         new RoundedCorners(cornerRadius)
@@ -110,7 +110,7 @@ public class DoubleAdapter extends BaseMultiItemQuickAdapter<ThemeItem, BaseView
 
 
         ImageRequest builder3 = ImageLoader.with(fragment)
-                .load(flag ? item.getPrimaryImage() : item.getSecondaryImage())
+                .load(swapped ? item.getPrimaryImage() : item.getSecondaryImage())
                 .transform(new ImageTransformation[]{
                         new CenterCrop(),
                         new RoundedCorners(cornerRadius)
