@@ -158,9 +158,8 @@ public class SplashActivity extends BaseThemeActivity {
     }
 
     public final void setupAnimation() {
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById(R.id.hm);
-        this.animationView = lottieAnimationView;
-        lottieAnimationView.setAnimation("splash/data.json");
+        this.animationView = findViewById(R.id.hm);
+        this.animationView.setAnimation("splash/data.json");
         this.animationView.setImageAssetsFolder("splash/images/");
         this.animationView.playAnimation();
     }
