@@ -56,7 +56,7 @@ public class MainActivity extends BaseThemeActivity
     public List<TabInfo> tabInfos;
 
     public final void setupPremiumButton() {
-        ImageView imageView = (ImageView) findViewById(R.id.gu);
+        ImageView imageView = findViewById(R.id.gu);
         boolean is = CP3DApp.getInstance().isCallerEnabled();
         if (is) {
             imageView.setImageResource(R.drawable.iq);
@@ -68,7 +68,7 @@ public class MainActivity extends BaseThemeActivity
     }
 
     public final void removeBanner() {
-        ViewGroup containerBanner = (ViewGroup) findViewById(R.id.hq);
+        ViewGroup containerBanner = findViewById(R.id.hq);
         containerBanner.removeAllViews();
         // The banner views are removed from the container before the banner scene is destroyed.
         StepType.MAIN_BANNER.getScene().reset();
@@ -107,9 +107,9 @@ public class MainActivity extends BaseThemeActivity
     }
 
     public final void setupDrawer() {
-        SwitchCompat callerShowSwitch = (SwitchCompat) findViewById(R.id.s8);
-        SwitchCompat flashSwitch = (SwitchCompat) findViewById(R.id.s6);
-        SwitchCompat lockScreenSwitch = (SwitchCompat) findViewById(R.id.s7);
+        SwitchCompat callerShowSwitch = findViewById(R.id.s8);
+        SwitchCompat flashSwitch = findViewById(R.id.s6);
+        SwitchCompat lockScreenSwitch = findViewById(R.id.s7);
         callerShowSwitch.setChecked(app.getEventStore().isCallerShowEnabled());
         flashSwitch.setChecked(app.getEventStore().isFlashEnabled());
         lockScreenSwitch.setChecked(app.getEventStore().isLockScreenOn());
@@ -124,11 +124,11 @@ public class MainActivity extends BaseThemeActivity
             findViewById(R.id.v9).setVisibility(View.GONE);
         }
 
-        TextView themeTypeText = (TextView) findViewById(R.id.um);
-        TextView rewardText = (TextView) findViewById(R.id.tt);
-        TextView feedbackText = (TextView) findViewById(R.id.uc);
-        TextView historyText = (TextView) findViewById(R.id.tq);
-        TextView _3dText = (TextView) findViewById(R.id.uk);
+        TextView themeTypeText = findViewById(R.id.um);
+        TextView rewardText = findViewById(R.id.tt);
+        TextView feedbackText = findViewById(R.id.uc);
+        TextView historyText = findViewById(R.id.tq);
+        TextView _3dText = findViewById(R.id.uk);
         themeTypeText.setText(getLocalizedString(R.string.cp));
         rewardText.setText(getLocalizedString(R.string.cs));
         feedbackText.setText(getLocalizedString(R.string.eb));
@@ -196,7 +196,7 @@ public class MainActivity extends BaseThemeActivity
     }
 
     public final void setupViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.w4);
+        viewPager = findViewById(R.id.w4);
         // The list order is fixed: index 0 is the ThemeFragment and index 1 the WallpaperFragment.
         // handleMessage, onDataLoaded and applyPremiumState cast by these indexes.
         fragments = new ArrayList<>();
@@ -266,7 +266,7 @@ public class MainActivity extends BaseThemeActivity
     public void refreshLayout() {
         StatusBarTint.apply(this, getResources().getColor(R.color.b5));
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.e1);
+        drawerLayout = findViewById(R.id.e1);
         findViewById(R.id.gv).setOnClickListener(this);
         findViewById(R.id.uc).setOnClickListener(this);
         findViewById(R.id.tq).setOnClickListener(this);
@@ -313,7 +313,7 @@ public class MainActivity extends BaseThemeActivity
             openActivity(cp3A23.class);
         });
 
-        TextView textView = (TextView) findViewById(R.id.v2);
+        TextView textView = findViewById(R.id.v2);
         // updateRewardCount later rewrites this text with an "x " prefix.
         textView.setText("" + Preferences.getInstance().getInt("REW35ARD_COUNT", 0));
         textView.setOnClickListener(v -> openActivity(cp3A16.class));
@@ -475,7 +475,7 @@ public class MainActivity extends BaseThemeActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.gv:
-                drawerLayout = (DrawerLayout) findViewById(R.id.e1);
+                drawerLayout = findViewById(R.id.e1);
                 drawerLayout.openDrawer(GravityCompat.START);
                 break;
             case R.id.i8:
@@ -520,7 +520,7 @@ public class MainActivity extends BaseThemeActivity
     }
 
     public final void toggleCallerShow() {
-        SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.s8);
+        SwitchCompat switchCompat = findViewById(R.id.s8);
         // A themeCount of 0 forces the switch off. The count comes from refreshState or from the
         // R.id.lc message.
         if (themeCount == 0) {
@@ -543,7 +543,7 @@ public class MainActivity extends BaseThemeActivity
             rationaleDialog.show();
             return;
         }
-        SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.s7);
+        SwitchCompat switchCompat = findViewById(R.id.s7);
         // The stored value is flipped first, and the switch then mirrors whatever is stored.
         app.getAdModule().getLockScreenSettings().setLockScreenEnabled(!app.getAdModule().getLockScreenSettings().isLockScreenEnabled());
         switchCompat.setChecked(app.getAdModule().getLockScreenSettings().isLockScreenEnabled());
@@ -574,7 +574,7 @@ public class MainActivity extends BaseThemeActivity
      * from that listener with the same value, it does not recurse.
      */
     public final void updateFlashSwitch(boolean checked) {
-        SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.s6);
+        SwitchCompat switchCompat = findViewById(R.id.s6);
         switchCompat.setChecked(checked);
         app.getEventStore().setFlashEnabled(switchCompat.isChecked());
     }
@@ -669,7 +669,7 @@ public class MainActivity extends BaseThemeActivity
 
     public final void updateRewardCount() {
         String count = "x " + Preferences.getInstance().getInt("REW35ARD_COUNT", 0);
-        TextView textView = (TextView) findViewById(R.id.v2);
+        TextView textView = findViewById(R.id.v2);
         textView.setText(count);
     }
 
@@ -681,7 +681,7 @@ public class MainActivity extends BaseThemeActivity
     }
 
     public final void showBannerAd() {
-        ViewGroup adContainerVg = (ViewGroup) findViewById(R.id.hq);
+        ViewGroup adContainerVg = findViewById(R.id.hq);
         // The banner is added only into an empty container, so repeated banner events never stack
         // views.
         boolean containerEmpty = adContainerVg.getChildCount() <= 0;

@@ -42,16 +42,16 @@ public class PermissionDialog extends BaseDialogFragment<CP3DApp> implements Vie
         // These are the same two storage permissions that the media group also checks.
         boolean storageGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
-        TextView phoneText = (TextView) view.findViewById(R.id.tu);
-        ImageView phoneIcon = (ImageView) view.findViewById(R.id.g6);
-        TextView mediaText = (TextView) view.findViewById(R.id.tv);
-        ImageView mediaIcon = (ImageView) view.findViewById(R.id.g7);
-        TextView notificationText = (TextView) view.findViewById(R.id.tw);
-        ImageView notificationIcon = (ImageView) view.findViewById(R.id.g8);
-        TextView accessText = (TextView) view.findViewById(R.id.tx);
-        ImageView accessIcon = (ImageView) view.findViewById(R.id.g9);
-        TextView storageText = (TextView) view.findViewById(R.id.ty);
-        ImageView storageIcon = (ImageView) view.findViewById(R.id.g_);
+        TextView phoneText = view.findViewById(R.id.tu);
+        ImageView phoneIcon = view.findViewById(R.id.g6);
+        TextView mediaText = view.findViewById(R.id.tv);
+        ImageView mediaIcon = view.findViewById(R.id.g7);
+        TextView notificationText = view.findViewById(R.id.tw);
+        ImageView notificationIcon = view.findViewById(R.id.g8);
+        TextView accessText = view.findViewById(R.id.tx);
+        ImageView accessIcon = view.findViewById(R.id.g9);
+        TextView storageText = view.findViewById(R.id.ty);
+        ImageView storageIcon = view.findViewById(R.id.g_);
         // A granted permission hides its request button and shows its check icon.
         phoneText.setVisibility(phoneGranted ? View.INVISIBLE : View.VISIBLE);
         mediaText.setVisibility(mediaGranted ? View.INVISIBLE : View.VISIBLE);
@@ -69,16 +69,16 @@ public class PermissionDialog extends BaseDialogFragment<CP3DApp> implements Vie
         notificationText.setOnClickListener(this);
         accessText.setOnClickListener(this);
         storageText.setOnClickListener(this);
-        TextView phoneTitle = (TextView) view.findViewById(R.id.vc);
-        TextView mediaTitle = (TextView) view.findViewById(R.id.vd);
-        TextView notificationTitle = (TextView) view.findViewById(R.id.ve);
-        TextView accessTitle = (TextView) view.findViewById(R.id.vf);
-        TextView storageTitle = (TextView) view.findViewById(R.id.vg);
-        TextView phoneDescription = (TextView) view.findViewById(R.id.u2);
-        TextView mediaDescription = (TextView) view.findViewById(R.id.u3);
-        TextView notificationDescription = (TextView) view.findViewById(R.id.u4);
-        TextView accessDescription = (TextView) view.findViewById(R.id.u5);
-        TextView storageDescription = (TextView) view.findViewById(R.id.u6);
+        TextView phoneTitle = view.findViewById(R.id.vc);
+        TextView mediaTitle = view.findViewById(R.id.vd);
+        TextView notificationTitle = view.findViewById(R.id.ve);
+        TextView accessTitle = view.findViewById(R.id.vf);
+        TextView storageTitle = view.findViewById(R.id.vg);
+        TextView phoneDescription = view.findViewById(R.id.u2);
+        TextView mediaDescription = view.findViewById(R.id.u3);
+        TextView notificationDescription = view.findViewById(R.id.u4);
+        TextView accessDescription = view.findViewById(R.id.u5);
+        TextView storageDescription = view.findViewById(R.id.u6);
         phoneTitle.setText(getLocalizedString(R.string.d5));
         mediaTitle.setText(getLocalizedString(R.string.d6));
         notificationTitle.setText(getLocalizedString(R.string.d7));

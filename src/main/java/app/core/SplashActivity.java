@@ -166,7 +166,7 @@ public class SplashActivity extends BaseThemeActivity {
 
     public final void showTitle() {
         findViewById(R.id.q0).setVisibility(View.VISIBLE);
-        TextView textView = (TextView) findViewById(R.id.v7);
+        TextView textView = findViewById(R.id.v7);
         textView.setText(getLocalizedString(R.string.hl));
         textView.setAnimation(AnimationUtils.loadAnimation(this, R.anim.ai));
     }
