@@ -244,7 +244,6 @@ public class MainActivity extends BaseThemeActivity
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        int i = tab.getPosition();
         LottieAnimationView lottieAnimationView = tab.getCustomView().findViewById(R.id.s_);
         lottieAnimationView.cancelAnimation();
         ColorFilterValue colorFilterValue = new ColorFilterValue(getResources().getColor(R.color.h1));
