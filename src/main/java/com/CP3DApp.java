@@ -261,7 +261,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
      */
     public boolean isDefaultDialer() {
 
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return false;
 
         TelecomManager tm = getSystemService(TelecomManager.class);

@@ -58,7 +58,7 @@ public abstract class BaseThemeActivity extends BaseActivity<CP3DApp>
 	public boolean isDefaultDialer() {
 		// Below API 23 this is always false, because the default dialer query is not available
 		// there.
-		if (Build.VERSION.SDK_INT < 23) return false;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
 		TelecomManager manager = getSystemService(TelecomManager.class);
 		return getPackageName().equals(manager.getDefaultDialerPackage());
 	}

@@ -13,7 +13,7 @@ public final class CpuCounter
 	public static int getProcessorCount()
 	{
 		int availableProcessors = Runtime.getRuntime().availableProcessors();
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			availableProcessors = Math.max(countCpuCores(), availableProcessors);
 		}
 		return availableProcessors;

@@ -23,7 +23,7 @@ public class NotificationHelper {
 
     public static void showNewlyNotify(CP3DApp app) {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(NEWLY_CHANNEL_ID,
                     app.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
             manager.createNotificationChannel(channel);

@@ -9,7 +9,7 @@ import android.os.Build;
 public class ProcessChecker {
 
     public static boolean isMainProcess() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return true;
         }
         String name = Application.getProcessName();
