@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -109,7 +110,7 @@ public class PermissionDialog extends BaseDialogFragment<CP3DApp> implements Vie
         // The dialog has no title. The window is given a transparent background.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         return layoutInflater.inflate(R.layout.c4, viewGroup);
     }
