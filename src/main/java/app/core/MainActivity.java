@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This is the home screen: the theme and settings pages behind custom tabs, a settings drawer,
+ * This is the home screen: the theme and wallpaper pages behind custom tabs, a settings drawer,
  * premium and gift entries, and banner handling.
  */
 @SuppressLint("Registered")
