@@ -386,12 +386,12 @@ public class MainActivity extends BaseThemeActivity
     }
 
 
-    public final void handleEvent(String eve) {
-        if (StepType.COLOR_SHOW_LIST.getName().equals(eve)) {
+    public final void handleEvent(String sceneName) {
+        if (StepType.COLOR_SHOW_LIST.getName().equals(sceneName)) {
             if (fragments.get(0) != null) {
                 ((ThemeFragment) fragments.get(0)).onListAdLoaded();
             }
-        } else if (StepType.MAIN_BANNER.getName().equals(eve)) {
+        } else if (StepType.MAIN_BANNER.getName().equals(sceneName)) {
             showBannerAd();
         }
     }
