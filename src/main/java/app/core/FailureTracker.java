@@ -50,10 +50,10 @@ public class FailureTracker {
 
             }
             boolean failureRateOverload = false;
-            for (FailureRecord itor:failures){
+            for (FailureRecord record:failures){
                 // Overload when a kept code exceeds the new code by 3 or more; for example, a
                 // stored 5 and a new 2. The history is cleared, but the new record is still added.
-                if(itor.code-currentFailureCode>=3){
+                if(record.code-currentFailureCode>=3){
                     failureRateOverload = true;
                     failures.clear();
                     break;
