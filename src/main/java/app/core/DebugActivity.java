@@ -138,9 +138,9 @@ public class DebugActivity extends BaseActivity implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        String s = menuLabels.get(i);
+        String label = menuLabels.get(i);
         // Position i indexes menuLabels, which follows the map's key order.
-        menuActions.get(s).run();
+        menuActions.get(label).run();
     }
 
     public interface MenuAction {
