@@ -17,6 +17,7 @@ import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -169,7 +170,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
 
         SceneInfo scene = getAdModule().getAdLoader().getSceneOf(StepType.FUNCTION_NEWLY_NOTIFY).getInfo();
         if (scene != null && scene.getIntervalHours() > 0) {
-            interval = (long) (scene.getIntervalHours() * 3600000);
+            interval = (long) (scene.getIntervalHours() * DateUtils.HOUR_IN_MILLIS);
         }
 
         long currentTime = System.currentTimeMillis();
