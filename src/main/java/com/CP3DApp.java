@@ -17,6 +17,7 @@ import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -169,10 +170,10 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
 
         SceneInfo scene = getAdModule().getAdLoader().getSceneOf(StepType.FUNCTION_NEWLY_NOTIFY).getInfo();
         if (scene != null && scene.getIntervalHours() > 0) {
-            interval = (long) (scene.getIntervalHours() * 3600000);
+            interval = (long) (scene.getIntervalHours() * DateUtils.HOUR_IN_MILLIS);
         }
 
-        long firstBootTime = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         long lastShowTime = getAdModule().getAdLoader().getStore().getLong(StepType.FUNCTION_NEWLY_NOTIFY.getName() + "_show_time");
         long firstStartTime = Preferences.getInstance().getLong("APP_FIRST_START_TIME", 0l);
 
@@ -181,7 +182,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
             firstStartTime = lastShowTime;
         }
 
-        long timeDiff = firstBootTime - firstStartTime;
+        long timeDiff = currentTime - firstStartTime;
 
         if (timeDiff >= interval) {
             count = (int) (timeDiff / interval);
@@ -261,7 +262,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
      */
     public boolean isDefaultDialer() {
 
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return false;
 
         TelecomManager tm = getSystemService(TelecomManager.class);
@@ -303,20 +304,20 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
     }
 
     public final void recordScreenOn() {
-        CallRecord pair = getEventStore().getLastRecord();
-        if (pair == null)
+        CallRecord record = getEventStore().getLastRecord();
+        if (record == null)
             return;
-        pair.setState(1);
-        pair.setTime(System.currentTimeMillis());
-        getEventStore().saveRecord(pair);
+        record.setState(1);
+        record.setTime(System.currentTimeMillis());
+        getEventStore().saveRecord(record);
     }
 
     public final void recordScreenOff() {
-        CallRecord pair = getEventStore().getLastRecord();
-        if (pair == null)
+        CallRecord record = getEventStore().getLastRecord();
+        if (record == null)
             return;
-        pair.setState(4);
-        getEventStore().saveRecord(pair);
+        record.setState(4);
+        getEventStore().saveRecord(record);
     }
 
     public void enableCallerFeatures() {
@@ -499,13 +500,13 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
             info.setOperator(URLEncoder.encode(service.getSimOperatorName(), "UTF-8"));
         }
 
-        PackageManager sys = getPackageManager();
-        PackageInfo info1 = sys.getPackageInfo(getPackageName(), 0);
+        PackageManager packageManager = getPackageManager();
+        PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
         int versionCode = 1;
         String versionName = "1.0";
-        if (info1 != null) {
-            versionName = info1.versionName;
-            versionCode = info1.versionCode;
+        if (packageInfo != null) {
+            versionName = packageInfo.versionName;
+            versionCode = packageInfo.versionCode;
         }
 
         info.setVersionName(versionName);
@@ -591,10 +592,10 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
         if (phoneNumber != null && phoneNumber.isEmpty()) {
         }
 
-        CallRecord pair = new CallRecord(phoneNumber, source);
-        pair.setState(source);
-        pair.setTime(System.currentTimeMillis());
-        getEventStore().saveRecord(pair);
+        CallRecord record = new CallRecord(phoneNumber, source);
+        record.setState(source);
+        record.setTime(System.currentTimeMillis());
+        getEventStore().saveRecord(record);
         getEventStore().setLastNumber(phoneNumber);
     }
 
@@ -870,8 +871,8 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
         ReferrerResult statsData = getStatsStore().getReferrerResult();
         getReferrerComponent().report(this, statsData, newReferrerString, timestamp);
 
-        String uoe = "aab726ab_" + referrerKey;
-        AnalyticsLogger.setUserProperty(this, uoe);
+        String referrerProperty = "aab726ab_" + referrerKey;
+        AnalyticsLogger.setUserProperty(this, referrerProperty);
         SceneInfo scene = StepType.FUNCTION_CHARGING.getScene().getInfo();
         if (scene != null && scene.isEnabled()) {
             getAdModule().getLockScreenSettings().setLockScreenEnabled(true);
@@ -879,7 +880,7 @@ public class CP3DApp extends ResourceContext implements ComponentHost, SessionLi
     }
 
     @Override
-    public void onTaskScheduler(Message message) {
+    public void onBusMessage(Message message) {
         if (handleCallMessage(message)) return;
         // A custom theme applied (or theme 10002 after the current one was deleted) in the custom preview
         if (message.what == app.core.ViewIds.msg_apply_custom_theme) getEventStore().setAppliedTheme(message.arg2);

@@ -8,10 +8,10 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import com.facebook.internal.Eqcl;
-import com.facebook.internal.YVA2L;
-import com.facebook.internal.cOE;
-import com.facebook.internal.qx9;
+import com.facebook.internal.Logger;
+import com.facebook.internal.Utility;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.FeatureManager;
 
 import java.lang.ref.WeakReference;
 import java.util.UUID;
@@ -63,7 +63,7 @@ public class ActivitySessionTracker {
         // Captured on the calling thread so that executor queueing delay does not shift the
         // recorded time.
         final long currentTime = System.currentTimeMillis();
-        final String activityName = YVA2L.b(activity);
+        final String activityName = Utility.getActivityName(activity);
         ActivityTracker.onPaused(activity);
 
         final Runnable handleSessionPause = new Runnable() {
@@ -104,11 +104,11 @@ public class ActivitySessionTracker {
                                 TimeUnit.SECONDS));
                     }
                 }
-                final long currentTimeCtd = getLastResumeTime();
+                final long resumeTime = getLastResumeTime();
                 // Whole seconds since the last resume. A resume at 10000 ms and a pause at 12500
                 // ms gives 2. It is 0 if no resume was ever recorded.
-                long timeSpentInSeconds = currentTimeCtd > 0 ?
-                        (currentTime - currentTimeCtd) / 1000 :
+                long timeSpentInSeconds = resumeTime > 0 ?
+                        (currentTime - resumeTime) / 1000 :
                         0;
                 TimeSpentLogger.log(activityName, timeSpentInSeconds);
                 // Persisted so that onCreate can restore the session when none is held in memory.
@@ -136,7 +136,7 @@ public class ActivitySessionTracker {
 
         final long currentTime = System.currentTimeMillis();
         lastResumeTime = currentTime;
-        final String activityName = YVA2L.b(activity);
+        final String activityName = Utility.getActivityName(activity);
         ActivityTracker.onResumed(activity);
         ViewTracker.track(activity);
         ActivityHelper.attach(activity);
@@ -175,11 +175,11 @@ public class ActivitySessionTracker {
      * settings, TimeoutDefaults is used.
      */
     public static int loadSessionTimeout() {
-        com.facebook.internal.TTjSi settings = cOE.c(AppContext.getApplicationId());
+        com.facebook.internal.FetchedAppSettings settings = FetchedAppSettingsManager.getAppSettingsWithoutQuery(AppContext.getApplicationId());
         if (settings == null) {
             return TimeoutDefaults.getTimeoutSeconds();
         }
-        return settings.i();
+        return settings.getSessionTimeoutInSeconds();
     }
 
     public static SessionInfo setSessionInfo(SessionInfo sessionInfo) {
@@ -243,11 +243,11 @@ public class ActivitySessionTracker {
             return;
         }
 
-        qx9.a(
-                qx9.aG.CodelessEvents,
-                new qx9.eq() {
+        FeatureManager.checkFeature(
+                FeatureManager.Feature.CodelessEvents,
+                new FeatureManager.Callback() {
                   @Override
-                  public void a(boolean enabled) {
+                  public void onCompleted(boolean enabled) {
                     if (enabled) {
                       ActivityTracker.enable();
                     } else {
@@ -261,7 +261,7 @@ public class ActivitySessionTracker {
                 new Application.ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                        Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivityCreated");
+                        Logger.log(LoggingBehavior.APP_EVENTS, getTag(), "onActivityCreated");
                        MainThreadChecker.onActivityEvent();
                         ActivitySessionTracker.onCreate(activity);
                     }
@@ -269,38 +269,38 @@ public class ActivitySessionTracker {
                     @Override
                     public void onActivityStarted(Activity activity) {
                         incrementStarted();
-                        Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivityStarted");
+                        Logger.log(LoggingBehavior.APP_EVENTS, getTag(), "onActivityStarted");
                     }
 
                     @Override
                     public void onActivityResumed(Activity activity) {
-                        Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivityResumed");
+                        Logger.log(LoggingBehavior.APP_EVENTS, getTag(), "onActivityResumed");
                         MainThreadChecker.onActivityEvent();
                         ActivitySessionTracker.handleResume(activity);
                     }
 
                     @Override
                     public void onActivityPaused(Activity activity) {
-                        Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivityPaused");
+                        Logger.log(LoggingBehavior.APP_EVENTS, getTag(), "onActivityPaused");
                         MainThreadChecker.onActivityEvent();
                         ActivitySessionTracker.onPause(activity);
                     }
 
                     @Override
                     public void onActivityStopped(Activity activity) {
-                        Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivityStopped");
-                        com.facebook.appevents.TTjSi.d();
+                        Logger.log(LoggingBehavior.APP_EVENTS, getTag(), "onActivityStopped");
+                        com.facebook.appevents.AppEventsLogger.onContextStop();
                         decrementStarted();
                     }
 
                     @Override
                     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                        Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivitySaveInstanceState");
+                        Logger.log(LoggingBehavior.APP_EVENTS, getTag(), "onActivitySaveInstanceState");
                     }
 
                     @Override
                     public void onActivityDestroyed(Activity activity) {
-                        Eqcl.a(LoggingBehavior.APP_EVENTS, getTag(), "onActivityDestroyed");
+                        Logger.log(LoggingBehavior.APP_EVENTS, getTag(), "onActivityDestroyed");
                         ActivitySessionTracker.onDestroy(activity);
                     }
                 });

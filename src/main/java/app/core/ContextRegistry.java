@@ -96,11 +96,11 @@ public class ContextRegistry {
     /**
      * Calls init on the new object and returns it unchanged. A null passes straight through.
      */
-    public final Initializable disposeEntry(AppContextHolder context,String group,Initializable old) {
-        if (old != null) {
-            old.init();
+    public final Initializable initEntry(AppContextHolder context,String group,Initializable created) {
+        if (created != null) {
+            created.init();
         }
-        return old;
+        return created;
     }
 
     /**
@@ -136,7 +136,7 @@ public class ContextRegistry {
                 for (String dependence : entry.getDependencies()) {
                     loadEntry(dependence);
                 }
-                Initializable created = disposeEntry(getContext(classname),classname, entry.create());
+                Initializable created = initEntry(getContext(classname),classname, entry.create());
                 if (created != null) {
                     entries.put(classname,created);
                 }

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This is the home screen: the theme and settings pages behind custom tabs, a settings drawer,
+ * This is the home screen: the theme and wallpaper pages behind custom tabs, a settings drawer,
  * premium and gift entries, and banner handling.
  */
 @SuppressLint("Registered")
@@ -57,19 +57,19 @@ public class MainActivity extends BaseThemeActivity
     public List<TabInfo> tabInfos;
 
     public final void setupPremiumButton() {
-        ImageView imageView = (ImageView) findViewById(R.id.gu);
+        ImageView imageView = findViewById(R.id.gu);
         boolean is = CP3DApp.getInstance().isCallerEnabled();
         if (is) {
             imageView.setImageResource(R.drawable.iq);
         } else {
             imageView.setImageResource(R.drawable.iq);
         }
-        findViewById(R.id.he).setVisibility(is ? 8 : View.VISIBLE);
+        findViewById(R.id.he).setVisibility(is ? View.GONE : View.VISIBLE);
         findViewById(R.id.he).setOnClickListener(v -> openPremiumPage());
     }
 
     public final void removeBanner() {
-        ViewGroup containerBanner = (ViewGroup) findViewById(R.id.hq);
+        ViewGroup containerBanner = findViewById(R.id.hq);
         containerBanner.removeAllViews();
         // The banner views are removed from the container before the banner scene is destroyed.
         StepType.MAIN_BANNER.getScene().reset();
@@ -91,11 +91,11 @@ public class MainActivity extends BaseThemeActivity
         if (!CP3DApp.getInstance().isCallerEnabled()) {
             return;
         }
-        // 8 is View.GONE. For premium users this hides the premium entries and the reward count.
-        findViewById(R.id.he).setVisibility(8);
-        findViewById(R.id.hg).setVisibility(8);
-        findViewById(R.id.il).setVisibility(8);
-        findViewById(R.id.v2).setVisibility(8);
+        // For premium users this hides the premium entries and the reward count.
+        findViewById(R.id.he).setVisibility(View.GONE);
+        findViewById(R.id.hg).setVisibility(View.GONE);
+        findViewById(R.id.il).setVisibility(View.GONE);
+        findViewById(R.id.v2).setVisibility(View.GONE);
 
         app.getAdModule().setReceiversRegistered(true);
         app.getCallerModule().setPremium(true);
@@ -108,28 +108,28 @@ public class MainActivity extends BaseThemeActivity
     }
 
     public final void setupDrawer() {
-        SwitchCompat switchCompat8 = (SwitchCompat) findViewById(R.id.s8);
-        SwitchCompat switchCompat7 = (SwitchCompat) findViewById(R.id.s6);
-        SwitchCompat switchCompat9 = (SwitchCompat) findViewById(R.id.s7);
-        switchCompat8.setChecked(app.getEventStore().isCallerShowEnabled());
-        switchCompat7.setChecked(app.getEventStore().isFlashEnabled());
-        switchCompat9.setChecked(app.getEventStore().isLockScreenOn());
+        SwitchCompat callerShowSwitch = findViewById(R.id.s8);
+        SwitchCompat flashSwitch = findViewById(R.id.s6);
+        SwitchCompat lockScreenSwitch = findViewById(R.id.s7);
+        callerShowSwitch.setChecked(app.getEventStore().isCallerShowEnabled());
+        flashSwitch.setChecked(app.getEventStore().isFlashEnabled());
+        lockScreenSwitch.setChecked(app.getEventStore().isLockScreenOn());
 
         findViewById(R.id.i8).setOnClickListener(this);
-        switchCompat8.setOnClickListener(this);
-        switchCompat7.setOnCheckedChangeListener(this);
+        callerShowSwitch.setOnClickListener(this);
+        flashSwitch.setOnCheckedChangeListener(this);
 
         if (app.getEventStore().isExtraEntryVisible()) {
             findViewById(R.id.v9).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.v9).setVisibility(8);
+            findViewById(R.id.v9).setVisibility(View.GONE);
         }
 
-        TextView themeTypeText = (TextView) findViewById(R.id.um);
-        TextView rewardText = (TextView) findViewById(R.id.tt);
-        TextView feedbackText = (TextView) findViewById(R.id.uc);
-        TextView historyText = (TextView) findViewById(R.id.tq);
-        TextView _3dText = (TextView) findViewById(R.id.uk);
+        TextView themeTypeText = findViewById(R.id.um);
+        TextView rewardText = findViewById(R.id.tt);
+        TextView feedbackText = findViewById(R.id.uc);
+        TextView historyText = findViewById(R.id.tq);
+        TextView _3dText = findViewById(R.id.uk);
         themeTypeText.setText(getLocalizedString(R.string.cp));
         rewardText.setText(getLocalizedString(R.string.cs));
         feedbackText.setText(getLocalizedString(R.string.eb));
@@ -147,7 +147,7 @@ public class MainActivity extends BaseThemeActivity
         // Only the visibility is changed. The click listener below is still attached to the hidden
         // view.
         if (!StepType.FUNCTION_CHARGING.getScene().isEnabled()) {
-            findViewById(R.id.i5).setVisibility(8);
+            findViewById(R.id.i5).setVisibility(View.GONE);
         }
 
         // This only ever forces the switch on. Without special access, the switch keeps the value
@@ -155,7 +155,7 @@ public class MainActivity extends BaseThemeActivity
         if (AccessChecker.hasSpecialAccess(this)) {
             boolean isLock = app.getAdModule().getLockScreenSettings().isLockScreenEnabled();
             if (isLock) {
-                switchCompat9.setChecked(true);
+                lockScreenSwitch.setChecked(true);
             }
         }
 
@@ -197,12 +197,12 @@ public class MainActivity extends BaseThemeActivity
     }
 
     public final void setupViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.w4);
-        // The list order is fixed: index 0 is the ThemeFragment and index 1 the SettingsFragment.
+        viewPager = findViewById(R.id.w4);
+        // The list order is fixed: index 0 is the ThemeFragment and index 1 the WallpaperFragment.
         // handleMessage, onDataLoaded and applyPremiumState cast by these indexes.
         fragments = new ArrayList<>();
         fragments.add(new ThemeFragment());
-        fragments.add(new SettingsFragment());
+        fragments.add(new WallpaperFragment());
         MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // A limit of 2 covers both pages, so neither fragment is destroyed while the other is
@@ -245,7 +245,6 @@ public class MainActivity extends BaseThemeActivity
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        int i = tab.getPosition();
         LottieAnimationView lottieAnimationView = tab.getCustomView().findViewById(R.id.s_);
         lottieAnimationView.cancelAnimation();
         SimpleColorFilter colorFilterValue = new SimpleColorFilter(getResources().getColor(R.color.h1));
@@ -267,7 +266,7 @@ public class MainActivity extends BaseThemeActivity
     public void refreshLayout() {
         StatusBarTint.apply(this, getResources().getColor(R.color.b5));
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.e1);
+        drawerLayout = findViewById(R.id.e1);
         findViewById(R.id.gv).setOnClickListener(this);
         findViewById(R.id.uc).setOnClickListener(this);
         findViewById(R.id.tq).setOnClickListener(this);
@@ -314,7 +313,7 @@ public class MainActivity extends BaseThemeActivity
             openActivity(cp3A23.class);
         });
 
-        TextView textView = (TextView) findViewById(R.id.v2);
+        TextView textView = findViewById(R.id.v2);
         // updateRewardCount later rewrites this text with an "x " prefix.
         textView.setText("" + Preferences.getInstance().getInt("REW35ARD_COUNT", 0));
         textView.setOnClickListener(v -> openActivity(cp3A16.class));
@@ -388,12 +387,12 @@ public class MainActivity extends BaseThemeActivity
     }
 
 
-    public final void handleEvent(String eve) {
-        if (StepType.COLOR_SHOW_LIST.getName().equals(eve)) {
+    public final void handleEvent(String sceneName) {
+        if (StepType.COLOR_SHOW_LIST.getName().equals(sceneName)) {
             if (fragments.get(0) != null) {
                 ((ThemeFragment) fragments.get(0)).onListAdLoaded();
             }
-        } else if (StepType.MAIN_BANNER.getName().equals(eve)) {
+        } else if (StepType.MAIN_BANNER.getName().equals(sceneName)) {
             showBannerAd();
         }
     }
@@ -429,7 +428,7 @@ public class MainActivity extends BaseThemeActivity
             if (loadResult.getCode() == 0) {
                 ArrayList list = app.getWallpaperModule().getThemeStore().parseWallpapers(loadResult);
                 ThemeOrganizer.organizeAsync(app, list, () -> {
-                    ((SettingsFragment) fragments.get(1)).setItems(app.getWallpaperModule().getThemeStore().getWallpapers(), false);
+                    ((WallpaperFragment) fragments.get(1)).setItems(app.getWallpaperModule().getThemeStore().getWallpapers(), false);
                 });
             }
         }
@@ -476,7 +475,7 @@ public class MainActivity extends BaseThemeActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.gv:
-                drawerLayout = (DrawerLayout) findViewById(R.id.e1);
+                drawerLayout = findViewById(R.id.e1);
                 drawerLayout.openDrawer(GravityCompat.START);
                 break;
             case R.id.i8:
@@ -521,7 +520,7 @@ public class MainActivity extends BaseThemeActivity
     }
 
     public final void toggleCallerShow() {
-        SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.s8);
+        SwitchCompat switchCompat = findViewById(R.id.s8);
         // A themeCount of 0 forces the switch off. The count comes from refreshState or from the
         // R.id.lc message.
         if (themeCount == 0) {
@@ -544,14 +543,14 @@ public class MainActivity extends BaseThemeActivity
             rationaleDialog.show();
             return;
         }
-        SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.s7);
+        SwitchCompat switchCompat = findViewById(R.id.s7);
         // The stored value is flipped first, and the switch then mirrors whatever is stored.
         app.getAdModule().getLockScreenSettings().setLockScreenEnabled(!app.getAdModule().getLockScreenSettings().isLockScreenEnabled());
         switchCompat.setChecked(app.getAdModule().getLockScreenSettings().isLockScreenEnabled());
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton btn, boolean z) {
+    public void onCheckedChanged(CompoundButton btn, boolean checked) {
         // Only the flash switch (s6) is registered for this listener. The caller-show switch and
         // the lock-screen entry use click listeners instead.
         if (btn.getId() != R.id.s6) {
@@ -559,13 +558,13 @@ public class MainActivity extends BaseThemeActivity
         }
         int granted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (granted == PackageManager.PERMISSION_GRANTED) {
-            updateFlashSwitch(z);
+            updateFlashSwitch(checked);
             return;
         }
         // If the camera permission is missing, turning the switch off changes nothing in the
         // store. Turning it on asks for the permission, and onPermissionGranted or
         // onPermissionDenied finishes the change.
-        if (z) {
+        if (checked) {
             askPermissions(new String[]{Manifest.permission.CAMERA});
         }
     }
@@ -574,9 +573,9 @@ public class MainActivity extends BaseThemeActivity
      * setChecked fires onCheckedChanged only when the state actually changes. When this is called
      * from that listener with the same value, it does not recurse.
      */
-    public final void updateFlashSwitch(boolean z) {
-        SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.s6);
-        switchCompat.setChecked(z);
+    public final void updateFlashSwitch(boolean checked) {
+        SwitchCompat switchCompat = findViewById(R.id.s6);
+        switchCompat.setChecked(checked);
         app.getEventStore().setFlashEnabled(switchCompat.isChecked());
     }
 
@@ -614,8 +613,8 @@ public class MainActivity extends BaseThemeActivity
         // hides both the icon and the title.
         @SuppressLint("InflateParams") View view = View.inflate(this, (i == 0 || i == 1) ? R.layout.e_ : R.layout.ea, null);
         if (i == 2) {
-            view.findViewById(R.id.s_).setVisibility(8);
-            view.findViewById(R.id.sc).setVisibility(8);
+            view.findViewById(R.id.s_).setVisibility(View.GONE);
+            view.findViewById(R.id.sc).setVisibility(View.GONE);
         } else {
             LottieAnimationView tab = view.findViewById(R.id.s_);
             tab.setAnimation(tabInfos.get(i).animationFile);
@@ -670,7 +669,7 @@ public class MainActivity extends BaseThemeActivity
 
     public final void updateRewardCount() {
         String count = "x " + Preferences.getInstance().getInt("REW35ARD_COUNT", 0);
-        TextView textView = (TextView) findViewById(R.id.v2);
+        TextView textView = findViewById(R.id.v2);
         textView.setText(count);
     }
 
@@ -682,11 +681,11 @@ public class MainActivity extends BaseThemeActivity
     }
 
     public final void showBannerAd() {
-        ViewGroup adContainerVg = (ViewGroup) findViewById(R.id.hq);
+        ViewGroup adContainerVg = findViewById(R.id.hq);
         // The banner is added only into an empty container, so repeated banner events never stack
         // views.
-        boolean adHidden = adContainerVg.getChildCount() <= 0;
-        if (!adHidden) {
+        boolean containerEmpty = adContainerVg.getChildCount() <= 0;
+        if (!containerEmpty) {
             return;
         }
         View adView = StepType.MAIN_BANNER.getScene().getView();
@@ -710,11 +709,11 @@ public class MainActivity extends BaseThemeActivity
         boolean permissionTipVisible = StepType.FUNCTION_PERMISSION_TIP.getScene().isEnabled();
         // A disabled tip scene hides the tip and also skips the enableCallerFeatures call below.
         if (!permissionTipVisible) {
-            permissionTipView.setVisibility(8);
+            permissionTipView.setVisibility(View.GONE);
             return;
         }
         // The tip stays visible until every required permission is in place
-        boolean allPermissionsGranted = AccessChecker.hasSpecialAccess(this)&&AccessChecker.hasAccess(this)&&
+        boolean allPermissionsGranted = AccessChecker.hasSpecialAccess(this)&&AccessChecker.hasNotificationAccess(this)&&
                 ContextCompat.checkSelfPermission(this,Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this,Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
@@ -723,7 +722,7 @@ public class MainActivity extends BaseThemeActivity
                 ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this,Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
                 &&isDefaultDialer();
-        permissionTipView.setVisibility(allPermissionsGranted ? 8 : View.VISIBLE);
+        permissionTipView.setVisibility(allPermissionsGranted ? View.GONE : View.VISIBLE);
         permissionTipView.setOnClickListener(v -> {
             showPermissionDialog();
         });

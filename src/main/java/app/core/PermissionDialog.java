@@ -1,11 +1,14 @@
 package app.core;
 
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,57 +29,57 @@ public class PermissionDialog extends BaseDialogFragment<CP3DApp> implements Vie
         if (getContext() == null) {
             return;
         }
-        // 0 is PERMISSION_GRANTED. A group counts as granted only when every one of its
+        // A group counts as granted only when every one of its
         // permissions is granted.
-        boolean phoneGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.CALL_PHONE") == 0
-                && ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") == 0
-                && ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_CONTACTS") == 0;
-        boolean mediaGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(getContext(), "android.permission.RECORD_AUDIO") == 0
-                && ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA") == 0;
+        boolean phoneGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED;
+        boolean mediaGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
         boolean notificationGranted = isNotificationListenerEnabled();
         boolean accessGranted = AccessChecker.hasSpecialAccess(getContext());
         // These are the same two storage permissions that the media group also checks.
-        boolean storageGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
-        TextView phoneText = (TextView) view.findViewById(R.id.tu);
-        ImageView phoneIcon = (ImageView) view.findViewById(R.id.g6);
-        TextView mediaText = (TextView) view.findViewById(R.id.tv);
-        ImageView mediaIcon = (ImageView) view.findViewById(R.id.g7);
-        TextView notificationText = (TextView) view.findViewById(R.id.tw);
-        ImageView notificationIcon = (ImageView) view.findViewById(R.id.g8);
-        TextView accessText = (TextView) view.findViewById(R.id.tx);
-        ImageView accessIcon = (ImageView) view.findViewById(R.id.g9);
-        TextView storageText = (TextView) view.findViewById(R.id.ty);
-        ImageView storageIcon = (ImageView) view.findViewById(R.id.g_);
+        boolean storageGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        TextView phoneText = view.findViewById(R.id.tu);
+        ImageView phoneIcon = view.findViewById(R.id.g6);
+        TextView mediaText = view.findViewById(R.id.tv);
+        ImageView mediaIcon = view.findViewById(R.id.g7);
+        TextView notificationText = view.findViewById(R.id.tw);
+        ImageView notificationIcon = view.findViewById(R.id.g8);
+        TextView accessText = view.findViewById(R.id.tx);
+        ImageView accessIcon = view.findViewById(R.id.g9);
+        TextView storageText = view.findViewById(R.id.ty);
+        ImageView storageIcon = view.findViewById(R.id.g_);
         // A granted permission hides its request button and shows its check icon.
-        phoneText.setVisibility(phoneGranted ? 4 : 0);
-        mediaText.setVisibility(mediaGranted ? 4 : 0);
-        notificationText.setVisibility(notificationGranted ? 4 : 0);
-        accessText.setVisibility(accessGranted ? 4 : 0);
-        storageText.setVisibility(storageGranted ? 4 : 0);
-        phoneIcon.setVisibility(phoneGranted ? 0 : 4);
-        mediaIcon.setVisibility(mediaGranted ? 0 : 4);
-        notificationIcon.setVisibility(notificationGranted ? 0 : 4);
-        accessIcon.setVisibility(accessGranted ? 0 : 4);
-        storageIcon.setVisibility(storageGranted ? 0 : 4);
+        phoneText.setVisibility(phoneGranted ? View.INVISIBLE : View.VISIBLE);
+        mediaText.setVisibility(mediaGranted ? View.INVISIBLE : View.VISIBLE);
+        notificationText.setVisibility(notificationGranted ? View.INVISIBLE : View.VISIBLE);
+        accessText.setVisibility(accessGranted ? View.INVISIBLE : View.VISIBLE);
+        storageText.setVisibility(storageGranted ? View.INVISIBLE : View.VISIBLE);
+        phoneIcon.setVisibility(phoneGranted ? View.VISIBLE : View.INVISIBLE);
+        mediaIcon.setVisibility(mediaGranted ? View.VISIBLE : View.INVISIBLE);
+        notificationIcon.setVisibility(notificationGranted ? View.VISIBLE : View.INVISIBLE);
+        accessIcon.setVisibility(accessGranted ? View.VISIBLE : View.INVISIBLE);
+        storageIcon.setVisibility(storageGranted ? View.VISIBLE : View.INVISIBLE);
         // Listeners are attached on every refresh, including buttons that are currently hidden.
         phoneText.setOnClickListener(this);
         mediaText.setOnClickListener(this);
         notificationText.setOnClickListener(this);
         accessText.setOnClickListener(this);
         storageText.setOnClickListener(this);
-        TextView phoneTitle = (TextView) view.findViewById(R.id.vc);
-        TextView mediaTitle = (TextView) view.findViewById(R.id.vd);
-        TextView notificationTitle = (TextView) view.findViewById(R.id.ve);
-        TextView accessTitle = (TextView) view.findViewById(R.id.vf);
-        TextView storageTitle = (TextView) view.findViewById(R.id.vg);
-        TextView phoneDescription = (TextView) view.findViewById(R.id.u2);
-        TextView mediaDescription = (TextView) view.findViewById(R.id.u3);
-        TextView notificationDescription = (TextView) view.findViewById(R.id.u4);
-        TextView accessDescription = (TextView) view.findViewById(R.id.u5);
-        TextView storageDescription = (TextView) view.findViewById(R.id.u6);
+        TextView phoneTitle = view.findViewById(R.id.vc);
+        TextView mediaTitle = view.findViewById(R.id.vd);
+        TextView notificationTitle = view.findViewById(R.id.ve);
+        TextView accessTitle = view.findViewById(R.id.vf);
+        TextView storageTitle = view.findViewById(R.id.vg);
+        TextView phoneDescription = view.findViewById(R.id.u2);
+        TextView mediaDescription = view.findViewById(R.id.u3);
+        TextView notificationDescription = view.findViewById(R.id.u4);
+        TextView accessDescription = view.findViewById(R.id.u5);
+        TextView storageDescription = view.findViewById(R.id.u6);
         phoneTitle.setText(getLocalizedString(R.string.d5));
         mediaTitle.setText(getLocalizedString(R.string.d6));
         notificationTitle.setText(getLocalizedString(R.string.d7));
@@ -104,10 +107,10 @@ public class PermissionDialog extends BaseDialogFragment<CP3DApp> implements Vie
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        // Feature 1 drops the dialog title. The window is given a transparent background.
-        getDialog().requestWindowFeature(1);
+        // The dialog has no title. The window is given a transparent background.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         return layoutInflater.inflate(R.layout.c4, viewGroup);
     }
@@ -143,10 +146,10 @@ public class PermissionDialog extends BaseDialogFragment<CP3DApp> implements Vie
             case R.id.tw:
                 // The two sheet options dismiss this dialog after opening. The runtime requests
                 // return early and keep it open so the result can refresh it.
-                showOverlaySheet();
+                showNotificationAccessSheet();
                 break;
             case R.id.tx:
-                showUsageAccessSheet();
+                showOverlaySheet();
                 break;
             case R.id.ty:
                 requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 50010);
@@ -157,13 +160,13 @@ public class PermissionDialog extends BaseDialogFragment<CP3DApp> implements Vie
         dismiss();
     }
 
-    public final void showOverlaySheet() {
+    public final void showNotificationAccessSheet() {
         new NotificationAccessDialog(getActivity()).show();
     }
 
-    public final void showUsageAccessSheet() {
+    public final void showOverlaySheet() {
         if (AccessChecker.hasSpecialAccess(getContext())) {
-            // When usage access is already granted, no sheet opens, but onClick still dismisses
+            // When overlay access is already granted, no sheet opens, but onClick still dismisses
             // the dialog.
             return;
         }
