@@ -208,7 +208,7 @@ public class ThemeListActivity extends BaseActivity<ResourceContext> implements 
 				// When locked, the unlock screen opens but the import below still runs; when
 				// unlocked, the loading view is shown.
 				if (!getCallerModule().isUnlocked()) {
-					Cp3A25Base.importCompleted = false;
+					ImportLocalThemeActivity.importCompleted = false;
 					startActivityForResult(new Intent(this, cp3A25.class), 1002);
 				} else {
 					findViewById(ViewIds.layout_loading).setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class ThemeListActivity extends BaseActivity<ResourceContext> implements 
 			refreshThemeList();
 		}
 		findViewById(ViewIds.layout_loading).setVisibility(View.GONE);
-		Cp3A25Base.importCompleted = true;
+		ImportLocalThemeActivity.importCompleted = true;
 		context.sendEmptyMessage(ViewIds.msg_import_completed);
 	}
 

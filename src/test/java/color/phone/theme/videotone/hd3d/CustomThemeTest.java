@@ -73,7 +73,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import app.core.CallerThemeStore;
-import app.core.Cp3A25Base;
+import app.core.ImportLocalThemeActivity;
 import app.core.CustomThemePreviewActivity;
 import app.core.PickerActivity;
 import app.core.Preferences;
@@ -339,10 +339,10 @@ public class CustomThemeTest {
         File gone = picture("DCIM/a.png", 480, 800);
         assertTrue(gone.delete());
         ThemeListActivity list = openList();
-        Cp3A25Base.importCompleted = false;
+        ImportLocalThemeActivity.importCompleted = false;
         returnFromPicker(list, media(gone, 1));
         assertEquals(View.VISIBLE, list.findViewById(ViewIds.layout_loading).getVisibility());
-        waitFor(() -> Cp3A25Base.importCompleted);
+        waitFor(() -> ImportLocalThemeActivity.importCompleted);
         assertEquals(View.GONE, list.findViewById(ViewIds.layout_loading).getVisibility());
         assertTrue(store().getLocalThemes().isEmpty());
     }

@@ -12,7 +12,7 @@ import color.phone.theme.videotone.hd3d.R;
  * done (msg_import_completed, or importCompleted when it was done before the page opened), and
  * closing it answers RESULT_OK so that the list refreshes.
  */
-public class Cp3A25Base extends BaseActivity<ResourceContext> {
+public class ImportLocalThemeActivity extends BaseActivity<ResourceContext> {
     /**
      * Whether the import the page was opened for is done; the theme list clears it as it opens the
      * page and sets it as the import ends.
