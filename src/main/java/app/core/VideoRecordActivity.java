@@ -16,7 +16,7 @@ import com.Re;
  * most 15 s), switching between the back and front camera; a finished recording is saved as a
  * custom theme (800000+ front, 900000+ back) and the page closes.
  */
-public class Cp3A26Base extends Re {
+public class VideoRecordActivity extends Re {
     public static final long MAX_DURATION = 15000L;
     public long recordStart;
 
