@@ -9,14 +9,14 @@ import android.widget.ProgressBar;
 
 import color.phone.theme.videotone.hd3d.R;
 
-import com.Re;
+import com.BaseRecordActivity;
 
 /**
  * The recorder page (com.cp3.cp3A26): the camera preview, recording while the button is held (at
  * most 15 s), switching between the back and front camera; a finished recording is saved as a
  * custom theme (800000+ front, 900000+ back) and the page closes.
  */
-public class VideoRecordActivity extends Re {
+public class VideoRecordActivity extends BaseRecordActivity {
     public static final long MAX_DURATION = 15000L;
     public long recordStart;
 

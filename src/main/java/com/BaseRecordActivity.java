@@ -17,7 +17,7 @@ import app.core.VideoRecorder;
  * Activity that owns a recorder preview and a player view, and ties their lifetimes to its own
  * lifecycle callbacks.
  */
-public class Re extends BaseActivity<AppContextHolder> implements View.OnTouchListener {
+public class BaseRecordActivity extends BaseActivity<AppContextHolder> implements View.OnTouchListener {
     public VideoRecorder player;
     public VideoPlayerView controller;
 
