@@ -18,8 +18,8 @@ import app.core.VideoRecorder;
  * lifecycle callbacks.
  */
 public class BaseRecordActivity extends BaseActivity<AppContextHolder> implements View.OnTouchListener {
-    public VideoRecorder player;
-    public VideoPlayerView controller;
+    public VideoRecorder recorder;
+    public VideoPlayerView playerView;
 
     @Override
     public void handleMessage(Message msg) {
@@ -31,16 +31,16 @@ public class BaseRecordActivity extends BaseActivity<AppContextHolder> implement
         // The preview is stopped on pause and restarted on resume, and only when a recorder has
         // been assigned.
         super.pause();
-        if (null != player) {
-            player.stopPreview();
+        if (null != recorder) {
+            recorder.stopPreview();
         }
     }
 
     @Override
     public void resume() {
         super.resume();
-        if (null != player) {
-            player.restartPreview();
+        if (null != recorder) {
+            recorder.restartPreview();
         }
     }
 
@@ -73,13 +73,13 @@ public class BaseRecordActivity extends BaseActivity<AppContextHolder> implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (null != player) {
-            player.stopPreview();
-            player.releaseRecorder();
+        if (null != recorder) {
+            recorder.stopPreview();
+            recorder.releaseRecorder();
         }
-        // The player is released only when the controller actually holds one.
-        if (null != controller && null != controller.getPlayer()) {
-            controller.releasePlayer();
+        // The player is released only when the playerView actually holds one.
+        if (null != playerView && null != playerView.getPlayer()) {
+            playerView.releasePlayer();
         }
 
     }

@@ -27,15 +27,15 @@ public class VideoRecordActivity extends BaseRecordActivity {
 
     @Override
     public void refreshLayout() {
-        player = new VideoRecorder(getWindowManager().getDefaultDisplay().getRotation());
-        player.setVideoDirectory(Environment.getExternalStorageDirectory().getPath() + "/sc6c/cus/s");
-        player.setSurfaceView(findViewById(ViewIds.main_surface_view));
+        recorder = new VideoRecorder(getWindowManager().getDefaultDisplay().getRotation());
+        recorder.setVideoDirectory(Environment.getExternalStorageDirectory().getPath() + "/sc6c/cus/s");
+        recorder.setSurfaceView(findViewById(ViewIds.main_surface_view));
         findViewById(ViewIds.main_press_control).setOnTouchListener(this);
         findViewById(ViewIds.iv_back).setOnClickListener(v -> finish());
         findViewById(ViewIds.iv_switch_camera).setOnClickListener(v -> {
             // Switching needs an open camera and is refused while recording.
-            if (player.camera != null && !player.isRecording()) {
-                player.switchCamera();
+            if (recorder.camera != null && !recorder.isRecording()) {
+                recorder.switchCamera();
             }
         });
     }
@@ -55,11 +55,11 @@ public class VideoRecordActivity extends BaseRecordActivity {
     }
 
     public void startRecording() {
-        if (player.camera == null || player.isRecording()) {
+        if (recorder.camera == null || recorder.isRecording()) {
             return;
         }
-        player.toggleRecording();
-        if (player.isRecording()) {
+        recorder.toggleRecording();
+        if (recorder.isRecording()) {
             recordStart = SystemClock.uptimeMillis();
             sendMessage(ViewIds.msg_update_video_record_progress);
         }
@@ -69,12 +69,12 @@ public class VideoRecordActivity extends BaseRecordActivity {
      * Ends the recording and hands it to the caller module, which stores it as a theme.
      */
     public void stopRecording() {
-        if (!player.isRecording()) {
+        if (!recorder.isRecording()) {
             return;
         }
         removeMessage(ViewIds.msg_update_video_record_progress);
-        player.toggleRecording();
-        long id = player.saveRecordedVideo((SessionHost) ResourceContext.getInstance().getModule("caller6_module"));
+        recorder.toggleRecording();
+        long id = recorder.saveRecordedVideo((SessionHost) ResourceContext.getInstance().getModule("caller6_module"));
         if (id >= 0) {
             finish();
         }
@@ -83,7 +83,7 @@ public class VideoRecordActivity extends BaseRecordActivity {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == ViewIds.msg_update_video_record_progress && player != null && player.isRecording()) {
+        if (msg.what == ViewIds.msg_update_video_record_progress && recorder != null && recorder.isRecording()) {
             long elapsed = SystemClock.uptimeMillis() - recordStart;
             ((ProgressBar) findViewById(ViewIds.progress_horizontal)).setProgress((int) Math.min(elapsed, MAX_DURATION));
             if (elapsed >= MAX_DURATION) {
@@ -99,10 +99,10 @@ public class VideoRecordActivity extends BaseRecordActivity {
      */
     @Override
     public void pause() {
-        if (player != null && player.isRecording()) {
+        if (recorder != null && recorder.isRecording()) {
             removeMessage(ViewIds.msg_update_video_record_progress);
-            player.stopRecordingAndClean();
-            player.camera.lock();
+            recorder.stopRecordingAndClean();
+            recorder.camera.lock();
         }
         super.pause();
     }

@@ -371,7 +371,7 @@ public class CustomThemeTest {
         for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
             callback.surfaceDestroyed(surface.getHolder());
         }
-        assertFalse(((cp3A26) recorder).player.isRecording());
+        assertFalse(((cp3A26) recorder).recorder.isRecording());
         press(recorder, MotionEvent.ACTION_UP);
         idle();
         assertFalse(recorder.isFinishing());
@@ -518,7 +518,7 @@ public class CustomThemeTest {
         press(controller.get(), MotionEvent.ACTION_UP);
         idle();
 
-        assertFalse(controller.get().player.isRecording());
+        assertFalse(controller.get().recorder.isRecording());
         assertFalse(new File(ext, "sc6c/cus/s/cr.mp4").exists());
         assertTrue(store().getLocalThemes().isEmpty());
     }
