@@ -19,7 +19,7 @@ public class MediaApiClient extends BaseService {
      * the callback and no task is started. Any exception while starting is only printed, so the
      * caller gets no signal from this method.
      */
-    public void sendTextRequest(LoadCallback callback, LoadResult result, String msg) {
+    public void fetchThemes(LoadCallback callback, LoadResult result, String msg) {
         try {
             if (ResultUtils.shouldSkip(result)) {
                 CallbackDispatcher.deliver(callback, result);
@@ -31,7 +31,7 @@ public class MediaApiClient extends BaseService {
         }
     }
 
-    public void sendMediaRequest(LoadCallback callback, LoadResult result, ArrayList<Media> mediaList) {
+    public void saveThemes(LoadCallback callback, LoadResult result, ArrayList<Media> mediaList) {
         try {
             if (ResultUtils.shouldSkip(result)) {
                 CallbackDispatcher.deliver(callback, result);
@@ -46,7 +46,7 @@ public class MediaApiClient extends BaseService {
         }
     }
 
-    public void sendSimpleRequest(LoadCallback callback, LoadResult result) {
+    public void loadCachedThemes(LoadCallback callback, LoadResult result) {
         try {
             if (ResultUtils.shouldSkip(result)) {
                 CallbackDispatcher.deliver(callback, result);
@@ -60,7 +60,7 @@ public class MediaApiClient extends BaseService {
         }
     }
 
-    public void sendPlainRequest(LoadCallback callback, LoadResult result) {
+    public void queryContacts(LoadCallback callback, LoadResult result) {
         try {
             if (ResultUtils.shouldSkip(result)) {
                 CallbackDispatcher.deliver(callback, result);

@@ -22,7 +22,7 @@ public class ResourceLoader<T extends ThemeItem> {
      * Loads the stored list (the server's last list, or the "scc_lib" data) into subscription.
      */
     public void loadThemes(LoadCallback callback, ThemeSubscription subscription) {
-        config.getMediaModule().sendSimpleRequest(callback, subscription);
+        config.getMediaModule().loadCachedThemes(callback, subscription);
     }
 
     /**
@@ -31,7 +31,7 @@ public class ResourceLoader<T extends ThemeItem> {
      */
     public void loadCaller(final LoadCallback callback, CallerSubscription subscription, String type) {
         final boolean fetching = !ResultUtils.shouldSkip(subscription);
-        config.getMediaModule().sendTextRequest((result, exception, userData) -> {
+        config.getMediaModule().fetchThemes((result, exception, userData) -> {
             callback.onDataLoaded(result, exception, userData);
             if (fetching && exception == null) {
                 ThemeSubscription themeSubscription = config.getSubscriptions().getThemeSubscription();

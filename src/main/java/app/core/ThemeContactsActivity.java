@@ -105,7 +105,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
 
     public final void loadContactsData() {
         ContactsRequest request = app.getCallerModule().getSubscriptions().createContactsRequest();
-        app.getCallerModule().getMediaModule().sendPlainRequest(this, request);
+        app.getCallerModule().getMediaModule().queryContacts(this, request);
     }
 
     /**
