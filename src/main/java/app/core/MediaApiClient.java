@@ -24,7 +24,7 @@ public class MediaApiClient extends BaseService {
             if (ResultUtils.shouldSkip(result)) {
                 CallbackDispatcher.deliver(callback, result);
             } else {
-                newTask(new TextRequestHandler(host, callback), result, 1218021241L, null).executeOn(executor, msg);
+                newTask(new FetchThemesHandler(host, callback), result, 1218021241L, null).executeOn(executor, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,7 +38,7 @@ public class MediaApiClient extends BaseService {
             } else {
                 // The session is read from host at send time, while the other handlers receive
                 // host itself.
-                newTask(new MediaRequestHandler(host.getThemeStore(), callback),
+                newTask(new SaveThemesHandler(host.getThemeStore(), callback),
                         result, 1208122331L, null).executeOn(executor, mediaList);
             }
         } catch (Exception e) {
@@ -52,7 +52,7 @@ public class MediaApiClient extends BaseService {
                 CallbackDispatcher.deliver(callback, result);
             } else {
                 // executeOn gets an empty argument array; this request carries no payload.
-                newTask(new SimpleRequestHandler(host, callback), result,
+                newTask(new LoadCachedThemesHandler(host, callback), result,
                         1108121342L, null).executeOn(executor, new Object[0]);
             }
         } catch (Exception e) {
@@ -65,7 +65,7 @@ public class MediaApiClient extends BaseService {
             if (ResultUtils.shouldSkip(result)) {
                 CallbackDispatcher.deliver(callback, result);
             } else {
-                newTask(new PlainRequestHandler(host, callback), result, 1108041722L, null).executeOn(executor, new Object[0]);
+                newTask(new QueryContactsHandler(host, callback), result, 1108041722L, null).executeOn(executor, new Object[0]);
             }
         } catch (Exception e) {
             e.printStackTrace();

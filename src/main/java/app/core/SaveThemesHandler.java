@@ -4,9 +4,9 @@ package app.core;
  * Handles an import of media as themes: the imported themes are already in the session's store,
  * so the result goes to the callback only.
  */
-public class MediaRequestHandler extends ResultTask {
+public class SaveThemesHandler extends ResultTask {
 
-    public MediaRequestHandler(Object session, LoadCallback loadCallback) {
+    public SaveThemesHandler(Object session, LoadCallback loadCallback) {
         super(session, loadCallback);
     }
 }

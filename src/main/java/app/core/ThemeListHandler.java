@@ -2,10 +2,10 @@ package app.core;
 
 import java.util.List;
 
-public class MessageSender extends ResultTask {
+public class ThemeListHandler extends ResultTask {
     public SessionHost session;
 
-    public MessageSender(SessionHost sessionHost, LoadCallback loadCallback) {
+    public ThemeListHandler(SessionHost sessionHost, LoadCallback loadCallback) {
         super(sessionHost.getTaskContext(), loadCallback);
 
         this.session = sessionHost;

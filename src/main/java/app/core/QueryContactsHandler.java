@@ -3,9 +3,9 @@ package app.core;
 /**
  * Handles the contact list: it goes to the callback only.
  */
-public class PlainRequestHandler extends ResultTask {
+public class QueryContactsHandler extends ResultTask {
 
-    public PlainRequestHandler(SessionHost sessionHost, LoadCallback loadCallback) {
+    public QueryContactsHandler(SessionHost sessionHost, LoadCallback loadCallback) {
         super(sessionHost.getTaskContext(), loadCallback);
     }
 }
