@@ -265,7 +265,7 @@ public class ThemeListActivity extends BaseActivity<ResourceContext> implements 
 			media.setSource("FROM_LOCAL_IMPORT");
 		}
 
-		getCallerModule().getMediaModule().saveThemes(this, new ImportMediaTask(), medias);
+		getCallerModule().getMediaModule().saveThemes(this, new ImportMediaRequest(), medias);
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public class VideoRecorder implements SurfaceHolder.Callback {
                 media.setSource("FROM_CUSTOM");
                 ArrayList<Media> videos = new ArrayList<>();
                 videos.add(media);
-                fragment.getMediaModule().saveThemes(fragment, new PickOptions(), videos);
+                fragment.getMediaModule().saveThemes(fragment, new SaveVideoRequest(), videos);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,5 +4,5 @@ package app.core;
  * The result of storing a recorded video as a custom theme (CallerThemeSync.saveThemes): code 0
  * once it is stored.
  */
-public class PickOptions extends LoadResult {
+public class SaveVideoRequest extends LoadResult {
 }
