@@ -116,32 +116,32 @@ public class VideoRecorder implements SurfaceHolder.Callback {
         return file.getAbsolutePath();
     }
 
-    public long saveRecordedVideo(final SessionHost fragment) {
-        int type;
+    public long saveRecordedVideo(final SessionHost sessionHost) {
+        int id;
         try {
             File videoFile = new File(getVideoPath());
             // Front recordings get 800000 plus the session index and back ones 900000 plus the
             // index; front with index 3 gives 800003. The index must stay below 100000 for the two
             // ranges not to overlap.
-            type = isFrontCamera() ? 800000 : 900000;
-            type += fragment.getThemeStore().nextLocalIndex();
-            File newFile = new File(videoDir, type + ".mp4");
+            id = isFrontCamera() ? 800000 : 900000;
+            id += sessionHost.getThemeStore().nextLocalIndex();
+            File newFile = new File(videoDir, id + ".mp4");
             // If the rename fails, the id is still returned but no media is reported. Any
             // exception returns -1.
             if (videoFile.renameTo(newFile)) {
                 Media media = new Media(newFile.getPath(), newFile.getName(),
-                        1000L, 0, 1000L, type, "");
-                media.setMediaId(type);
+                        1000L, 0, 1000L, id, "");
+                media.setMediaId(id);
                 media.setSource("FROM_CUSTOM");
                 ArrayList<Media> videos = new ArrayList<>();
                 videos.add(media);
-                fragment.getMediaModule().saveThemes(fragment, new SaveVideoRequest(), videos);
+                sessionHost.getMediaModule().saveThemes(sessionHost, new SaveVideoRequest(), videos);
             }
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
         }
-        return type;
+        return id;
     }
 
     public final void clearTempVideo() {
