@@ -9,9 +9,9 @@ public class MediaApiClient extends BaseService {
     public SessionHost host;
 
 
-    public MediaApiClient(AppContextHolder holder, ThemeMarker handler, SessionHost sync) {
-        super(holder, handler);
-        host = sync;
+    public MediaApiClient(AppContextHolder holder, ThemeMarker repository, SessionHost sessionHost) {
+        super(holder, repository);
+        host = sessionHost;
     }
 
     /**
