@@ -206,7 +206,7 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
         sendMessageDelayed(ViewIds.msg_wait_for_ad_setting_caller_show, 5000L);
     }
 
-    public void closePreview() {
+    public void deleteTheme() {
         SessionHost host = (SessionHost)ResourceContext.getInstance().getModule("caller6_module");
         // Follow-up messages are sent only if the delete succeeded. The list refresh and finish
         // always happen.

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import color.phone.theme.videotone.hd3d.R;
 
 /**
- * Asks before the custom preview deletes its theme; yes deletes it (closePreview), no keeps it.
+ * Asks before the custom preview deletes its theme; yes deletes it (deleteTheme), no keeps it.
  */
 public class DeleteThemeFragment extends DialogFragment {
 
@@ -23,7 +23,7 @@ public class DeleteThemeFragment extends DialogFragment {
         view.findViewById(ViewIds.tv_no).setOnClickListener(v -> dismiss());
         view.findViewById(ViewIds.tv_yes).setOnClickListener(v -> {
             dismiss();
-            ((CustomThemePreviewActivity) requireActivity()).closePreview();
+            ((CustomThemePreviewActivity) requireActivity()).deleteTheme();
         });
         return view;
     }
