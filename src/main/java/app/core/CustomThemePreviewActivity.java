@@ -91,10 +91,10 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
 
     }
     /**
-     * With best true, the loaded ad view is put into the dialog. With best false, only the check
+     * With withAdView true, the loaded ad view is put into the dialog. With withAdView false, only the check
      * animation runs.
      */
-    public final void showAd(boolean best){
+    public final void showAd(boolean withAdView){
 
          // The dialog is null before applyTheme and after the close button is pressed. A late ad
          // or timeout message then does nothing.
@@ -102,7 +102,7 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
              return;
          }
         ViewGroup view = (ViewGroup) dialog.getView();
-        if(best) {
+        if(withAdView) {
             ViewGroup layoutAdContainer = view.findViewById(ViewIds.layout_ad_container);
             // Old children are cleared so the container never holds more than one ad view.
             if(layoutAdContainer.getChildCount()>=1){
