@@ -80,7 +80,7 @@ public class MainActivity extends BaseThemeActivity
         app.getCallerModule().getThemeLoader().loadThemes(this, themeSubscription);
         app.getCallerModule().getThemeLoader().loadCaller(this, callerSubscription, "aab726ab_theme_caller");
         DownloadEnvironment downloadEnvironment = app.getWallpaperModule();
-        PurchaseSubscription purchaseSubscription = downloadEnvironment.getPurchaseSubscriptions().getPurchaseSubscription();
+        WallpaperSubscription purchaseSubscription = downloadEnvironment.getPurchaseSubscriptions().getWallpaperSubscription();
         downloadEnvironment.getPurchaseLoader().loadPurchases(this, purchaseSubscription);
     }
 
@@ -424,7 +424,7 @@ public class MainActivity extends BaseThemeActivity
                     }
                 }
             }
-        } else if (loadResult instanceof PurchaseSubscription) {
+        } else if (loadResult instanceof WallpaperSubscription) {
             if (loadResult.getCode() == 0) {
                 ArrayList list = app.getWallpaperModule().getThemeStore().parseWallpapers(loadResult);
                 ThemeOrganizer.organizeAsync(app, list, () -> {

@@ -6,7 +6,7 @@ package app.core;
 public class Subscriptions {
     public final CallerSubscription callerSubscription = new CallerSubscription();
     public final ThemeSubscription themeSubscription = new ThemeSubscription();
-    public final PurchaseSubscription purchaseSubscription = new PurchaseSubscription();
+    public final WallpaperSubscription wallpaperSubscription = new WallpaperSubscription();
 
     public CallerSubscription getCallerSubscription() {
         return callerSubscription;
@@ -16,8 +16,8 @@ public class Subscriptions {
         return themeSubscription;
     }
 
-    public PurchaseSubscription getPurchaseSubscription() {
-        return purchaseSubscription;
+    public WallpaperSubscription getWallpaperSubscription() {
+        return wallpaperSubscription;
     }
 
     /**

@@ -15,7 +15,7 @@ public class WallpaperLoader {
         this.env = env;
     }
 
-    public void loadPurchases(final LoadCallback callback, final PurchaseSubscription subscription) {
+    public void loadPurchases(final LoadCallback callback, final WallpaperSubscription subscription) {
         if (ResultUtils.shouldSkip(subscription)) {
             CallbackDispatcher.deliver(callback, subscription);
             return;

@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * The wallpaper list.
- */
-public class PurchaseSubscription extends LoadResult {
-}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The wallpaper list.
+ */
+public class WallpaperSubscription extends LoadResult {
+}
