@@ -4,7 +4,7 @@ package app.core;
  * A module's data side: its source (repository) and the app. Its service methods carry a
  * ServiceMark and are run by mark through ResultTask.
  */
-public class BaseRepository implements ThemeMarker {
+public class BaseRepository implements Repository {
     public Object repository;
     public AppContextHolder context;
 

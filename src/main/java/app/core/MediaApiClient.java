@@ -9,7 +9,7 @@ public class MediaApiClient extends BaseService {
     public SessionHost host;
 
 
-    public MediaApiClient(AppContextHolder holder, ThemeMarker repository, SessionHost sessionHost) {
+    public MediaApiClient(AppContextHolder holder, Repository repository, SessionHost sessionHost) {
         super(holder, repository);
         host = sessionHost;
     }

@@ -3,5 +3,5 @@ package app.core;
 /**
  * Declares no members, so any type can implement it without adding methods.
  */
-public interface ThemeMarker {
+public interface Repository {
 }
