@@ -55,9 +55,9 @@ public class AvatarLoader {
         ImageRequest builder = (ImageRequest) ImageLoader.with(activity).load(urlOrPath).skipMemoryCache(false);
         builder.transition(ImageOptions.createDefault());
 
-        ((ImageRequest) builder.transform(new ImageTransform[]{new CenterCrop(),
+        builder.transform(new ImageTransform[]{new CenterCrop(),
                 new RoundedCorners(
-                        DensityUtils.dpToPx(2.0F), 0)}))
+                        DensityUtils.dpToPx(2.0F), 0)})
                 .into(targetView);
     }
 
@@ -81,7 +81,7 @@ public class AvatarLoader {
                 ImageRequest builder = ImageLoader
                         .with(ctx)
                         .loadBytes(buf);
-                ((ImageRequest) builder.transform(new ContactTransition())).into(targetView);
+                builder.transform(new ContactTransition()).into(targetView);
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -35,10 +35,10 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ContactViewHolder(View view) {
             super(view);
             this.root = view.findViewById(R.id.qa);
-            this.photoView = (ImageView)view.findViewById(R.id.g0);
-            this.nameView = (TextView)view.findViewById(R.id.un);
-            this.numberView = (TextView)view.findViewById(R.id.ur);
-            this.checkBox = (AppCompatCheckBox)view.findViewById(R.id.cu);
+            this.photoView = view.findViewById(R.id.g0);
+            this.nameView = view.findViewById(R.id.un);
+            this.numberView = view.findViewById(R.id.ur);
+            this.checkBox = view.findViewById(R.id.cu);
         }
     }
 

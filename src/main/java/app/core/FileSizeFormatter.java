@@ -18,6 +18,6 @@ public class FileSizeFormatter {
     }
 
     public static String formatBytes(long bytes) {
-        return new FileSizeFormatter().format((double) bytes);
+        return new FileSizeFormatter().format(bytes);
     }
 }

@@ -103,7 +103,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         if (media.mediaType == 3) {
             holder.gifInfo.setVisibility(View.INVISIBLE);
             holder.videoInfo.setVisibility(View.VISIBLE);
-            holder.sizeText.setText(formatter.format((double) media.size));
+            holder.sizeText.setText(formatter.format(media.size));
         } else {
             holder.videoInfo.setVisibility(View.INVISIBLE);
             if (".gif".equalsIgnoreCase(media.extension)) {

@@ -79,10 +79,10 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
         }
         maybeShowPreviewAd();
         this.theme = (CallerTheme) serializableExtra;
-        this.selectedCountView = (TextView) findViewById(R.id.v4);
+        this.selectedCountView = findViewById(R.id.v4);
         this.selectedCountView.setText(getLocalizedString(R.string.he));
         loadContactsData();
-        FrameLayout indexBarContainer = (FrameLayout) findViewById(R.id.i1);
+        FrameLayout indexBarContainer = findViewById(R.id.i1);
         IndexBar indexBar = new IndexBar(this);
         indexBarContainer.addView(indexBar);
         indexBar.setIndexChangedListener(this);
@@ -163,7 +163,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
                 // Each scene message is acted on only when obj equals the SETTING_THEME_OTHER
                 // scene name.
                 if (StepType.SETTING_THEME_OTHER.getName().equals(message.obj) && previewDialog != null) {
-                    ((ViewGroup) previewDialog.getView().findViewById(R.id.hr)).setVisibility(View.INVISIBLE);
+                    previewDialog.getView().findViewById(R.id.hr).setVisibility(View.INVISIBLE);
                 }
                 break;
             case R.id.k0:
@@ -191,7 +191,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
         if (previewDialog == null) return;
         ViewGroup dialogView = (ViewGroup) previewDialog.getView();
         if (showAd) {
-            ViewGroup adContainer = (ViewGroup) dialogView.findViewById(R.id.hr);
+            ViewGroup adContainer = dialogView.findViewById(R.id.hr);
             // Clears the previous ad view, so a repeated R.id.k1 does not stack ads.
             if (adContainer.getChildCount() >= 1) {
                 adContainer.removeAllViews();
@@ -244,7 +244,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
             }
         }
         ContactAdapter adapter = new ContactAdapter(this, this.contacts, this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.qc);
+        RecyclerView recyclerView = findViewById(R.id.qc);
         // 1 is vertical orientation, and false means not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setAdapter(adapter);
@@ -294,7 +294,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
             if (name == null || name.length() == 0) continue;
             // Only the first character is compared, upper-cased, so "alice" matches "A".
             if (this.contacts.get(i).getName().substring(0, 1).toUpperCase().equals(letter)) {
-                TextView letterView = (TextView) findViewById(R.id.uf);
+                TextView letterView = findViewById(R.id.uf);
                 letterView.setText(letter);
                 letterView.setVisibility(View.VISIBLE);
                 ((RecyclerView) findViewById(R.id.qc)).scrollToPosition(i);

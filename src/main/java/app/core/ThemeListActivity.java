@@ -163,7 +163,7 @@ public class ThemeListActivity extends BaseActivity<ResourceContext> implements 
 		// Edit is offered only when there are themes to select.
 		findViewById(ViewIds.iv_edit).setVisibility(themes != null && !themes.isEmpty() ? View.VISIBLE : View.GONE);
 		findViewById(ViewIds.iv_cancel).setVisibility(View.GONE);
-		RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.rv_theme);
+		RecyclerView recyclerView = findViewById(ViewIds.rv_theme);
 		// getLocalThemes must return a non-null list here.
 		if (themes.isEmpty()) {
 			recyclerView.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class ThemeListActivity extends BaseActivity<ResourceContext> implements 
 	}
 
 	public final void loadAdContainer() {
-		final ViewGroup containerView = (ViewGroup) findViewById(ViewIds.layout_ad_container);
+		final ViewGroup containerView = findViewById(ViewIds.layout_ad_container);
 		// Only one ad view is ever added; later load notifications are ignored once the container
 		// has a child.
 		if (containerView.getChildCount() > 0) {
