@@ -272,11 +272,9 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
             int index = 0;
             while (index < (this.contacts.size() - 1) - pass) {
                 String currentName = this.contacts.get(index).getName();
-                List<Contact> list = this.contacts;
-                if (currentName.compareTo(list.get(index + 1).getName()) > 0) {
+                if (currentName.compareTo(this.contacts.get(index + 1).getName()) > 0) {
                     Contact temp = this.contacts.get(index);
-                    List<Contact> list2 = this.contacts;
-                    list2.set(index, list2.get(index + 1));
+                    this.contacts.set(index, this.contacts.get(index + 1));
                     this.contacts.set(index + 1, temp);
                 }
                 index++;

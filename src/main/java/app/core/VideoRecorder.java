@@ -441,8 +441,7 @@ public class VideoRecorder implements SurfaceHolder.Callback {
     public void switchCamera() {
         // CAMERA_FACING_BACK is 0 and CAMERA_FACING_FRONT is 1, so this flips the facing. Requires
         // an open camera.
-        int nowFacing = cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK ? 1 : 0;
-        cameraFacing = nowFacing;
+        cameraFacing = cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK ? 1 : 0;
         camera.stopPreview();
         camera.release();
         camera = null;
