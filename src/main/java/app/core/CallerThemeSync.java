@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Message;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 
 import com.pelvenor.entity.Media;
 import com.tool.bean.CallerTheme;
@@ -66,7 +67,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         }
         // FROM_CUSTOM is always treated as video. A local import is video only when media.type is
         // 3.
-        callerTheme.setMediaType(media.mediaType == 3 || "FROM_CUSTOM".equals(callerTheme.getFromType()) ? "video" : "image");
+        callerTheme.setMediaType(media.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO || "FROM_CUSTOM".equals(callerTheme.getFromType()) ? "video" : "image");
         callerTheme.setId(id);
         callerTheme.setMediaPath(path);
         // 提供默认主题名

@@ -113,7 +113,7 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
 
             if (remote != null) {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                layoutAdContainer.addView(remote, new RelativeLayout.LayoutParams(-1, -2));
+                layoutAdContainer.addView(remote, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             }
         }
 
@@ -305,7 +305,7 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
             findViewById(ViewIds.iv_contact).setOnClickListener(view -> {
                 // From API 28 a toast is shown first. The contact screen is still requested either
                 // way.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     ToastUtils.show(getStringRes( StringIds.contact_may_not_support));
                 }
                 Message message = Message.obtain();

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                 .into(holder.image);
 
         // show the item info whether the media is video or gif.
-        if (media.mediaType == 3) {
+        if (media.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
             holder.gifInfo.setVisibility(View.INVISIBLE);
             holder.videoInfo.setVisibility(View.VISIBLE);
             holder.sizeText.setText(formatter.format(media.size));

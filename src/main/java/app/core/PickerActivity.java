@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public class PickerActivity extends BaseActivity implements FolderCallback, View
     // images need at least 320x480, videos may last at most 15 seconds
     public boolean isValidMedia(Media item) {
         // Type 1 is treated as an image. Any other type is probed as a video.
-        if (item.mediaType == 1) {
+        if (item.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Reads only the image dimensions and allocates no pixels. On an unreadable file the
             // sizes are left at -1, so the file is rejected.

@@ -199,7 +199,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
             View adView = app.getAdModule().getAdLoader().getSceneOf(StepType.SETTING_THEME_OTHER).getView();
             if (adView != null) {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                adContainer.addView(adView, new RelativeLayout.LayoutParams(-1, -2));
+                adContainer.addView(adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             }
         }
         ((LottieAnimationView) dialogView.findViewById(R.id.hl)).playAnimation();
@@ -246,7 +246,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
         ContactAdapter adapter = new ContactAdapter(this, this.contacts, this);
         RecyclerView recyclerView = findViewById(R.id.qc);
         // 1 is vertical orientation, and false means not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
     }
 

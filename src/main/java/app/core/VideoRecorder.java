@@ -441,7 +441,7 @@ public class VideoRecorder implements SurfaceHolder.Callback {
     public void switchCamera() {
         // CAMERA_FACING_BACK is 0 and CAMERA_FACING_FRONT is 1, so this flips the facing. Requires
         // an open camera.
-        cameraFacing = cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK ? 1 : 0;
+        cameraFacing = cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
         camera.stopPreview();
         camera.release();
         camera = null;
