@@ -135,19 +135,19 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
 
                     // Looked up again at tap time, because the selection may have changed since
                     // this row was bound.
-                    int i1 = indexOfMedia(media);
+                    int selectedIndex = indexOfMedia(media);
                     // The count limit only blocks adding. With maxCount 9 and 9 selected, tapping
                     // an already selected item still removes it.
-                    if (selectedMedia.size() >= maxCount && i1 < 0) {
+                    if (selectedMedia.size() >= maxCount && selectedIndex < 0) {
                         Toast.makeText(activity, PinyinUtil.getFormattedString(activity, StringIds.msg_amount_limit), Toast.LENGTH_SHORT).show();
                     } else if (media.size > maxSize) {
                         Toast.makeText(activity, PinyinUtil.getFormattedString(activity, StringIds.msg_size_limit) + FileSizeFormatter.formatBytes(maxSize), Toast.LENGTH_LONG).show();
                     } else {
-                        // Views are flipped from i1 before toggleSelection changes the list,
+                        // Views are flipped from selectedIndex before toggleSelection changes the list,
                         // instead of rebinding the row.
-                        holder.maskView.setVisibility(i1 >= 0 ? View.INVISIBLE : View.VISIBLE);
+                        holder.maskView.setVisibility(selectedIndex >= 0 ? View.INVISIBLE : View.VISIBLE);
                         holder.checkImage.setImageDrawable(ContextCompat.getDrawable(activity,
-                                i1 >= 0 ? ResourceIds.caller_uncheck_delete_theme : ResourceIds.caller_check_delete_theme));
+                                selectedIndex >= 0 ? ResourceIds.caller_uncheck_delete_theme : ResourceIds.caller_check_delete_theme));
                         toggleSelection(media);
                         // setOnMediaSelectListener must be called before taps arrive, because the
                         // listener is used without a null check.
