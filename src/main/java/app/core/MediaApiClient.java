@@ -19,12 +19,12 @@ public class MediaApiClient extends BaseService {
      * the callback and no task is started. Any exception while starting is only printed, so the
      * caller gets no signal from this method.
      */
-    public void fetchThemes(LoadCallback callback, LoadResult result, String msg) {
+    public void fetchThemes(LoadCallback callback, LoadResult result, String type) {
         try {
             if (ResultUtils.shouldSkip(result)) {
                 CallbackDispatcher.deliver(callback, result);
             } else {
-                newTask(new FetchThemesHandler(host, callback), result, 1218021241L, null).executeOn(executor, msg);
+                newTask(new FetchThemesHandler(host, callback), result, 1218021241L, null).executeOn(executor, type);
             }
         } catch (Exception e) {
             e.printStackTrace();
