@@ -28,12 +28,12 @@ import java.util.List;
 public class CallerThemeSync extends BaseRepository implements CallerThemeContract {
 
     public CallerThemeApi repository;
-    public SessionHost env;
+    public SessionHost sessionHost;
 
-    public CallerThemeSync(CallerThemeApi repository, AppContextHolder context, SessionHost env) {
+    public CallerThemeSync(CallerThemeApi repository, AppContextHolder context, SessionHost sessionHost) {
         super(repository, context);
         this.repository = repository;
-        this.env = env;
+        this.sessionHost = sessionHost;
     }
 
     /**
@@ -42,7 +42,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
      */
     private void saveTheme(final Media media) throws IOException {
         String path = "";
-        final CallerThemeStore manager = env.getThemeStore();
+        final CallerThemeStore manager = sessionHost.getThemeStore();
         CallerTheme callerTheme = new CallerTheme();
         // 获取来电主题上一次下载的id
         int lastDownloadId = manager.nextLocalIndex();
@@ -87,7 +87,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         Message message = Message.obtain();
         message.obj = callerTheme;
         message.what = ViewIds.msg_save_caller_theme_success;
-        env.sendMessage(message);
+        sessionHost.sendMessage(message);
     }
 
     //保存视频截屏
@@ -186,7 +186,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
     //解密数据
 
     private String decodeThemeData(String encodeData) {
-        String key = KeyFactory.getKey(this.env.getContext());
+        String key = KeyFactory.getKey(this.sessionHost.getContext());
         String encodeString = StringCipher.decrypt(encodeData, key);
         StringBuilder src = new StringBuilder();
         for (int i = 0; i < encodeString.length(); i++) {
@@ -215,12 +215,12 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         String callerConfig = repository.fetchCallerThemes(type);
         // The still-encrypted config is cached before decoding, so it is kept even if parsing
         // fails. loadCachedThemes later reads it back.
-        env.getThemeStore().saveCallerConfig(callerConfig);
+        sessionHost.getThemeStore().saveCallerConfig(callerConfig);
         byte[] data = decodeThemeData(callerConfig).getBytes();
         ThemeParser parser = new ThemeParser();
         parser.parse(data);
         String version = parser.getVersion();
-        env.getThemeStore().saveThemeListVersion(version);
+        sessionHost.getThemeStore().saveThemeListVersion(version);
         return parser.getThemes();
     }
 
@@ -231,7 +231,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         Uri uri = null;
         List<Contact> groups = new ArrayList<>();
         try {
-            c = env.getContext().getContentResolver().query(
+            c = sessionHost.getContext().getContentResolver().query(
                     ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
             // A null or empty cursor returns null. An exception part-way through returns the
             // contacts gathered so far.
@@ -269,7 +269,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
 
         // If the store is empty, the "scc_lib" prefs are read and copied into the store. The
         // method returns null when both are empty.
-        String data = env.getThemeStore().getCallerConfig();
+        String data = sessionHost.getThemeStore().getCallerConfig();
         if (data.isEmpty()) {
             data = PrefsReader.read(AppContextHolder.getAppContext(), "scc_lib");
 
@@ -277,7 +277,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
                 return null;
             }
             // 缓存数据
-            env.getThemeStore().saveCallerConfig(data);
+            sessionHost.getThemeStore().saveCallerConfig(data);
         }
         byte[] jsonData = null;
         // A decode failure is only printed. jsonData stays null and still reaches the parser.
@@ -290,7 +290,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         ThemeParser parser = new ThemeParser();
         parser.parse(jsonData);
         String version = parser.getVersion();
-        env.getThemeStore().saveThemeListVersion(version);
+        sessionHost.getThemeStore().saveThemeListVersion(version);
         return parser.getThemes();
     }
 }
