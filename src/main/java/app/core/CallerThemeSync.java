@@ -42,15 +42,15 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
      */
     private void saveTheme(final Media media) throws IOException {
         String path = "";
-        final CallerThemeStore manager = sessionHost.getThemeStore();
+        final CallerThemeStore store = sessionHost.getThemeStore();
         CallerTheme callerTheme = new CallerTheme();
         // 获取来电主题上一次下载的id
-        int lastDownloadId = manager.nextLocalIndex();
+        int localIndex = store.nextLocalIndex();
         long id;
         if ("FROM_LOCAL_IMPORT".equals(media.getFromType())) {
             // A local import's id is 1000000 plus the store's next local index, so index 5 gives
             // 1000005. The id also names the copied file.
-            id = 1000000 + lastDownloadId;
+            id = 1000000 + localIndex;
             // A media type of 0 is copied without an extension. Every other type gets ".mp4".
             path = Environment.getExternalStorageDirectory().getPath() + "/sc6c/cus/s/" + id + (media.mediaType != 0 ? ".mp4" : "");
             if (!copyFile(media.path, path)) {
@@ -83,7 +83,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         }
         // The theme is stored before the success message goes out, so the store already holds it
         // when the message is handled.
-        manager.addLocalTheme(callerTheme);
+        store.addLocalTheme(callerTheme);
         Message message = Message.obtain();
         message.obj = callerTheme;
         message.what = ViewIds.msg_save_caller_theme_success;
@@ -229,7 +229,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
     public List<Contact> queryContacts() {
         Cursor c = null;
         Uri uri = null;
-        List<Contact> groups = new ArrayList<>();
+        List<Contact> contacts = new ArrayList<>();
         try {
             c = sessionHost.getContext().getContentResolver().query(
                     ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
@@ -239,14 +239,14 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
                 while (c.moveToNext()) {
                     int _id = c.getInt(c.getColumnIndex(ContactsContract.Contacts._ID));
                     String displayName = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                    int numbeCount = c.getInt(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+                    int numberCount = c.getInt(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
                     uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, _id);
-                    if (numbeCount > 0) {
+                    if (numberCount > 0) {
                         // HAS_PHONE_NUMBER is a 0/1 flag, so each contact with a number is added
                         // once, with an empty number string.
-                        for (int i = 0; i < numbeCount; i++) {
-                            Contact friend = new Contact(_id, displayName, "", uri);
-                            groups.add(friend);//成功获取联系人 添加 到集合当中
+                        for (int i = 0; i < numberCount; i++) {
+                            Contact contact = new Contact(_id, displayName, "", uri);
+                            contacts.add(contact);//成功获取联系人 添加 到集合当中
                         }
                     }
                 }
@@ -260,7 +260,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
                 c.close();
             }
         }
-        return groups;
+        return contacts;
     }
 
     @ServiceMark(serviceMark = 1108121342L)
