@@ -54,10 +54,10 @@ public class PickerActivity extends BaseActivity implements FolderCallback, View
         folderAdapter.setFolders(folders);
     }
 
-    public final void filterMedia(List<Media> arrayList) {
+    public final void markImportedMedia(List<Media> arrayList) {
         for (Media item:arrayList
         ) {
-            applyFilter(item);
+            markImported(item);
         }
     }
 
@@ -93,7 +93,7 @@ public class PickerActivity extends BaseActivity implements FolderCallback, View
         }
     }
 
-    public void applyFilter(Media item){
+    public void markImported(Media item){
         // The checker's verdict is stored on the item itself rather than removing the item from
         // the list.
         item.imported = ((SessionHost)ServiceLocator.get("caller6_module")).getThemeStore().hasThemeNamed(item);
@@ -110,7 +110,7 @@ public class PickerActivity extends BaseActivity implements FolderCallback, View
 
     public void showFolder(ArrayList<Folder> folders) {
         Folder folder = folders.get(0);
-        filterMedia(folder.getMedias());
+        markImportedMedia(folder.getMedias());
         mediaAdapter.setMediaList(folder.getMedias());
         updateDoneText();
         // Re-registered on every load so the count in the done button follows each selection
