@@ -109,11 +109,11 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
 
                 layoutAdContainer.removeAllViews();
             }
-            View remote = ((AdManager) ResourceContext.getInstance().getModule("a2d6_od25412le")).getAdLoader().getSceneOf(StepType.SETTING_THEME_OTHER).getView();
+            View adView = ((AdManager) ResourceContext.getInstance().getModule("a2d6_od25412le")).getAdLoader().getSceneOf(StepType.SETTING_THEME_OTHER).getView();
 
-            if (remote != null) {
+            if (adView != null) {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                layoutAdContainer.addView(remote, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                layoutAdContainer.addView(adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             }
         }
 
