@@ -14,7 +14,7 @@ public abstract class BaseProvider {
         this.context = context;
     }
 
-    public abstract <T> T create(Class<T> clazz, String template);
+    public abstract <T> T create(Class<T> clazz, String className);
 
     @SuppressWarnings("unchecked")
     public synchronized <T> T get(Class<T> clazz) {

@@ -11,7 +11,7 @@ public class ModuleProvider extends BaseProvider {
      * when they fall through to this method.
      */
     @Override
-    public <T> T create(Class<T> clazz, String template) {
+    public <T> T create(Class<T> clazz, String className) {
         if (clazz == ConfigModule.class) {
             return (T) new ConfigModule();
         } else if (clazz == DownloadModule.class) {

@@ -48,7 +48,7 @@ public class ThemeModuleProvider extends ModuleProvider {
    * Unmatched classes fall back to ModuleProvider.create, which returns null for unknown types.
    */
   @Override
-  public <T> T create(Class<T> clazz, String template) {
+  public <T> T create(Class<T> clazz, String className) {
     if (clazz == MediaApiClient.class) {
       // Dependencies are fetched through get() during creation: MediaApiClient pulls in
       // CallerThemeSync, which pulls in CallerThemeApi, so no module in this chain may need
@@ -71,6 +71,6 @@ public class ThemeModuleProvider extends ModuleProvider {
     }else if(clazz == ThemeUpdater.class){
       return (T) new ThemeUpdater(context,null);
     }
-    return super.create(clazz, template);
+    return super.create(clazz, className);
   }
 }
