@@ -122,11 +122,11 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
             app.getEventStore().clearContacts(theme.getId());
             ToastUtils.show(getLocalizedString(R.string.da));
         } else {
-            List<String> contactNames = new ArrayList<>();
+            List<String> contactKeys = new ArrayList<>();
             for (Contact contact : selectedContacts.values()) {
-                contactNames.add(contact.getKey());
+                contactKeys.add(contact.getKey());
             }
-            app.getEventStore().saveContacts((int) theme.getId(), contactNames);
+            app.getEventStore().saveContacts((int) theme.getId(), contactKeys);
         }
         // A current theme id of 0 counts as none set. In that case this theme becomes current, and
         // R.id.lc is posted with the theme id in arg2.
@@ -231,13 +231,13 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
         // A null or empty result returns before an adapter is set, so the list stays blank.
         if (this.contacts == null || this.contacts.size() == 0) return;
         sortContactsByName();
-        List<String> storedContactNames = app.getEventStore().getContacts(theme.getId());
+        List<String> storedContactKeys = app.getEventStore().getContacts(theme.getId());
         // Every contact starts unchecked. It is checked if its key is among the names stored for
         // this theme. onCheckChanged also fills selectedContacts and the button label.
         for (Contact contact : this.contacts) {
             contact.setCheck(false);
-            for (String name : storedContactNames) {
-                if (name.equals(contact.getKey())) {
+            for (String key : storedContactKeys) {
+                if (key.equals(contact.getKey())) {
                     contact.setCheck(true);
                     onCheckChanged(contact, true);
                 }
