@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
@@ -14,9 +15,9 @@ public final class BitmapPoolAdapter implements FrameDecoder.FrameBufferProvider
 
     public final BitmapPool bitmapPool;
     @Nullable
-    public final ServiceLocator arrayPool;
+    public final ArrayPool arrayPool;
 
-    public BitmapPoolAdapter(BitmapPool bitmapPool, @Nullable ServiceLocator arrayPool) {
+    public BitmapPoolAdapter(BitmapPool bitmapPool, @Nullable ArrayPool arrayPool) {
         this.bitmapPool = bitmapPool;
         this.arrayPool = arrayPool;
     }
@@ -39,7 +40,7 @@ public final class BitmapPoolAdapter implements FrameDecoder.FrameBufferProvider
         if(arrayPool == null) {
             return;
         }
-        arrayPool.register(bytes);
+        arrayPool.put(bytes);
     }
 
     @Override
@@ -47,7 +48,7 @@ public final class BitmapPoolAdapter implements FrameDecoder.FrameBufferProvider
         if(arrayPool == null) {
             return;
         }
-        arrayPool.register(ints);
+        arrayPool.put(ints);
     }
 
     @NonNull
@@ -58,7 +59,7 @@ public final class BitmapPoolAdapter implements FrameDecoder.FrameBufferProvider
         if(arrayPool == null) {
             return new int[length];
         }
-        return arrayPool.find(length, int[].class);
+        return arrayPool.get(length, int[].class);
     }
 
     @NonNull
@@ -67,6 +68,6 @@ public final class BitmapPoolAdapter implements FrameDecoder.FrameBufferProvider
         if(arrayPool == null) {
             return new byte[length];
         }
-        return arrayPool.find(length, byte[].class);
+        return arrayPool.get(length, byte[].class);
     }
 }
