@@ -234,7 +234,7 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
      * Used for ids below 1000000. Ids from 800000 to 999999 get screen scale 2. Ids from 800000 to
      * 899999 also call start2 before preparing.
      */
-    public final void playLocalPreview() {
+    public final void playRecordedPreview() {
         long id = theme.getId();
         findViewById(ViewIds.iv_local_theme).setVisibility(View.GONE);
         SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(new DefaultBandwidthMeter()));
@@ -295,7 +295,7 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
                     playPreview(theme);
                 }
             } else {
-                playLocalPreview();
+                playRecordedPreview();
             }
             TextView tvApply = findViewById(ViewIds.tv_apply);
             tvApply.setText(PinyinUtil.getFormattedString(this, StringIds.apply));
