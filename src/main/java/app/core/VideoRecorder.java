@@ -64,16 +64,16 @@ public class VideoRecorder implements SurfaceHolder.Callback {
         return videoDir + "/cr.mp4";
     }
 
-    public String getVideoThumbnailPath(long requestTime) {
-        Bitmap bitmap = getVideoFrame(requestTime);
-        return saveThumbnail(bitmap, requestTime);
+    public String getVideoThumbnailPath(long id) {
+        Bitmap bitmap = getVideoFrame(id);
+        return saveThumbnail(bitmap, id);
     }
 
-    public final Bitmap getVideoFrame(long requestTime) {
+    public final Bitmap getVideoFrame(long id) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            // Reads the renamed file named requestTime plus ".mp4", not the temporary cr.mp4.
-            mmr.setDataSource(this.videoDir + "/" + requestTime + ".mp4");
+            // Reads the renamed file named id plus ".mp4", not the temporary cr.mp4.
+            mmr.setDataSource(this.videoDir + "/" + id + ".mp4");
             // A negative time lets the retriever pick a representative frame. Any failure returns
             // null.
             return mmr.getFrameAtTime(-1);
