@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Message;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 
 import com.pelvenor.entity.Media;
 import com.tool.bean.CallerTheme;
@@ -27,12 +28,12 @@ import java.util.List;
 public class CallerThemeSync extends BaseRepository implements CallerThemeContract {
 
     public CallerThemeApi repository;
-    public SessionHost env;
+    public SessionHost sessionHost;
 
-    public CallerThemeSync(CallerThemeApi repository, AppContextHolder context, SessionHost env) {
+    public CallerThemeSync(CallerThemeApi repository, AppContextHolder context, SessionHost sessionHost) {
         super(repository, context);
         this.repository = repository;
-        this.env = env;
+        this.sessionHost = sessionHost;
     }
 
     /**
@@ -41,15 +42,15 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
      */
     private void saveTheme(final Media media) throws IOException {
         String path = "";
-        final CallerThemeStore manager = env.getThemeStore();
+        final CallerThemeStore store = sessionHost.getThemeStore();
         CallerTheme callerTheme = new CallerTheme();
         // 获取来电主题上一次下载的id
-        int lastDownloadId = manager.nextLocalIndex();
+        int localIndex = store.nextLocalIndex();
         long id;
         if ("FROM_LOCAL_IMPORT".equals(media.getFromType())) {
             // A local import's id is 1000000 plus the store's next local index, so index 5 gives
             // 1000005. The id also names the copied file.
-            id = 1000000 + lastDownloadId;
+            id = 1000000 + localIndex;
             // A media type of 0 is copied without an extension. Every other type gets ".mp4".
             path = Environment.getExternalStorageDirectory().getPath() + "/sc6c/cus/s/" + id + (media.mediaType != 0 ? ".mp4" : "");
             if (!copyFile(media.path, path)) {
@@ -66,7 +67,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         }
         // FROM_CUSTOM is always treated as video. A local import is video only when media.type is
         // 3.
-        callerTheme.setMediaType(media.mediaType == 3 || "FROM_CUSTOM".equals(callerTheme.getFromType()) ? "video" : "image");
+        callerTheme.setMediaType(media.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO || "FROM_CUSTOM".equals(callerTheme.getFromType()) ? "video" : "image");
         callerTheme.setId(id);
         callerTheme.setMediaPath(path);
         // 提供默认主题名
@@ -82,11 +83,11 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         }
         // The theme is stored before the success message goes out, so the store already holds it
         // when the message is handled.
-        manager.addLocalTheme(callerTheme);
+        store.addLocalTheme(callerTheme);
         Message message = Message.obtain();
         message.obj = callerTheme;
         message.what = ViewIds.msg_save_caller_theme_success;
-        env.sendMessage(message);
+        sessionHost.sendMessage(message);
     }
 
     //保存视频截屏
@@ -185,7 +186,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
     //解密数据
 
     private String decodeThemeData(String encodeData) {
-        String key = KeyFactory.getKey(this.env.getContext());
+        String key = KeyFactory.getKey(this.sessionHost.getContext());
         String encodeString = StringCipher.decrypt(encodeData, key);
         StringBuilder src = new StringBuilder();
         for (int i = 0; i < encodeString.length(); i++) {
@@ -214,12 +215,12 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         String callerConfig = repository.fetchCallerThemes(type);
         // The still-encrypted config is cached before decoding, so it is kept even if parsing
         // fails. loadCachedThemes later reads it back.
-        env.getThemeStore().saveCallerConfig(callerConfig);
+        sessionHost.getThemeStore().saveCallerConfig(callerConfig);
         byte[] data = decodeThemeData(callerConfig).getBytes();
         ThemeParser parser = new ThemeParser();
         parser.parse(data);
         String version = parser.getVersion();
-        env.getThemeStore().saveThemeListVersion(version);
+        sessionHost.getThemeStore().saveThemeListVersion(version);
         return parser.getThemes();
     }
 
@@ -228,9 +229,9 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
     public List<Contact> queryContacts() {
         Cursor c = null;
         Uri uri = null;
-        List<Contact> groups = new ArrayList<>();
+        List<Contact> contacts = new ArrayList<>();
         try {
-            c = env.getContext().getContentResolver().query(
+            c = sessionHost.getContext().getContentResolver().query(
                     ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
             // A null or empty cursor returns null. An exception part-way through returns the
             // contacts gathered so far.
@@ -238,14 +239,14 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
                 while (c.moveToNext()) {
                     int _id = c.getInt(c.getColumnIndex(ContactsContract.Contacts._ID));
                     String displayName = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                    int numbeCount = c.getInt(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+                    int numberCount = c.getInt(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
                     uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, _id);
-                    if (numbeCount > 0) {
+                    if (numberCount > 0) {
                         // HAS_PHONE_NUMBER is a 0/1 flag, so each contact with a number is added
                         // once, with an empty number string.
-                        for (int i = 0; i < numbeCount; i++) {
-                            Contact friend = new Contact(_id, displayName, "", uri);
-                            groups.add(friend);//成功获取联系人 添加 到集合当中
+                        for (int i = 0; i < numberCount; i++) {
+                            Contact contact = new Contact(_id, displayName, "", uri);
+                            contacts.add(contact);//成功获取联系人 添加 到集合当中
                         }
                     }
                 }
@@ -259,7 +260,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
                 c.close();
             }
         }
-        return groups;
+        return contacts;
     }
 
     @ServiceMark(serviceMark = 1108121342L)
@@ -268,7 +269,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
 
         // If the store is empty, the "scc_lib" prefs are read and copied into the store. The
         // method returns null when both are empty.
-        String data = env.getThemeStore().getCallerConfig();
+        String data = sessionHost.getThemeStore().getCallerConfig();
         if (data.isEmpty()) {
             data = PrefsReader.read(AppContextHolder.getAppContext(), "scc_lib");
 
@@ -276,7 +277,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
                 return null;
             }
             // 缓存数据
-            env.getThemeStore().saveCallerConfig(data);
+            sessionHost.getThemeStore().saveCallerConfig(data);
         }
         byte[] jsonData = null;
         // A decode failure is only printed. jsonData stays null and still reaches the parser.
@@ -289,7 +290,7 @@ public class CallerThemeSync extends BaseRepository implements CallerThemeContra
         ThemeParser parser = new ThemeParser();
         parser.parse(jsonData);
         String version = parser.getVersion();
-        env.getThemeStore().saveThemeListVersion(version);
+        sessionHost.getThemeStore().saveThemeListVersion(version);
         return parser.getThemes();
     }
 }

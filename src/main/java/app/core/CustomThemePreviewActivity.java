@@ -91,10 +91,10 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
 
     }
     /**
-     * With best true, the loaded ad view is put into the dialog. With best false, only the check
+     * With withAdView true, the loaded ad view is put into the dialog. With withAdView false, only the check
      * animation runs.
      */
-    public final void showAd(boolean best){
+    public final void showAd(boolean withAdView){
 
          // The dialog is null before applyTheme and after the close button is pressed. A late ad
          // or timeout message then does nothing.
@@ -102,18 +102,18 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
              return;
          }
         ViewGroup view = (ViewGroup) dialog.getView();
-        if(best) {
+        if(withAdView) {
             ViewGroup layoutAdContainer = view.findViewById(ViewIds.layout_ad_container);
             // Old children are cleared so the container never holds more than one ad view.
             if(layoutAdContainer.getChildCount()>=1){
 
                 layoutAdContainer.removeAllViews();
             }
-            View remote = ((AdManager) ResourceContext.getInstance().getModule("a2d6_od25412le")).getAdLoader().getSceneOf(StepType.SETTING_THEME_OTHER).getView();
+            View adView = ((AdManager) ResourceContext.getInstance().getModule("a2d6_od25412le")).getAdLoader().getSceneOf(StepType.SETTING_THEME_OTHER).getView();
 
-            if (remote != null) {
+            if (adView != null) {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                layoutAdContainer.addView(remote, new RelativeLayout.LayoutParams(-1, -2));
+                layoutAdContainer.addView(adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             }
         }
 
@@ -206,7 +206,7 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
         sendMessageDelayed(ViewIds.msg_wait_for_ad_setting_caller_show, 5000L);
     }
 
-    public void closePreview() {
+    public void deleteTheme() {
         SessionHost host = (SessionHost)ResourceContext.getInstance().getModule("caller6_module");
         // Follow-up messages are sent only if the delete succeeded. The list refresh and finish
         // always happen.
@@ -234,7 +234,7 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
      * Used for ids below 1000000. Ids from 800000 to 999999 get screen scale 2. Ids from 800000 to
      * 899999 also call startTextureView before preparing.
      */
-    public final void playLocalPreview() {
+    public final void playRecordedPreview() {
         long id = theme.getId();
         findViewById(ViewIds.iv_local_theme).setVisibility(View.GONE);
         SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(new DefaultBandwidthMeter()));
@@ -295,7 +295,7 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
                     playPreview(theme);
                 }
             } else {
-                playLocalPreview();
+                playRecordedPreview();
             }
             TextView tvApply = findViewById(ViewIds.tv_apply);
             tvApply.setText(PinyinUtil.getFormattedString(this, StringIds.apply));
@@ -305,7 +305,7 @@ public class CustomThemePreviewActivity extends BaseThemeActivity {
             findViewById(ViewIds.iv_contact).setOnClickListener(view -> {
                 // From API 28 a toast is shown first. The contact screen is still requested either
                 // way.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     ToastUtils.show(getStringRes( StringIds.contact_may_not_support));
                 }
                 Message message = Message.obtain();

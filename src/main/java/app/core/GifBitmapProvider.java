@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
@@ -15,9 +16,9 @@ public final class GifBitmapProvider implements GifDecoder.BitmapProvider  {
 
     public final BitmapPool bitmapPool;
     @Nullable
-    public final ServiceLocator arrayPool;
+    public final ArrayPool arrayPool;
 
-    public GifBitmapProvider(BitmapPool bitmapPool, @Nullable ServiceLocator arrayPool) {
+    public GifBitmapProvider(BitmapPool bitmapPool, @Nullable ArrayPool arrayPool) {
         this.bitmapPool = bitmapPool;
         this.arrayPool = arrayPool;
     }
@@ -40,7 +41,7 @@ public final class GifBitmapProvider implements GifDecoder.BitmapProvider  {
         if(arrayPool == null) {
             return;
         }
-        arrayPool.register(bytes);
+        arrayPool.put(bytes);
     }
 
     @Override
@@ -48,7 +49,7 @@ public final class GifBitmapProvider implements GifDecoder.BitmapProvider  {
         if(arrayPool == null) {
             return;
         }
-        arrayPool.register(ints);
+        arrayPool.put(ints);
     }
 
     @NonNull
@@ -59,7 +60,7 @@ public final class GifBitmapProvider implements GifDecoder.BitmapProvider  {
         if(arrayPool == null) {
             return new int[length];
         }
-        return arrayPool.find(length, int[].class);
+        return arrayPool.get(length, int[].class);
     }
 
     @NonNull
@@ -68,6 +69,6 @@ public final class GifBitmapProvider implements GifDecoder.BitmapProvider  {
         if(arrayPool == null) {
             return new byte[length];
         }
-        return arrayPool.find(length, byte[].class);
+        return arrayPool.get(length, byte[].class);
     }
 }

@@ -9,9 +9,9 @@ public class MediaApiClient extends BaseService {
     public SessionHost host;
 
 
-    public MediaApiClient(AppContextHolder holder, ThemeMarker handler, SessionHost sync) {
-        super(holder, handler);
-        host = sync;
+    public MediaApiClient(AppContextHolder holder, Repository repository, SessionHost sessionHost) {
+        super(holder, repository);
+        host = sessionHost;
     }
 
     /**
@@ -19,26 +19,26 @@ public class MediaApiClient extends BaseService {
      * the callback and no task is started. Any exception while starting is only printed, so the
      * caller gets no signal from this method.
      */
-    public void sendTextRequest(LoadCallback callback, LoadResult result, String msg) {
+    public void fetchThemes(LoadCallback callback, LoadResult result, String type) {
         try {
             if (ResultUtils.shouldSkip(result)) {
                 CallbackDispatcher.deliver(callback, result);
             } else {
-                newTask(new TextRequestHandler(host, callback), result, 1218021241L, null).executeOn(executor, msg);
+                newTask(new FetchThemesHandler(host, callback), result, 1218021241L, null).executeOn(executor, type);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void sendMediaRequest(LoadCallback callback, LoadResult result, ArrayList<Media> mediaList) {
+    public void saveThemes(LoadCallback callback, LoadResult result, ArrayList<Media> mediaList) {
         try {
             if (ResultUtils.shouldSkip(result)) {
                 CallbackDispatcher.deliver(callback, result);
             } else {
                 // The session is read from host at send time, while the other handlers receive
                 // host itself.
-                newTask(new MediaRequestHandler(host.getThemeStore(), callback),
+                newTask(new SaveThemesHandler(host.getThemeStore(), callback),
                         result, 1208122331L, null).executeOn(executor, mediaList);
             }
         } catch (Exception e) {
@@ -46,13 +46,13 @@ public class MediaApiClient extends BaseService {
         }
     }
 
-    public void sendSimpleRequest(LoadCallback callback, LoadResult result) {
+    public void loadCachedThemes(LoadCallback callback, LoadResult result) {
         try {
             if (ResultUtils.shouldSkip(result)) {
                 CallbackDispatcher.deliver(callback, result);
             } else {
                 // executeOn gets an empty argument array; this request carries no payload.
-                newTask(new SimpleRequestHandler(host, callback), result,
+                newTask(new LoadCachedThemesHandler(host, callback), result,
                         1108121342L, null).executeOn(executor, new Object[0]);
             }
         } catch (Exception e) {
@@ -60,12 +60,12 @@ public class MediaApiClient extends BaseService {
         }
     }
 
-    public void sendPlainRequest(LoadCallback callback, LoadResult result) {
+    public void queryContacts(LoadCallback callback, LoadResult result) {
         try {
             if (ResultUtils.shouldSkip(result)) {
                 CallbackDispatcher.deliver(callback, result);
             } else {
-                newTask(new PlainRequestHandler(host, callback), result, 1108041722L, null).executeOn(executor, new Object[0]);
+                newTask(new QueryContactsHandler(host, callback), result, 1108041722L, null).executeOn(executor, new Object[0]);
             }
         } catch (Exception e) {
             e.printStackTrace();

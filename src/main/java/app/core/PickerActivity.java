@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,17 +54,17 @@ public class PickerActivity extends BaseActivity implements FolderCallback, View
         folderAdapter.setFolders(folders);
     }
 
-    public final void filterMedia(List<Media> arrayList) {
+    public final void markImportedMedia(List<Media> arrayList) {
         for (Media item:arrayList
         ) {
-            applyFilter(item);
+            markImported(item);
         }
     }
 
     // images need at least 320x480, videos may last at most 15 seconds
     public boolean isValidMedia(Media item) {
         // Type 1 is treated as an image. Any other type is probed as a video.
-        if (item.mediaType == 1) {
+        if (item.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Reads only the image dimensions and allocates no pixels. On an unreadable file the
             // sizes are left at -1, so the file is rejected.
@@ -92,7 +93,7 @@ public class PickerActivity extends BaseActivity implements FolderCallback, View
         }
     }
 
-    public void applyFilter(Media item){
+    public void markImported(Media item){
         // The checker's verdict is stored on the item itself rather than removing the item from
         // the list.
         item.imported = ((SessionHost)ServiceLocator.get("caller6_module")).getThemeStore().hasThemeNamed(item);
@@ -109,7 +110,7 @@ public class PickerActivity extends BaseActivity implements FolderCallback, View
 
     public void showFolder(ArrayList<Folder> folders) {
         Folder folder = folders.get(0);
-        filterMedia(folder.getMedias());
+        markImportedMedia(folder.getMedias());
         mediaAdapter.setMediaList(folder.getMedias());
         updateDoneText();
         // Re-registered on every load so the count in the done button follows each selection

@@ -79,10 +79,10 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
         }
         maybeShowPreviewAd();
         this.theme = (CallerTheme) serializableExtra;
-        this.selectedCountView = (TextView) findViewById(R.id.v4);
+        this.selectedCountView = findViewById(R.id.v4);
         this.selectedCountView.setText(getLocalizedString(R.string.he));
         loadContactsData();
-        FrameLayout indexBarContainer = (FrameLayout) findViewById(R.id.i1);
+        FrameLayout indexBarContainer = findViewById(R.id.i1);
         IndexBar indexBar = new IndexBar(this);
         indexBarContainer.addView(indexBar);
         indexBar.setIndexChangedListener(this);
@@ -105,7 +105,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
 
     public final void loadContactsData() {
         ContactsRequest request = app.getCallerModule().getSubscriptions().createContactsRequest();
-        app.getCallerModule().getMediaModule().sendPlainRequest(this, request);
+        app.getCallerModule().getMediaModule().queryContacts(this, request);
     }
 
     /**
@@ -122,11 +122,11 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
             app.getEventStore().clearContacts(theme.getId());
             ToastUtils.show(getLocalizedString(R.string.da));
         } else {
-            List<String> contactNames = new ArrayList<>();
+            List<String> contactKeys = new ArrayList<>();
             for (Contact contact : selectedContacts.values()) {
-                contactNames.add(contact.getKey());
+                contactKeys.add(contact.getKey());
             }
-            app.getEventStore().saveContacts((int) theme.getId(), contactNames);
+            app.getEventStore().saveContacts((int) theme.getId(), contactKeys);
         }
         // A current theme id of 0 counts as none set. In that case this theme becomes current, and
         // R.id.lc is posted with the theme id in arg2.
@@ -163,7 +163,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
                 // Each scene message is acted on only when obj equals the SETTING_THEME_OTHER
                 // scene name.
                 if (StepType.SETTING_THEME_OTHER.getName().equals(message.obj) && previewDialog != null) {
-                    ((ViewGroup) previewDialog.getView().findViewById(R.id.hr)).setVisibility(View.INVISIBLE);
+                    previewDialog.getView().findViewById(R.id.hr).setVisibility(View.INVISIBLE);
                 }
                 break;
             case R.id.k0:
@@ -191,7 +191,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
         if (previewDialog == null) return;
         ViewGroup dialogView = (ViewGroup) previewDialog.getView();
         if (showAd) {
-            ViewGroup adContainer = (ViewGroup) dialogView.findViewById(R.id.hr);
+            ViewGroup adContainer = dialogView.findViewById(R.id.hr);
             // Clears the previous ad view, so a repeated R.id.k1 does not stack ads.
             if (adContainer.getChildCount() >= 1) {
                 adContainer.removeAllViews();
@@ -199,7 +199,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
             View adView = app.getAdModule().getAdLoader().getSceneOf(StepType.SETTING_THEME_OTHER).getView();
             if (adView != null) {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                adContainer.addView(adView, new RelativeLayout.LayoutParams(-1, -2));
+                adContainer.addView(adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             }
         }
         ((LottieAnimationView) dialogView.findViewById(R.id.hl)).playAnimation();
@@ -231,22 +231,22 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
         // A null or empty result returns before an adapter is set, so the list stays blank.
         if (this.contacts == null || this.contacts.size() == 0) return;
         sortContactsByName();
-        List<String> storedContactNames = app.getEventStore().getContacts(theme.getId());
+        List<String> storedContactKeys = app.getEventStore().getContacts(theme.getId());
         // Every contact starts unchecked. It is checked if its key is among the names stored for
         // this theme. onCheckChanged also fills selectedContacts and the button label.
         for (Contact contact : this.contacts) {
             contact.setCheck(false);
-            for (String name : storedContactNames) {
-                if (name.equals(contact.getKey())) {
+            for (String key : storedContactKeys) {
+                if (key.equals(contact.getKey())) {
                     contact.setCheck(true);
                     onCheckChanged(contact, true);
                 }
             }
         }
         ContactAdapter adapter = new ContactAdapter(this, this.contacts, this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.qc);
+        RecyclerView recyclerView = findViewById(R.id.qc);
         // 1 is vertical orientation, and false means not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
     }
 
@@ -272,11 +272,9 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
             int index = 0;
             while (index < (this.contacts.size() - 1) - pass) {
                 String currentName = this.contacts.get(index).getName();
-                List<Contact> list = this.contacts;
-                if (currentName.compareTo(list.get(index + 1).getName()) > 0) {
+                if (currentName.compareTo(this.contacts.get(index + 1).getName()) > 0) {
                     Contact temp = this.contacts.get(index);
-                    List<Contact> list2 = this.contacts;
-                    list2.set(index, list2.get(index + 1));
+                    this.contacts.set(index, this.contacts.get(index + 1));
                     this.contacts.set(index + 1, temp);
                 }
                 index++;
@@ -294,7 +292,7 @@ public class ThemeContactsActivity extends BaseThemeActivity implements LoadCall
             if (name == null || name.length() == 0) continue;
             // Only the first character is compared, upper-cased, so "alice" matches "A".
             if (this.contacts.get(i).getName().substring(0, 1).toUpperCase().equals(letter)) {
-                TextView letterView = (TextView) findViewById(R.id.uf);
+                TextView letterView = findViewById(R.id.uf);
                 letterView.setText(letter);
                 letterView.setVisibility(View.VISIBLE);
                 ((RecyclerView) findViewById(R.id.qc)).scrollToPosition(i);

@@ -163,7 +163,7 @@ public class ThemeListActivity extends BaseActivity<ResourceContext> implements 
 		// Edit is offered only when there are themes to select.
 		findViewById(ViewIds.iv_edit).setVisibility(themes != null && !themes.isEmpty() ? View.VISIBLE : View.GONE);
 		findViewById(ViewIds.iv_cancel).setVisibility(View.GONE);
-		RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.rv_theme);
+		RecyclerView recyclerView = findViewById(ViewIds.rv_theme);
 		// getLocalThemes must return a non-null list here.
 		if (themes.isEmpty()) {
 			recyclerView.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class ThemeListActivity extends BaseActivity<ResourceContext> implements 
 				// When locked, the unlock screen opens but the import below still runs; when
 				// unlocked, the loading view is shown.
 				if (!getCallerModule().isUnlocked()) {
-					Cp3A25Base.importCompleted = false;
+					ImportLocalThemeActivity.importCompleted = false;
 					startActivityForResult(new Intent(this, cp3A25.class), 1002);
 				} else {
 					findViewById(ViewIds.layout_loading).setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class ThemeListActivity extends BaseActivity<ResourceContext> implements 
 	}
 
 	public final void loadAdContainer() {
-		final ViewGroup containerView = (ViewGroup) findViewById(ViewIds.layout_ad_container);
+		final ViewGroup containerView = findViewById(ViewIds.layout_ad_container);
 		// Only one ad view is ever added; later load notifications are ignored once the container
 		// has a child.
 		if (containerView.getChildCount() > 0) {
@@ -265,7 +265,7 @@ public class ThemeListActivity extends BaseActivity<ResourceContext> implements 
 			media.setSource("FROM_LOCAL_IMPORT");
 		}
 
-		getCallerModule().getMediaModule().sendMediaRequest(this, new ImportMediaTask(), medias);
+		getCallerModule().getMediaModule().saveThemes(this, new ImportMediaRequest(), medias);
 	}
 
 	@Override
@@ -301,7 +301,7 @@ public class ThemeListActivity extends BaseActivity<ResourceContext> implements 
 			refreshThemeList();
 		}
 		findViewById(ViewIds.layout_loading).setVisibility(View.GONE);
-		Cp3A25Base.importCompleted = true;
+		ImportLocalThemeActivity.importCompleted = true;
 		context.sendEmptyMessage(ViewIds.msg_import_completed);
 	}
 

@@ -15,7 +15,7 @@ public class WallpaperLoader {
         this.env = env;
     }
 
-    public void loadWallpapers(final LoadCallback callback, final PurchaseSubscription subscription) {
+    public void loadWallpapers(final LoadCallback callback, final WallpaperSubscription subscription) {
         if (ResultUtils.shouldSkip(subscription)) {
             CallbackDispatcher.deliver(callback, subscription);
             return;

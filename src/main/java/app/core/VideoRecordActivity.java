@@ -9,14 +9,14 @@ import android.widget.ProgressBar;
 
 import color.phone.theme.videotone.hd3d.R;
 
-import com.Re;
+import com.BaseRecordActivity;
 
 /**
  * The recorder page (com.cp3.cp3A26): the camera preview, recording while the button is held (at
  * most 15 s), switching between the back and front camera; a finished recording is saved as a
  * custom theme (800000+ front, 900000+ back) and the page closes.
  */
-public class Cp3A26Base extends Re {
+public class VideoRecordActivity extends BaseRecordActivity {
     public static final long MAX_DURATION = 15000L;
     public long recordStart;
 
@@ -27,15 +27,15 @@ public class Cp3A26Base extends Re {
 
     @Override
     public void refreshLayout() {
-        player = new VideoRecorder(getWindowManager().getDefaultDisplay().getRotation());
-        player.setVideoDirectory(Environment.getExternalStorageDirectory().getPath() + "/sc6c/cus/s");
-        player.setSurfaceView(findViewById(ViewIds.main_surface_view));
+        recorder = new VideoRecorder(getWindowManager().getDefaultDisplay().getRotation());
+        recorder.setVideoDirectory(Environment.getExternalStorageDirectory().getPath() + "/sc6c/cus/s");
+        recorder.setSurfaceView(findViewById(ViewIds.main_surface_view));
         findViewById(ViewIds.main_press_control).setOnTouchListener(this);
         findViewById(ViewIds.iv_back).setOnClickListener(v -> finish());
         findViewById(ViewIds.iv_switch_camera).setOnClickListener(v -> {
             // Switching needs an open camera and is refused while recording.
-            if (player.camera != null && !player.isRecording()) {
-                player.switchCamera();
+            if (recorder.camera != null && !recorder.isRecording()) {
+                recorder.switchCamera();
             }
         });
     }
@@ -55,11 +55,11 @@ public class Cp3A26Base extends Re {
     }
 
     public void startRecording() {
-        if (player.camera == null || player.isRecording()) {
+        if (recorder.camera == null || recorder.isRecording()) {
             return;
         }
-        player.toggleRecording();
-        if (player.isRecording()) {
+        recorder.toggleRecording();
+        if (recorder.isRecording()) {
             recordStart = SystemClock.uptimeMillis();
             sendMessage(ViewIds.msg_update_video_record_progress);
         }
@@ -69,12 +69,12 @@ public class Cp3A26Base extends Re {
      * Ends the recording and hands it to the caller module, which stores it as a theme.
      */
     public void stopRecording() {
-        if (!player.isRecording()) {
+        if (!recorder.isRecording()) {
             return;
         }
         removeMessage(ViewIds.msg_update_video_record_progress);
-        player.toggleRecording();
-        long id = player.saveRecordedVideo((SessionHost) ResourceContext.getInstance().getModule("caller6_module"));
+        recorder.toggleRecording();
+        long id = recorder.saveRecordedVideo((SessionHost) ResourceContext.getInstance().getModule("caller6_module"));
         if (id >= 0) {
             finish();
         }
@@ -83,7 +83,7 @@ public class Cp3A26Base extends Re {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == ViewIds.msg_update_video_record_progress && player != null && player.isRecording()) {
+        if (msg.what == ViewIds.msg_update_video_record_progress && recorder != null && recorder.isRecording()) {
             long elapsed = SystemClock.uptimeMillis() - recordStart;
             ((ProgressBar) findViewById(ViewIds.progress_horizontal)).setProgress((int) Math.min(elapsed, MAX_DURATION));
             if (elapsed >= MAX_DURATION) {
@@ -99,10 +99,10 @@ public class Cp3A26Base extends Re {
      */
     @Override
     public void pause() {
-        if (player != null && player.isRecording()) {
+        if (recorder != null && recorder.isRecording()) {
             removeMessage(ViewIds.msg_update_video_record_progress);
-            player.stopRecordingAndClean();
-            player.camera.lock();
+            recorder.stopRecordingAndClean();
+            recorder.camera.lock();
         }
         super.pause();
     }
